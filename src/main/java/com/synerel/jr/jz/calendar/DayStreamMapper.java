@@ -1,0 +1,27 @@
+package com.synerel.jr.jz.calendar;
+
+import java.util.Date;
+
+/**
+ * Binds one fixed date so that each incoming Date reaches the fragment paired with it.
+ */
+final class DayStreamMapper implements c.c.e {
+
+    private final CalendarFragment fragment;
+    private final Date date;
+
+    private DayStreamMapper(CalendarFragment fragment, Date date) {
+        this.fragment = fragment;
+        this.date = date;
+    }
+
+    public static c.c.e create(CalendarFragment fragment, Date date) {
+        return new DayStreamMapper(fragment, date);
+    }
+
+    @Override
+    public Object call(Object date1) {
+        // Anything other than a Date arriving here fails the cast with ClassCastException.
+        return fragment._lambda$getDayStream$3(date, (Date) date1);
+    }
+}

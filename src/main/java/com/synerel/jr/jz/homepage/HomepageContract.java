@@ -1,0 +1,54 @@
+package com.synerel.jr.jz.homepage;
+
+import com.synerel.jr.jz.common.BaseView;
+import com.synerel.jr.jz.common.Startable;
+import com.synerel.jr.jz.homepage.model.BudgetBean;
+import com.synerel.jr.jz.homepage.model.HomepageMultipleListItemBean;
+import com.synerel.vf.android.api.model.session.VersionInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter and view interfaces for the homepage screen.
+ */
+public interface HomepageContract {
+    /**
+     * Startable supplies the start hook, and onResume is a separate call for each resume.
+     */
+    interface Presenter extends Startable {
+        void onResume();
+        int getBudgetType();
+        String getPageTitle();
+        void onPullMore();
+        void onSyncClick();
+        void refreshData();
+        void checkUpdate();
+    }
+
+    /**
+     * The view receives bill lists, budget, sync state, update prompts and pagination footer
+     * changes from the presenter.
+     */
+    interface HomepageView extends BaseView<Presenter> {
+        void showBills(ArrayList<HomepageMultipleListItemBean> billList);
+        void showNoBills();
+        void showBudget(BudgetBean budget);
+
+        void showSyncHint();
+        void setIsSyncNow(boolean isSyncNow);
+
+        void setTitleEnableByLoginStatus(boolean enable);
+        void showUpdateDialog(VersionInfo versionInfo);
+
+        boolean isActive();
+
+        void showOverspendImage();
+        void hideOverspendImage();
+        void removeFooterView();
+        void showCanPullMoreView();
+        void showCanNotPullMoreView(HomepageMultipleListItemBean bean);
+        void showCanNotPullMoreView(int loadMoreType, HomepageMultipleListItemBean bean, final int jpushId);
+        void showLastPositionNoBottomAxes(int itemCount);
+        void showLoadMorePaginationView(ArrayList<HomepageMultipleListItemBean> list);
+    }
+}

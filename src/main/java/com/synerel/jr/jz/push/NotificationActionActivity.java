@@ -1,0 +1,99 @@
+package com.synerel.jr.jz.push;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.synerel.jr.jz.JZApplication;
+import com.synerel.jr.jz.MainActivity;
+import com.synerel.jr.jz.common.activity.BaseActivity;
+import com.synerel.vf.android.util.GsonUtil;
+import com.synerel.vf.android.util.Logger;
+import com.synerel.vf.android.push.PushRegistrar;
+
+/**
+ * 用于点击通知栏按钮，跳转到应用
+ */
+public class NotificationActionActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        checkLockAndTimeout();
+    }
+
+    class CustomProperty {
+        private int type;
+
+        private String value;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        @Override
+        public String toString() {
+            return "CustomProperty{" +
+                    "type=" + type +
+                    ", value='" + value + '\'' +
+                    '}';
+        }
+    }
+
+    /**
+     * Routes a tapped notification into MainActivity, reports the open when push_id is present,
+     * then always finishes so this activity never stays on screen.
+     */
+    protected void checkLockAndTimeout() {
+        // An empty custom_property counts as absent. Without it, MainActivity opens only when the
+        // application is not already active.
+        if (getIntent().hasExtra("custom_property") && !"".equals(getIntent().getStringExtra("custom_property"))) {
+            Logger.debug("pushlog", "解析之前" + getIntent().getStringExtra("custom_property"));
+            CustomProperty customProperty = (CustomProperty) GsonUtil.fromJson2(getIntent().getStringExtra("custom_property"), CustomProperty.class);
+            Logger.debug("pushlog", "解析之后" + customProperty.toString());
+
+            // Type 1 hands value to MainActivity as push_url. Type 0 and every other type open
+            // MainActivity with no extras.
+            switch (customProperty.getType()) {
+                case 1:
+                    Logger.debug("pushlog", "url");
+
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.putExtra("push_url", customProperty.getValue());
+                    startActivity(intent);
+                    break;
+                case 0:
+                    // normal, 跳转到APP默认界面
+                    Logger.debug("pushlog", "normal");
+                    startActivity(new Intent(this, MainActivity.class));
+
+                    break;
+                default:
+                    Logger.debug("pushlog", "default");
+
+                    startActivity(new Intent(this, MainActivity.class));
+                    break;
+
+            }
+        } else {
+            if (!JZApplication.getInstance().isActive()) {
+                Logger.debug("pushlog", "go home");
+
+                startActivity(new Intent(this, MainActivity.class));
+            }
+        }
+
+        // A failed report is caught so it cannot stop finish() below.
+        if (getIntent().hasExtra("push_id")) {
+            try {
+                new PushRegistrar(this).reportMessageOpened(getIntent().getStringExtra("push_id"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        finish();
+    }
+}

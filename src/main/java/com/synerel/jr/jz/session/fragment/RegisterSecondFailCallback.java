@@ -1,0 +1,26 @@
+package com.synerel.jr.jz.session.fragment;
+
+import android.app.Dialog;
+
+import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
+
+/**
+ * Forwards each action from the second registration step's failure dialog to the fragment, which
+ * stays referenced while the dialog holds this.
+ */
+final class RegisterSecondFailCallback implements DialogActionListener {
+    private final RegisterSecondFragment fragment;
+
+    private RegisterSecondFailCallback(RegisterSecondFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DialogActionListener create(RegisterSecondFragment fragment) {
+        return new RegisterSecondFailCallback(fragment);
+    }
+
+    @Override
+    public void onDialogAction(Dialog dialog, boolean isCancel, boolean isUrl) {
+        fragment._lambda$vefifyFail$33(dialog, isCancel, isUrl);
+    }
+}

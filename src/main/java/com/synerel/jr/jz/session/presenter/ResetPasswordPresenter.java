@@ -1,0 +1,163 @@
+package com.synerel.jr.jz.session.presenter;
+
+import android.support.annotation.NonNull;
+import android.widget.Toast;
+
+import com.synerel.jr.jz.ApiServiceFactory;
+import com.synerel.jr.jz.session.account.LoginContract;
+import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
+import com.synerel.vf.android.api.http.HttpConfig;
+import com.synerel.vf.android.api.model.session.CheckResponse;
+import com.synerel.vf.android.api.model.session.ResetVerifyResponse;
+import com.synerel.vf.android.api.response.HttpAction;
+import com.synerel.vf.android.util.AppUtil;
+import com.synerel.vf.android.util.ImageUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the phone step of password reset. sessionId holds the typed phone until a check
+ * response replaces it with the server session id. riskPending backs isLoginEnabled.
+ */
+public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
+    LoginContract.LoginView view;
+    private boolean riskPending;
+    private String sessionId;
+
+    public ResetPasswordPresenter(@NonNull LoginContract.LoginView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        // Reset to the initial state: the risk check is pending and there is no session id.
+        riskPending = true;
+        sessionId = "";
+    }
+
+    @Override
+    public void onFormChanged(Map<String, String> map) {
+        // Requests the reset code. On success the view gets the current sessionId with the
+        // returned token, so sessionId must be set before this call.
+        ApiServiceFactory.userService.getResetCode(map)
+                .b(c.g.a_2.b())
+                .a(c.a.b.a_2.a())
+                .b(new HttpAction<ResetVerifyResponse>() {
+                    @Override
+                    public void onSuccess(ResetVerifyResponse resetVerifyResponse) {
+                        handleResetResponse(resetVerifyResponse);
+                    }
+
+                    @Override
+                    public void onFailure(String errCode, String errMsg) {
+                        if (view.isActive()) {
+                            view.noticeError(errCode, errMsg);
+                        }
+                    }
+
+                    public void handleResetResponse(ResetVerifyResponse data) {
+                        if (view.isActive()) {
+                            if (data != null) {
+                                // A null body reaches neither noticeSuccess nor noticeError, so
+                                // the view gets no result.
+                                view.noticeSuccess(sessionId, data.getToken());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (view.isActive()) {
+                            ProgressDialogHelper.dismiss();
+                            Toast.makeText(HttpConfig.getInstance().getApplication(), "网络繁忙,请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onPhoneChanged(String phone) {
+        // The phone goes into sessionId, so getPhoneNumber returns it until a check response
+        // overwrites it.
+        sessionId = phone;
+    }
+
+    @Override
+    public void login(String password, final String phone, final boolean isFirst) {
+        ApiServiceFactory.userService.check(password, phone)
+                .b(c.g.a_2.b())
+                .a(c.a.b.a_2.a())
+                .b(new HttpAction<CheckResponse>() {
+                    @Override
+                    public void onSuccess(CheckResponse checkResponse) {
+                        handleCheck(checkResponse);
+                    }
+
+                    @Override
+                    public void onFailure(String errCode, String errMsg) {
+                        if (view.isActive()) {
+
+                            // After a failed check, getPhoneNumber returns an empty string, not
+                            // the earlier phone.
+                            sessionId = "";
+                            view.noticeError(errCode, errMsg);
+                        }
+                    }
+
+                    public void handleCheck(CheckResponse data) {
+                        if (view.isActive()) {
+                            // A captcha picture means the risk check must be passed first
+                            if (!AppUtil.isEmpty(data.getCaptchaPic())) {
+                                // While a captcha is shown, riskPending stays true, so
+                                // isLoginEnabled reports true.
+                                riskPending = true;
+                                sessionId = data.getSessionId();
+                                view.showRiskContainer(true, ImageUtil.decodeBase64ToDrawable(data.getCaptchaPic()));
+                            } else {
+                                // Without a captcha, the code request is sent only when isFirst is
+                                // true. Otherwise nothing further happens.
+                                if (isFirst) {
+                                    view.showRiskContainer(false, null);
+                                    riskPending = false;
+                                    // Assign sessionId before onFormChanged, because its success
+                                    // callback passes sessionId to the view.
+                                    sessionId = data.getSessionId();
+                                    Map<String, String> map = new HashMap<>();
+                                    map.put("username", phone);
+                                    map.put("sessionId", sessionId);
+                                    onFormChanged(map);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (view.isActive()) {
+                            ProgressDialogHelper.dismiss();
+                            Toast.makeText(HttpConfig.getInstance().getApplication(), "网络繁忙,请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void setRememberEnabled(boolean rememberEnabled) {
+        // This writes the same flag the check response sets, so a later check overrides it.
+        riskPending = rememberEnabled;
+    }
+
+    @Override
+    public boolean isLoginEnabled() {
+        return riskPending;
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return sessionId;
+    }
+}

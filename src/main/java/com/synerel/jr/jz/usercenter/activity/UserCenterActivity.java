@@ -1,0 +1,68 @@
+package com.synerel.jr.jz.usercenter.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.synerel.jr.jz.R;
+import com.synerel.jr.jz.common.activity.BaseActivity;
+import com.synerel.jr.jz.usercenter.fragment.UserCenterFragment;
+import com.synerel.jr.jz.usercenter.presenter.HomePresenter;
+import com.synerel.vf.android.config.PageTracker;
+
+/**
+ * 个人中心界面
+ */
+public class UserCenterActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 布置界面
+        setContentView(R.layout.activity_user_center);
+
+        // 设置标题
+        setCenterTitle(getString(R.string.user_center_title));
+        // A static nested listener reaches the private onBackClick, which only finishes the
+        // activity.
+        setLeftTitleButton(R.drawable.title_left_drawable, UserCenterClickListener.create(this));
+        // fragment
+        final UserCenterFragment userCenterFragment = new UserCenterFragment();
+        final FragmentManager fm = getSupportFragmentManager();
+        // commit() only schedules the transaction, so the fragment is attached after HomePresenter
+        // has been built from it.
+        fm.beginTransaction().add(R.id.content_container, userCenterFragment).
+                commit();
+        // presenter
+        new HomePresenter(userCenterFragment);
+
+    }
+
+    private static final class UserCenterClickListener implements View.OnClickListener {
+        private final UserCenterActivity activity;
+        private UserCenterClickListener(UserCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        public static View.OnClickListener create(UserCenterActivity activity) {
+            return new UserCenterClickListener(activity);
+        }
+        @Override
+        public void onClick(View v) {
+            activity.onBackClick(v);
+        }
+    }
+
+    private void onBackClick(View view){
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every return to the foreground, not only on first creation, so each visit to the
+        // page is tracked.
+        PageTracker.enterPage("page_jz_personal");
+    }
+}

@@ -1,0 +1,13 @@
+package com.synerel.jr.jz.usercenter.contract;
+
+/**
+ * Presenter and view add nothing to their base types here.
+ */
+public interface AccountContract {
+
+    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+    }
+
+    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+    }
+}

@@ -1,0 +1,20 @@
+package com.synerel.jr.jz.usercenter.contract;
+
+import java.util.Map;
+
+public interface CommitContract {
+
+    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+        /**
+         * Submits form fields as key-value pairs; the view reports the outcome.
+         */
+        void onSubmit(Map<String, String> map);
+    }
+
+    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+        void showCommitSuccess();
+        void showCommitFail(String message);
+        void showNoNetWork();
+
+    }
+}

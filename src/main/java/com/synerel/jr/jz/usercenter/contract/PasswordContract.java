@@ -1,0 +1,21 @@
+package com.synerel.jr.jz.usercenter.contract;
+
+import java.util.HashMap;
+
+public interface PasswordContract {
+
+    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+        void onSave( HashMap<String, String> map);
+
+    }
+
+    /**
+     * Unlike the other contracts here, this view extends BaseContractView instead of BaseView.
+     */
+    interface View2 extends com.synerel.jr.jz.common.BaseContractView<Presenter>{
+      void showToast(String msg);
+      void toLoginActivity();
+      void setBtnEnable(boolean isEnable);
+      void showOriginalPwdError();
+    }
+}

@@ -1,0 +1,17 @@
+package com.synerel.jr.jz.usercenter.contract;
+
+public interface StatusContract {
+
+    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+        /**
+         * Carries a result with its message; onCancel handles cancellation.
+         */
+        void onResult(String result, String message);
+        void onCancel();
+    }
+
+    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+        void showContainer(int value, String message);
+        void saveStatus(boolean result, String message);
+    }
+}

@@ -1,0 +1,26 @@
+package com.synerel.jr.jz.usercenter.presenter;
+
+import com.synerel.jr.jz.usercenter.contract.AccountContract;
+
+public class UserCenterPresenter implements  AccountContract.Presenter {
+
+
+    AccountContract.View2 view;
+
+
+    /**
+     * The view gets this presenter inside the constructor, before anyone can call start.
+     */
+    public UserCenterPresenter(AccountContract.View2 view) {
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+
+    @Override
+    public void start() {
+
+    }
+
+
+}

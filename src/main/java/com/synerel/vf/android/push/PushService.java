@@ -1,0 +1,98 @@
+package com.synerel.vf.android.push;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.synerel.vf.android.base.utils.LogUtils;
+import com.synerel.vf.android.push.mqtt.MQTTService;
+
+/**
+ * Registers the device on a background thread. On success it broadcasts the start action, starts
+ * MQTTService and stops itself.
+ */
+public class PushService extends Service {
+    boolean registered = false;
+    PushRegistrar registrar;
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // TODO: Return the communication channel to the service.
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registrar = new PushRegistrar(PushService.this);
+        RegisterRetryThread registerRetryThread = new RegisterRetryThread();
+        registerRetryThread.start();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The service is not recreated after being killed. Registration starts from onCreate, not
+        // from here.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Retry schedule: after a failure it waits 1 minute, up to 20 times, so 21 attempts within
+     * about 20 minutes. Then it waits 6 hours and resets the counter to 20.
+     */
+    class RegisterRetryThread extends Thread {
+        int retryCount = 20;
+
+        @Override
+        public void run() {
+            super.run();
+            while (true) {
+                try {
+                    if (!registered) {
+                        LogUtils.log("Rowan", "Push --> Register Device");
+                        // If register() throws, registered stays false, so the finally block still
+                        // waits before the next attempt.
+                        registered = registrar.register();
+                        if (registered) {
+                            Intent intent = new Intent();
+                            LogUtils.log("Rowan", "Push --> Registered Device");
+                            intent.setAction("com.synerel.vf.jz.android.push.start");
+                            PushService.this.sendBroadcast(intent);
+                            Intent intent1 = new Intent(PushService.this, MQTTService.class);
+                            startService(intent1);
+                            PushService.this.stopSelf();
+                            // Success is the only way out of the loop.
+                            return;
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                } finally {
+                    if (!registered) {
+                        try {
+                            if (retryCount > 0) {
+                                retryCount--;
+                                Thread.sleep(60 * 1000);
+                            } else {
+                                retryCount = 20;
+                                // every 6 hours, to retry again.
+                                Thread.sleep(6 * 60 * 60 * 1000);
+                            }
+                        } catch (InterruptedException ex) {
+                            // An interrupt is swallowed and the loop carries on.
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.synerel.vf.android.util;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+
+    public static String toJson(Object obj) {
+        if (obj == null)
+            return null;
+        return new Gson().toJson(obj);
+    }
+
+    /**
+     * Null JSON gives null. The result is typed Object, so callers cast it to cls.
+     */
+    public static <T> Object fromJson(String json, Class<T> cls) {
+        if (json == null)
+            return null;
+        return new Gson().fromJson(json.trim(), cls);
+    }
+}
