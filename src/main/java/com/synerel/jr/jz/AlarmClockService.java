@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.synerel.jr.jz.common.model.KeyValue;
-import com.synerel.jr.jz.data.db.AccountDetailsStore;
+import com.synerel.jr.jz.accountdb.AccountDetailsDao;
 import com.synerel.jr.jz.usercenter.receiver.RecordReminderReceiver;
 import com.synerel.vf.android.util.DateUtil;
 import com.synerel.vf.android.util.PrefsManager;
@@ -31,7 +31,7 @@ public class AlarmClockService extends Service {
     boolean reminderPending = false;
     boolean reminderDisabled = false;
     private int reminderState = 0;
-    private AccountDetailsStore reminderStore = null;
+    private AccountDetailsDao reminderStore = null;
 
     @Nullable
     @Override
@@ -65,7 +65,7 @@ public class AlarmClockService extends Service {
     }
 
     private void scheduleReminder() {
-        reminderStore = new AccountDetailsStore(this);
+        reminderStore = new AccountDetailsDao(this);
         boolean record_remind_open = PrefsManager.getInstance(this).getBoolean("record_remind_open", true);
         if (record_remind_open) {
             alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
@@ -105,7 +105,7 @@ public class AlarmClockService extends Service {
             } else {
                 reminderState = 0;
             }
-            PrefsManager.getInstance(this).putInt2("record_remind", reminderState);
+            PrefsManager.getInstance(this).putInt("record_remind", reminderState);
             if (reminderState == 0) {
                 // From KitKat on, setRepeating is inexact, so a one-shot setExact is used. Older
                 // versions repeat daily.

@@ -1,7 +1,5 @@
 package com.synerel.jr.jz;
 
-import b.w;
-
 import com.synerel.jr.jz.common.BuildFlavor;
 import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.http.RestRequestInterceptor;
@@ -19,6 +17,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -43,9 +42,9 @@ public class ApiServiceFactory {
     }
 
 
-    private static w createHttpClient(HttpConfig httpConfig) {
+    private static OkHttpClient createHttpClient(HttpConfig httpConfig) {
         try {
-            w client = new w();
+            OkHttpClient client = new OkHttpClient();
             X509TrustManager trustManager =
                     new X509TrustManager() {
                         @Override
@@ -69,23 +68,23 @@ public class ApiServiceFactory {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[] {trustManager}, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            w.a_2 builder =
-                    client.x()
-                            .b(httpConfig.getReadMaxTime(), TimeUnit.SECONDS)
-                            .a(httpConfig.getConnectMaxTime(), TimeUnit.SECONDS)
-                            .c(httpConfig.getWriteMaxTime(), TimeUnit.SECONDS);
+            OkHttpClient.Builder builder =
+                    client.newBuilder()
+                            .readTimeout(httpConfig.getReadMaxTime(), TimeUnit.SECONDS)
+                            .connectTimeout(httpConfig.getConnectMaxTime(), TimeUnit.SECONDS)
+                            .writeTimeout(httpConfig.getWriteMaxTime(), TimeUnit.SECONDS);
 
             // Only inner and debug builds accept any host name and certificate
             if (BuildFlavor.isInnerBuild()
                     || BuildFlavor.isDebugMode()) {
-                builder.a(
+                builder.hostnameVerifier(
                         new HostnameVerifier() {
                             @Override
                             public boolean verify(String s, SSLSession sslSession) {
                                 return true;
                             }
                         });
-                builder.a(
+                builder.sslSocketFactory(
                         sslSocketFactory,
                         new X509TrustManager() {
                             @Override
@@ -108,8 +107,8 @@ public class ApiServiceFactory {
             }
 
 
-            builder.a().add(new RestRequestInterceptor(httpConfig));
-            return builder.b();
+            builder.interceptors().add(new RestRequestInterceptor(httpConfig));
+            return builder.build();
 
         } catch (Exception ex) {
             throw new RuntimeException(ex);

@@ -16,7 +16,7 @@ import com.synerel.jr.jz.common.PrefsHelper;
 import com.synerel.jr.jz.common.RecordReminderScheduler;
 import com.synerel.jr.jz.common.Stoppable;
 import com.synerel.jr.jz.common.activity.BaseActivity;
-import com.synerel.jr.jz.data.db.AccountDetailsStore;
+import com.synerel.jr.jz.accountdb.AccountDetailsDao;
 import com.synerel.vf.android.config.PageTracker;
 import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.core.util.NotificationUtil;
@@ -59,7 +59,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
         recordAmountLabel = getString(R.string.record_amount_flash);
         checkLockAndTimeout();
         startLogging();
-        PrefsHelper.remove2(this, "isUpdateShow");
+        PrefsHelper.remove(this, "isUpdateShow");
         stop();
         enableLock();
     }
@@ -75,7 +75,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
     }
 
     public void checkLockAndTimeout() {
-        AccountDetailsStore instance = AccountDetailsStore.getInstance();
+        AccountDetailsDao instance = AccountDetailsDao.getInstance();
         final int allDays = instance.countDaysByUser(resolveUserCode());
         final int allCountByUserId = instance.countByUserCode(resolveUserCode());
         // Any recorded day shows the stats panel; otherwise the empty panel is shown.

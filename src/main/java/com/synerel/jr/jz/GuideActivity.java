@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity {
         // This must run after the window feature request, because asking for a window feature once
         // content is set throws.
         setContentView(R.layout.activity_guide);
-        initActivity();
+        hideToolbar();
         // This binds the views, builds the dots and pages, and wires up the pager.
         checkLockAndTimeout();
 
@@ -232,7 +232,7 @@ public class GuideActivity extends BaseActivity {
             public void onClick(View v) {
                 // The flag is keyed by versionCode, so the guide is skipped for this version after
                 // the button is tapped.
-                PrefsManager.getInstance(GuideActivity.this.getApplication()).putBoolean2(guideVersionKey, true);
+                PrefsManager.getInstance(GuideActivity.this.getApplication()).putBoolean(guideVersionKey, true);
                 startActivity(new Intent(GuideActivity.this, MainActivity.class));
                 saveFirstLaunchFlags();
                 GuideActivity.this.finish();
@@ -249,16 +249,16 @@ public class GuideActivity extends BaseActivity {
         // Fewer than 3 records turns the lock on, and 2 records gives true. The start time is
         // stored as a decimal string of epoch seconds.
         if (dao.countAll(getUserCode2()) < 3) {
-            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean2(JZApplication.missionThreeRecordLockKey, true);
-            BudgetActivity.setStartTime(System.currentTimeMillis() / 1000 + "");
+            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, true);
+            BudgetActivity.saveBudgetClosed(System.currentTimeMillis() / 1000 + "");
         } else {
-            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean2(JZApplication.missionThreeRecordLockKey, false);
+            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
         }
         // Fewer than 5 distinct days turns the lock on, and 5 or more turns it off.
         if (dao.countDistinctDays(getUserCode2()) < 5) {
-            PrefsManager.getInstance(getApplication()).putBoolean2(JZApplication.missionFiveDaysLockKey, true);
+            PrefsManager.getInstance(getApplication()).putBoolean(JZApplication.missionFiveDaysLockKey, true);
         } else {
-            PrefsManager.getInstance(getApplication()).putBoolean2(JZApplication.missionFiveDaysLockKey, false);
+            PrefsManager.getInstance(getApplication()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
         }
     }
 
@@ -300,7 +300,7 @@ public class GuideActivity extends BaseActivity {
         // "0" is used when no user info is available.
         String userCode = "0";
         if (JZApplication.getInstance().getUserInfo() != null) {
-            Logger.print("TB", "userCode is " + JZApplication.getInstance().getUserInfo().getUserCode());
+            Logger.log("TB", "userCode is " + JZApplication.getInstance().getUserInfo().getUserCode());
             userCode = JZApplication.getInstance().getUserInfo().getUserCode();
         }
         return userCode;

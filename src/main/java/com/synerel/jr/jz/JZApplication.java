@@ -88,7 +88,7 @@ public class JZApplication extends Application{
         if (PrefsManager.getInstance(this).getStringWithDefault("budget", null) == null) {
             // This is written only when no budget is stored, so it never overwrites a value the
             // user set.
-            PrefsManager.getInstance(this).putString2("budget", "0");
+            PrefsManager.getInstance(this).putString("budget", "0");
         }
         //设置默认记账提醒时间
         if (PrefsManager.getInstance(this).getStringWithDefault("record_remind_time", null) == null) {
@@ -100,7 +100,7 @@ public class JZApplication extends Application{
             // digits ASCII.
             SimpleDateFormat dateFormat = new SimpleDateFormat("kk:mm", Locale.US);
 
-            PrefsManager.getInstance(this).putString2("record_remind_time",
+            PrefsManager.getInstance(this).putString("record_remind_time",
                     dateFormat.format(c.getTime()));
         }
     }
@@ -119,51 +119,51 @@ public class JZApplication extends Application{
         // userInfo must be non-null, because its secret is read here.
         httpConfig.setLogin(true);
         httpConfig.setUserSecret(userInfo.getUserSecret());
-        PrefsHelper.putString(this, "userInfo", GsonUtil.toJson2(userInfo));
+        PrefsHelper.putString(this, "userInfo", GsonUtil.toJson(userInfo));
 
     }
 
     public void logout() {
         //登出后移除上一个用户的上次同步时间
-        PrefsManager.getInstance(this).remove3("sp_update_time_sync_bill" + userInfo.getUserCode());
+        PrefsManager.getInstance(this).remove("sp_update_time_sync_bill" + userInfo.getUserCode());
         userInfo = null;
         user = null;
         httpConfig.setLogin(false);
         httpConfig.setUserSecret("");
-        PrefsManager.getInstance(this).remove3("user_name");
-        PrefsManager.getInstance(this).remove3("user_img");//自定义头像
+        PrefsManager.getInstance(this).remove("user_name");
+        PrefsManager.getInstance(this).remove("user_img");//自定义头像
 
-        PrefsManager.getInstance(this).remove3("gesture_pwd_sp_key");
-        PrefsHelper.remove2(this, "userInfo");
+        PrefsManager.getInstance(this).remove("gesture_pwd_sp_key");
+        PrefsHelper.remove(this, "userInfo");
     }
 
     public UserInfo getUserInfo() {
         // If the in-memory copy is empty, it is restored lazily from the stored JSON.
         if (AppUtil.isEmpty(userInfo)) {
-            String userInfoJsonStr = PrefsHelper.readString("userInfo");
+            String userInfoJsonStr = PrefsHelper.getString("userInfo");
             if (!AppUtil.isEmpty(userInfoJsonStr)) {
-                userInfo = GsonUtil.fromJson2(userInfoJsonStr, UserInfo.class);
+                userInfo = GsonUtil.fromJson(userInfoJsonStr, UserInfo.class);
             }
         }
 
         return userInfo;
     }
 
-    public User getUser() {
+    public User getLoginUser() {
         return user;
     }
 
     public void setUser(User user) {
         this.user = user;
         // user must be non-null. Its nickname and avatar are persisted for reuse.
-        PrefsManager.getInstance(getInstance().getApplicationContext()).putString2("user_name", user.getNickName());
-        PrefsManager.getInstance(getInstance().getApplicationContext()).putString2("user_img", user.getAvatarImg());
+        PrefsManager.getInstance(getInstance().getApplicationContext()).putString("user_name", user.getNickName());
+        PrefsManager.getInstance(getInstance().getApplicationContext()).putString("user_img", user.getAvatarImg());
     }
 
     private void restoreUserInfo() {
         String userInfoJsonStr = PrefsHelper.getString(this, "userInfo");
         if (!AppUtil.isEmpty(userInfoJsonStr)) {
-            userInfo = GsonUtil.fromJson2(userInfoJsonStr, UserInfo.class);
+            userInfo = GsonUtil.fromJson(userInfoJsonStr, UserInfo.class);
             // A restored session marks the HTTP layer as logged in.
             httpConfig.setLogin(true);
             httpConfig.setUserSecret(userInfo.getUserSecret());

@@ -1,5 +1,6 @@
 package com.synerel.jr.jz;
 
+import com.synerel.jr.jz.common.PrefsHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,9 +20,8 @@ import butterknife.OnClick;
 
 import com.synerel.jr.jz.calendar.CalendarFragment;
 import com.synerel.jr.jz.common.JzCMService;
-import com.synerel.jr.jz.common.SharedPreferencesUtil;
 import com.synerel.jr.jz.common.activity.BaseActivity;
-import com.synerel.jr.jz.common.fragment.BaseFragment;
+import com.synerel.jr.jz.common.base.BaseFragment;
 import com.synerel.jr.jz.homepage.HomepagePresenter;
 import com.synerel.jr.jz.homepage.bottommenustyle.HomepageFragmentBottom;
 import com.synerel.jr.jz.event.BaseEvent;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 
     private void startNotificationServiceIfEnabled() {
-        boolean isEnabled = SharedPreferencesUtil.getBoolean(this, "notification_enabled", true);
+        boolean isEnabled = PrefsHelper.getBoolean(this, "notification_enabled", true);
         if (ServiceUtil.canStartService(this) && isEnabled) {
             Intent notificationListenIntent = new Intent(JZApplication.getInstance(), JzCMService.class);
             startService(notificationListenIntent);

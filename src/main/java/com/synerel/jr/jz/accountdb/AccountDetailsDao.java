@@ -423,7 +423,7 @@ public class AccountDetailsDao {
                 double amount = cursor.getDouble(cursor.getColumnIndex("self"));
                 amount = AppUtil.roundTwoDecimals(amount);
 
-                ca.setAccountId(accountId);
+                ca.setCategoryId(accountId);
                 ca.setAmount(amount);
 
                 list.add(ca);

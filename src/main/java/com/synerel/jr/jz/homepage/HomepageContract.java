@@ -15,7 +15,7 @@ public interface HomepageContract {
     /**
      * Startable supplies the start hook, and onResume is a separate call for each resume.
      */
-    interface Presenter extends Startable {
+    interface HomepagePresenter extends Startable {
         void onResume();
         int getBudgetType();
         String getPageTitle();
@@ -29,7 +29,7 @@ public interface HomepageContract {
      * The view receives bill lists, budget, sync state, update prompts and pagination footer
      * changes from the presenter.
      */
-    interface HomepageView extends BaseView<Presenter> {
+    interface HomepageView extends BaseView<HomepagePresenter> {
         void showBills(ArrayList<HomepageMultipleListItemBean> billList);
         void showNoBills();
         void showBudget(BudgetBean budget);

@@ -59,7 +59,6 @@ import com.synerel.vf.android.api.model.session.VersionInfo;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
 import com.synerel.vf.android.config.PageTracker;
 import com.synerel.vf.android.util.AppUtil;
-import com.synerel.vf.android.base.util.DensityUtil;
 import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.widget.adapter.DelegateAdapter;
 import com.synerel.vf.android.widget.adapter.ItemViewDelegate;
@@ -167,12 +166,12 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
         if (axesInLeftSide) {
             // In left-axis mode the list is shifted 60 dp left through its margins. The 120 dp
             // translation in slideListViewToRight then leaves it 60 dp to the right.
-            setMarginParamForView(billsListView, -DensityUtil.dpToPx(getActivity(), 60));
+            setMarginParamForView(billsListView, -AppUtil.dpToPx(getActivity(), 60));
         }
         setMaskViewVisibility();
         // Clears any margin left from the last scroll position so the panel starts at rest.
         resetBudgetLayout();
-        mPresenter.loadData();
+        mPresenter.start();
         titleMessage.setText(mPresenter.getPageTitle());
         titleMessage.setVisibility(View.VISIBLE);
         titleMessageError.setVisibility(View.INVISIBLE);
@@ -218,14 +217,14 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                 titleMessage.setText(event.getMessage());
                 // Disabling the title also stops its tap from opening the login screen.
                 titleMessage.setEnabled(false);
-                mPresenter.loadData();
+                mPresenter.start();
             }
         } else if (event instanceof RefreshEvent) {
             if (((RefreshEvent) event).refresh) {
                 titleMessage.setText("数据已同步");
                 titleMessage.setVisibility(View.VISIBLE);
                 titleMessageError.setVisibility(View.INVISIBLE);
-                mPresenter.loadData();
+                mPresenter.start();
             } else {
                 titleMessage.setVisibility(View.INVISIBLE);
                 titleMessageError.setVisibility(View.VISIBLE);
@@ -310,7 +309,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
         // The spacer header is exactly as tall as the budget panel that overlays the list, so the
         // first bill starts below the panel. Because the spacer takes position 0, onItemClick
         // shifts positions by one.
-        budgetLayoutHeight = DensityUtil.dpToPx(getActivity(), 85);
+        budgetLayoutHeight = AppUtil.dpToPx(getActivity(), 85);
         TextView tv = new TextView(getActivity());
         tv.setHeight(budgetLayoutHeight);
         billsListView.addHeaderView(tv);
@@ -448,12 +447,12 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
         ItemViewDelegate<HomepageMultipleListItemBean> delegate = new ItemViewDelegate<HomepageMultipleListItemBean>() {
 
             @Override
-            public int itemType(int offset, HomepageMultipleListItemBean s) {
+            public int getItemViewType(int offset, HomepageMultipleListItemBean s) {
                 return s.type;
             }
 
             @Override
-            public int layoutFor(int offset, HomepageMultipleListItemBean model) {
+            public int getLayoutId(int offset, HomepageMultipleListItemBean model) {
                 // 1 income, 2 expense, 3 date, 4 end marker; any other type falls back to the date
                 // layout.
                 switch (model.type) {
@@ -493,7 +492,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                             } else {
                                 holder.getView(R.id.view_axes_top_half_date).setVisibility(View.VISIBLE);
                             }
-                            holder.setText2(R.id.tv_homepage_multi_type_date, item.date);
+                            holder.setText(R.id.tv_homepage_multi_type_date, item.date);
                         }
                         break;
                         case R.layout.item_homepage_multiple_type_expense: {
@@ -502,8 +501,8 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                             holder.getView(R.id.tv_account_type_expense).setVisibility(View.VISIBLE);
                             ((TextView) holder.getView(R.id.tv_account_amount_expense)).setTextColor(fontColor_high);
                             ((TextView) holder.getView(R.id.tv_account_amount_expense)).setTextSize(14);
-                            holder.setText2(R.id.tv_account_type_expense, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
-                            holder.setText2(R.id.tv_account_amount_expense, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
+                            holder.setText(R.id.tv_account_type_expense, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
+                            holder.setText(R.id.tv_account_amount_expense, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
                         }
                         break;
                         case R.layout.item_homepage_multiple_type_income: {
@@ -511,16 +510,16 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                             holder.getView(R.id.tv_account_type_income).setVisibility(View.GONE);
                             ((TextView) holder.getView(R.id.tv_account_amount_income)).setTextColor(fontColor_less);
                             ((TextView) holder.getView(R.id.tv_account_amount_income)).setTextSize(12);
-                            holder.setText2(R.id.tv_account_amount_income, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
+                            holder.setText(R.id.tv_account_amount_income, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
                         }
                         break;
                         case R.layout.item_homepage_multiple_type_end: {
                             holder.getView(R.id.tv_homepage_multi_left_message_end).setVisibility(View.INVISIBLE);
                             holder.getView(R.id.tv_homepage_multi_right_message_end).setVisibility(View.VISIBLE);
                             if (position > mPresenter.getBudgetType()) {
-                                holder.setText2(R.id.tv_homepage_multi_right_message_end, "亲~已经拉不动啦！");
+                                holder.setText(R.id.tv_homepage_multi_right_message_end, "亲~已经拉不动啦！");
                             } else {
-                                holder.setText2(R.id.tv_homepage_multi_right_message_end, "见底啦！");
+                                holder.setText(R.id.tv_homepage_multi_right_message_end, "见底啦！");
                             }
                         }
                         break;
@@ -534,7 +533,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                             } else {
                                 holder.getView(R.id.view_axes_top_half_date).setVisibility(View.VISIBLE);
                             }
-                            holder.setText2(R.id.tv_homepage_multi_type_date, item.date);
+                            holder.setText(R.id.tv_homepage_multi_type_date, item.date);
                         }
                         break;
                         case R.layout.item_homepage_multiple_type_expense: {
@@ -542,7 +541,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                             holder.getView(R.id.tv_account_type_expense).setVisibility(View.GONE);
                             ((TextView) holder.getView(R.id.tv_account_amount_expense)).setTextColor(fontColor_less);
                             ((TextView) holder.getView(R.id.tv_account_amount_expense)).setTextSize(12);
-                            holder.setText2(R.id.tv_account_amount_expense, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
+                            holder.setText(R.id.tv_account_amount_expense, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
 
                         }
                         break;
@@ -552,17 +551,17 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                             holder.getView(R.id.tv_account_type_income).setVisibility(View.VISIBLE);
                             ((TextView) holder.getView(R.id.tv_account_amount_income)).setTextColor(fontColor_high);
                             ((TextView) holder.getView(R.id.tv_account_amount_income)).setTextSize(14);
-                            holder.setText2(R.id.tv_account_type_income, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
-                            holder.setText2(R.id.tv_account_amount_income, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
+                            holder.setText(R.id.tv_account_type_income, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
+                            holder.setText(R.id.tv_account_amount_income, AppUtil.formatTwoDecimals(item.detail.getCostAmount()));
                         }
                         break;
                         case R.layout.item_homepage_multiple_type_end: {
                             holder.getView(R.id.tv_homepage_multi_left_message_end).setVisibility(View.VISIBLE);
                             holder.getView(R.id.tv_homepage_multi_right_message_end).setVisibility(View.INVISIBLE);
                             if (position > mPresenter.getBudgetType()) {
-                                holder.setText2(R.id.tv_homepage_multi_left_message_end, "亲~已经拉不动啦！");
+                                holder.setText(R.id.tv_homepage_multi_left_message_end, "亲~已经拉不动啦！");
                             } else {
-                                holder.setText2(R.id.tv_homepage_multi_left_message_end, "见底啦！");
+                                holder.setText(R.id.tv_homepage_multi_left_message_end, "见底啦！");
                             }
                         }
                         break;
@@ -606,7 +605,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
     void slideListViewToRight() {
         // Translation runs from 0 to 120 dp. Flipping the flag and notifying makes every row
         // re-bind with income rows emphasised instead of expense rows.
-        moveViewWithObjectAnimator(billsListView, 0, DensityUtil.dpToPx(getActivity(), 120));
+        moveViewWithObjectAnimator(billsListView, 0, AppUtil.dpToPx(getActivity(), 120));
         axesInLeftSide = false;
         mAdapter.notifyDataSetChanged();
     }
@@ -618,7 +617,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
 
     @OnClick(R.id.view_mask_right_layout_for_slide_event)
     void slideListViewToLeft() {
-        moveViewWithObjectAnimator(billsListView, DensityUtil.dpToPx(getActivity(), 120), 0);
+        moveViewWithObjectAnimator(billsListView, AppUtil.dpToPx(getActivity(), 120), 0);
         axesInLeftSide = true;
         mAdapter.notifyDataSetChanged();
     }
@@ -639,7 +638,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
 
     @OnClick(R.id.iv_set_budget_next)
     void setBudget() {
-        Logger.logEvent("add", "b");
+        Logger.log("add", "b");
     }
 
     @OnClick(R.id.ll_homepage_title_right)

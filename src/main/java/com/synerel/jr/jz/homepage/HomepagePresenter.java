@@ -34,6 +34,10 @@ import com.synerel.vf.android.util.PrefsManager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +174,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 bb.setBudgetViewType(2);
                 // Sums for the current month only. The "2" total feeds the expense fields and the
                 // "1" total the income field.
-                String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getMonthStartTimestamp(), DateUtil.getMonthEndTimestamp(), "2");
+                String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
                 bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
                 bb.setCurMonthExpenseAmount(expenseAmount);
                 bb.setCurMonthBudgetAmount(budgetAmountText);
@@ -189,8 +193,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 bb.setBudgetViewType(1);
                 bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
                 bb.setCurMonthBudgetAmount(budgetAmountText);
-                bb.setCurMonthExpenseAmount(db.sumAmount(getUserCode5(), DateUtil.getMonthStartTimestamp(), DateUtil.getMonthEndTimestamp(), "2") + "");
-                String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getMonthStartTimestamp(), DateUtil.getMonthEndTimestamp(), "2");
+                bb.setCurMonthExpenseAmount(db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2") + "");
+                String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
 
                 if (Double.parseDouble(budgetAmountText) - Double.parseDouble(expenseAmount) <= 0) {
                     view.showOverspendImage();
@@ -200,10 +204,10 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
             }
         } else {
             bb.setBudgetViewType(3);
-            String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getMonthStartTimestamp(), DateUtil.getMonthEndTimestamp(), "2");
+            String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
             bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
             bb.setCurMonthExpenseAmount(expenseAmount);
-            String incomeAmount = db.sumAmount(getUserCode5(), DateUtil.getMonthStartTimestamp(), DateUtil.getMonthEndTimestamp(), "1");
+            String incomeAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "1");
             bb.setCurMonthIncomeAmount(incomeAmount);
         }
 
@@ -276,8 +280,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
             String getParam = JSON.toJSONString(list);
 
             ApiServiceFactory.userService.postCustomCategoryToServer(userInfo.getUserToken(), getParam)
-                    .a(c.g.a_2.b()).b(c.g.a_2.a())
-                    .b(new HttpAction<AccountCategoryResponse>() {
+                    .observeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                    .subscribe(new HttpAction<AccountCategoryResponse>() {
                         @Override
                         public void onSuccess(AccountCategoryResponse accountCategoryResponse) {
                             handleResponse(accountCategoryResponse);
@@ -410,22 +414,22 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
      */
     private void postBillsPage(final UserInfo userInfo, String getParam) {
         ApiServiceFactory.userService.postBillsToServer(userInfo.getUserToken(), getParam)
-                .a(c.g.a_2.b()).b(c.g.a_2.a())
-                .a(new HttpFunc<PostAccountDetailsResponse, HttpResponse<GetAccountDetailsResponse>>() {
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .flatMap(new HttpFunc<PostAccountDetailsResponse, GetAccountDetailsResponse>() {
                     @Override
-                    public c.c_2<HttpResponse<GetAccountDetailsResponse>> onSuccess(PostAccountDetailsResponse postAccountDetailsResponse) {
+                    public Observable<HttpResponse<GetAccountDetailsResponse>> onSuccess(PostAccountDetailsResponse postAccountDetailsResponse) {
                         return handlePostResponse(postAccountDetailsResponse);
                     }
 
                     @Override
-                    public c.c_2<HttpResponse<GetAccountDetailsResponse>> onFailure(String errorCode, String errorMessage) {
+                    public Observable<HttpResponse<GetAccountDetailsResponse>> onFailure(String errorCode, String errorMessage) {
                         // 同步失败，更新 UI
                         EventBus.getDefault().post(new RefreshEvent(false));
                         // Returns no follow-up stream after a failed post, so no pull is made.
                         return null;
                     }
 
-                    public c.c_2<HttpResponse<GetAccountDetailsResponse>> handlePostResponse(PostAccountDetailsResponse postAccountDetailsResponse) {
+                    public Observable<HttpResponse<GetAccountDetailsResponse>> handlePostResponse(PostAccountDetailsResponse postAccountDetailsResponse) {
                         Logger.log("TB", "success");
                         if (postAccountDetailsResponse.getAccounts() != null && postAccountDetailsResponse.getAccounts().size() > 0) {
                             // 修改数据库同步状态
@@ -436,7 +440,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                         // for everything changed since the previous sync.
                         return ApiServiceFactory.userService.getBillsFromServer(userInfo.getUserToken(), syncUpdateTime);
                     }
-                }).a(c.g.a_2.b()).b(c.g.a_2.a()).b(new HttpAction<GetAccountDetailsResponse>() {
+                }).observeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).subscribe(new HttpAction<GetAccountDetailsResponse>() {
             @Override
             public void onSuccess(GetAccountDetailsResponse getAccountDetailsResponse) {
                 handleGetResponse(getAccountDetailsResponse);
@@ -465,7 +469,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 // reads the timestamp back from prefs to ask for the next batch.
                 syncUpdateTime = getAccountDetailsResponse.update_time;
                 String sp_key = "sp_update_time_sync_bill" + userInfo.getUserCode();
-                PrefsManager.getInstance(JZApplication.getInstance()).putLong2(sp_key, syncUpdateTime);
+                PrefsManager.getInstance(JZApplication.getInstance()).putLong(sp_key, syncUpdateTime);
                 if (!getAccountDetailsResponse.is_last) {
                     // 未取完, 继续获取
                     fetchNextBillsPage();
@@ -486,8 +490,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
      */
     private void postBillsChunk(final UserInfo userInfo, String getParam) {
         ApiServiceFactory.userService.postBillsToServer(userInfo.getUserToken(), getParam)
-                .a(c.g.a_2.b()).b(c.g.a_2.a())
-                .b(new HttpAction<PostAccountDetailsResponse>() {
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .subscribe(new HttpAction<PostAccountDetailsResponse>() {
                     @Override
                     public void onSuccess(PostAccountDetailsResponse postAccountDetailsResponse) {
                         handlePostChunkResponse(postAccountDetailsResponse);
@@ -518,8 +522,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
      */
     private void fetchBillsFromServer(final UserInfo userInfo) {
         ApiServiceFactory.userService.getBillsFromServer(userInfo.getUserToken(), syncUpdateTime)
-                .a(c.g.a_2.b()).b(c.g.a_2.a())
-                .b(new HttpAction<GetAccountDetailsResponse>() {
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .subscribe(new HttpAction<GetAccountDetailsResponse>() {
                     @Override
                     public void onSuccess(GetAccountDetailsResponse getAccountDetailsResponse) {
                         handleGetResponse(getAccountDetailsResponse);
@@ -546,7 +550,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                         }
                         syncUpdateTime = getAccountDetailsResponse.update_time;
                         String sp_key = "sp_update_time_sync_bill" + userInfo.getUserCode();
-                        PrefsManager.getInstance(JZApplication.getInstance()).putLong2(sp_key, syncUpdateTime);
+                        PrefsManager.getInstance(JZApplication.getInstance()).putLong(sp_key, syncUpdateTime);
                         if (!getAccountDetailsResponse.is_last) {
                             fetchNextBillsPage();
                         } else {
@@ -577,7 +581,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 // A missing budget is stored and sent as "0" so later reads find a value.
                 if (budget == null) {
                     budget = "0";
-                    PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(sp_budget, "0");
+                    PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(sp_budget, "0");
                 }
 
                 map2.put("budgetAmount", budget);
@@ -589,13 +593,13 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 // A missing update time is stored and sent as "0".
                 if (updateTime == null) {
                     updateTime = "0";
-                    PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(sp_budget_update_time, "0");
+                    PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(sp_budget_update_time, "0");
                 }
                 map2.put("updateTime", updateTime);
                 map2.put("isClose", "0");
                 ApiServiceFactory.userService.updateBudget(map2)
-                        .a(c.a.b.a_2.a()).b(c.g.a_2.b())
-                        .b(new HttpAction<BudgetContainer>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        .subscribe(new HttpAction<BudgetContainer>() {
                             @Override
                             public void onSuccess(BudgetContainer budgetContainer) {
                                 handleBudget(budgetContainer);
@@ -620,7 +624,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                                     if (budgetResponse != null) {
                                         if (budgetResponse.getBudget() != null) {
                                             if (budgetResponse.getBudget().getUpdateTime() != null) {
-                                                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(sp_budget_update_time, budgetResponse.getBudget().getBudgetTime());
+                                                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(sp_budget_update_time, budgetResponse.getBudget().getBudgetTime());
                                             }
 
                                             // A zero amount from the server leaves the stored
@@ -641,7 +645,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                                                 if ("0.00".equals(budget)) {
                                                     budget = "0";
                                                 }
-                                                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(sp_budget, budget);
+                                                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(sp_budget, budget);
                                             }
                                         }
                                     }
@@ -665,8 +669,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
             // from where the last batch ended.
             syncUpdateTime = PrefsManager.getInstance(JZApplication.getInstance()).getLong(sp_key, 0L);
             ApiServiceFactory.userService.getBillsFromServer(userInfo.getUserToken(), syncUpdateTime)
-                    .a(c.g.a_2.b()).b(c.g.a_2.a())
-                    .b(new HttpAction<GetAccountDetailsResponse>() {
+                    .observeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                    .subscribe(new HttpAction<GetAccountDetailsResponse>() {
                         @Override
                         public void onSuccess(GetAccountDetailsResponse getAccountDetailsResponse) {
                             handleGetResponse(getAccountDetailsResponse);
@@ -693,7 +697,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                             }
                             syncUpdateTime = getAccountDetailsResponse.update_time;
                             String sp_key = "sp_update_time_sync_bill" + userInfo.getUserCode();
-                            PrefsManager.getInstance(JZApplication.getInstance()).putLong2(sp_key, syncUpdateTime);
+                            PrefsManager.getInstance(JZApplication.getInstance()).putLong(sp_key, syncUpdateTime);
                             // Keeps calling itself until the server reports is_last, one request
                             // per batch.
                             if (!getAccountDetailsResponse.is_last) {
@@ -872,11 +876,11 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
         boolean missionOne = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionThreeRecordLockKey, true);
         boolean missionTwo = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionFiveDaysLockKey, true);
         if (missionOne && (AccountDetailsDao.getInstance().countAll(getUserCode5()) >= 3)) {
-            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean2(JZApplication.missionThreeRecordLockKey, false);
+            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
         }
         if (missionTwo && (AccountDetailsDao.getInstance().countDistinctDays(getUserCode5()) >= 5)) {
-            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean2(JZApplication.missionFiveDaysLockKey, false);
-            BudgetActivity.reset();
+            PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
+            BudgetActivity.saveBudgetOpened();
         }
     }
 
@@ -945,9 +949,9 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     public void checkUpdate() {
         ApiServiceFactory.userService
                 .getVersionInfo(buildRequestParams())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<VersionInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<VersionInfo>() {
                     @Override
                     public void onSuccess(VersionInfo versionInfo) {
                         handleVersionInfo(versionInfo);

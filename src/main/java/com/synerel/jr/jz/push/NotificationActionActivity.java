@@ -50,15 +50,15 @@ public class NotificationActionActivity extends BaseActivity {
         // An empty custom_property counts as absent. Without it, MainActivity opens only when the
         // application is not already active.
         if (getIntent().hasExtra("custom_property") && !"".equals(getIntent().getStringExtra("custom_property"))) {
-            Logger.debug("pushlog", "解析之前" + getIntent().getStringExtra("custom_property"));
-            CustomProperty customProperty = (CustomProperty) GsonUtil.fromJson2(getIntent().getStringExtra("custom_property"), CustomProperty.class);
-            Logger.debug("pushlog", "解析之后" + customProperty.toString());
+            Logger.log("pushlog", "解析之前" + getIntent().getStringExtra("custom_property"));
+            CustomProperty customProperty = (CustomProperty) GsonUtil.fromJson(getIntent().getStringExtra("custom_property"), CustomProperty.class);
+            Logger.log("pushlog", "解析之后" + customProperty.toString());
 
             // Type 1 hands value to MainActivity as push_url. Type 0 and every other type open
             // MainActivity with no extras.
             switch (customProperty.getType()) {
                 case 1:
-                    Logger.debug("pushlog", "url");
+                    Logger.log("pushlog", "url");
 
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("push_url", customProperty.getValue());
@@ -66,12 +66,12 @@ public class NotificationActionActivity extends BaseActivity {
                     break;
                 case 0:
                     // normal, 跳转到APP默认界面
-                    Logger.debug("pushlog", "normal");
+                    Logger.log("pushlog", "normal");
                     startActivity(new Intent(this, MainActivity.class));
 
                     break;
                 default:
-                    Logger.debug("pushlog", "default");
+                    Logger.log("pushlog", "default");
 
                     startActivity(new Intent(this, MainActivity.class));
                     break;
@@ -79,7 +79,7 @@ public class NotificationActionActivity extends BaseActivity {
             }
         } else {
             if (!JZApplication.getInstance().isActive()) {
-                Logger.debug("pushlog", "go home");
+                Logger.log("pushlog", "go home");
 
                 startActivity(new Intent(this, MainActivity.class));
             }

@@ -18,7 +18,7 @@ import com.synerel.vf.android.push.util.JsonUtil;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.a.a.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -169,7 +169,7 @@ public class PushNotifier {
         }
         // 数据是一个数组
         org.json.JSONArray jsonArray = new org.json.JSONArray(message);
-        PushModel model = (PushModel) JsonUtil.fromJson2(jsonArray.get(0).toString(), PushModel.class);
+        PushModel model = (PushModel) JsonUtil.fromJson(jsonArray.get(0).toString(), PushModel.class);
         // type and value from custom_property override the model's own. getInt and getString throw
         // if either key is missing, which handlePush turns into false.
         if (!TextUtils.isEmpty(model.getCustom_property())) {
@@ -288,7 +288,7 @@ public class PushNotifier {
         // PendingIntent. Its extras are replaced by those of the latest push.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
-        String notificationTitle = c_2.b(new CharSequence[]{model.getTitle()}) ? model.getTitle() : "小账本";
+        String notificationTitle = StringUtils.isNoneEmpty(new CharSequence[]{model.getTitle()}) ? model.getTitle() : "小账本";
         mBuilder.setSmallIcon(com.synerel.jr.jz.R.mipmap.ic_launcher)
                 .setTicker(notificationTitle)
                 .setContentTitle(notificationTitle)

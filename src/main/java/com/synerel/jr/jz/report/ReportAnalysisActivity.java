@@ -1,5 +1,8 @@
 package com.synerel.jr.jz.report;
 
+import com.synerel.vf.android.config.PageTracker;
+import com.synerel.vf.android.util.DateUtil;
+import com.synerel.vf.android.util.AppUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -23,9 +26,6 @@ import com.synerel.jr.jz.report.model.ChartPoint;
 import com.synerel.jr.jz.report.model.DailyTotal;
 import com.synerel.jr.jz.report.model.MonthChartModel;
 import com.synerel.jr.jz.uicomponents.menu.OptionMenu;
-import com.synerel.vf.android.analytics.StatisticsAgent;
-import com.synerel.vf.android.util.common.DateUtils;
-import com.synerel.vf.android.util.common.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
                 int status = 0;
                 // The analytics status is 1 when details are hidden and 0 when shown.
                 if (detailHidden) status = 1;
-                StatisticsAgent.onEvent("active_jz_sheet_detail", (Object) ("{\"status\":\"" + status + "\"}"));
+                PageTracker.trigEventWithData("active_jz_sheet_detail", (Object) ("{\"status\":\"" + status + "\"}"));
             }
         }
     }
@@ -154,10 +154,10 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
      */
     public void loadCurrentMonth() {
         //当月数据
-        year = DateUtils.getCurrentYear();
-        month = DateUtils.getCurrentMonth();
+        year = DateUtil.getCurrentYear();
+        month = DateUtil.getCurrentMonth();
         loadReport(year, month, recordManager, true, isExpenseSelected());
-        if (!EmptyUtils.isEmpty(currentReport)) {
+        if (!AppUtil.isEmpty(currentReport)) {
             // Keeps the current hidden-detail state here, while the other reload paths force it
             // back to false.
             currentReport.resetSelection(0, detailHidden);
@@ -209,19 +209,19 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
             String key = Integer.toString(year) + Integer.toString(month);
 
 
-            if (isExpense && !EmptyUtils.isEmpty(expenseReportCache) &&
+            if (isExpense && !AppUtil.isEmpty(expenseReportCache) &&
                     expenseReportCache.containsKey(key)) {
                 report = expenseReportCache.get(key);
-            } else if (!isExpense && !EmptyUtils.isEmpty(incomeReportCache) && incomeReportCache.containsKey(key)) {
+            } else if (!isExpense && !AppUtil.isEmpty(incomeReportCache) && incomeReportCache.containsKey(key)) {
                 report = incomeReportCache.get(key);
             } else {
-                long monthStart = DateUtils.getMonthStart(year, month);
-                long monthEnd = DateUtils.getMonthEnd(year, month);
+                long monthStart = DateUtil.getMonthStartTimestamp(year, month);
+                long monthEnd = DateUtil.getMonthEndTimestamp(year, month);
 
                 //类型：2 支出，1 收入
                 List<CategoryItem> categories = manager.queryCategoryTotals(getUserCode2(), monthStart, monthEnd, isExpense ? String.valueOf(2) : String.valueOf(1));
 
-                if (!EmptyUtils.isEmpty(categories) && categories.size() != 0) {
+                if (!AppUtil.isEmpty(categories) && categories.size() != 0) {
                     List<CategoryItem> sortCharts = new ArrayList<>();
                     sortCharts.addAll(categories);
 
@@ -233,7 +233,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
                     double total = 0.0;
                     int mergePosition = -1;
 
-                    if (!EmptyUtils.isEmpty(categories)) {
+                    if (!AppUtil.isEmpty(categories)) {
                         for (CategoryItem item : categories) {
                             total = item.amount + total;
                         }
@@ -303,7 +303,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
 
                     report.setAllItems(sortCharts).setChartItems(categories).setMergedItems(smallItems).setTotal(total);
 
-                    if (!EmptyUtils.isEmpty(smallItems) && smallItems.size() > 0) {
+                    if (!AppUtil.isEmpty(smallItems) && smallItems.size() > 0) {
                         // mergePosition stays -1 unless the merged slice was inserted.
                         report.setHasMerged(true).setMergePosition(mergePosition);
                     }
@@ -324,9 +324,9 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
     private List<ChartPoint> buildTrendSeries(int year, int month, RecordDao manager, boolean isExpense) {
         String key = Integer.toString(year) + Integer.toString(month);
         List<ChartPoint> current;
-        if (isExpense && !EmptyUtils.isEmpty(expenseSeriesCache) && expenseSeriesCache.containsKey(key)) {
+        if (isExpense && !AppUtil.isEmpty(expenseSeriesCache) && expenseSeriesCache.containsKey(key)) {
             current = expenseSeriesCache.get(key);
-        } else if (!isExpense && !EmptyUtils.isEmpty(incomeSeriesCache) && incomeSeriesCache.containsKey(key)) {
+        } else if (!isExpense && !AppUtil.isEmpty(incomeSeriesCache) && incomeSeriesCache.containsKey(key)) {
             current = incomeSeriesCache.get(key);
         } else {
             // Issues one daily query per day of the month, so up to 31 queries per uncached month.
@@ -334,8 +334,8 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
             List<DailyTotal> dailyTotals = new ArrayList<>();
 
             for (int day = 1; day <= daysInCurrentMonth; day++) {
-                long start = DateUtils.getDayStart(year, month, day);
-                long end = DateUtils.getDayEnd(year, month, day);
+                long start = DateUtil.getDayStartTimestamp(year, month, day);
+                long end = DateUtil.getDayEndTimestamp(year, month, day);
                 DailyTotal total = manager.queryDailyTotal(getUserCode2(), start, end).setDay(day);
                 dailyTotals.add(total);
             }
@@ -510,12 +510,12 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
         }
 
         MonthChartModel data = loadReport(year, month, recordManager, false, isExpenseSelected());
-        if (EmptyUtils.isEmpty(data.trendSeries) && ChartType.LineChart == chartType) {
+        if (AppUtil.isEmpty(data.trendSeries) && ChartType.LineChart == chartType) {
             List<ChartPoint> series = buildTrendSeries(year, month, recordManager, isExpenseSelected());
             data.setTrendSeries(series);
         }
 
-        if (!EmptyUtils.isEmpty(data)) {
+        if (!AppUtil.isEmpty(data)) {
             data.resetSelection(0, false);
         }
 
@@ -547,11 +547,11 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
         }
 
         MonthChartModel data = loadReport(year, month, recordManager, false, isExpenseSelected());
-        if (EmptyUtils.isEmpty(data.trendSeries) && ChartType.LineChart == chartType) {
+        if (AppUtil.isEmpty(data.trendSeries) && ChartType.LineChart == chartType) {
             List<ChartPoint> series = buildTrendSeries(year, month, recordManager, isExpenseSelected());
             data.setTrendSeries(series);
         }
-        if (!EmptyUtils.isEmpty(data)) {
+        if (!AppUtil.isEmpty(data)) {
             data.resetSelection(0, false);
         }
 
@@ -572,7 +572,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
         // only when there are at least two slices.
         if (currentReport != null && currentReport.getChartItems() != null) {
             //记录点击事件
-            StatisticsAgent.onEvent("active_jz_circle_graph", (Object) ("{\"kinds\":\"" + currentReport.getItemName(position) + "\"}"));
+            PageTracker.trigEventWithData("active_jz_circle_graph", (Object) ("{\"kinds\":\"" + currentReport.getItemName(position) + "\"}"));
 
             if (currentReport.getChartItems().size() > 1) {
                 currentReport.selectItem(position);
@@ -598,8 +598,8 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
     public String getUserCode2() {
         // Returns null when no user is signed in. That null is passed on as the user code in every
         // query.
-        if (JZApplication.getInstance().getUser() != null) {
-            return JZApplication.getInstance().getUser().getUserCode();
+        if (JZApplication.getInstance().getLoginUser() != null) {
+            return JZApplication.getInstance().getLoginUser().getUserCode();
         } else {
             return null;
         }
@@ -613,6 +613,6 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
         String date = String.valueOf(year) + (month < 10 ? "0" + String.valueOf(month) : String.valueOf(month));
         String data = "{\"yymm\":\"" + date + "\"}";
         String pageCode = isExpenseSelected() ? "page_jz_cost_sheet" : "page_jz_income_sheet";
-        StatisticsAgent.onEvent(pageCode, data);
+        PageTracker.trigEventWithData(pageCode, data);
     }
 }

@@ -1,5 +1,7 @@
 package com.synerel.jr.jz.report;
 
+import com.synerel.vf.android.util.PrefsManager;
+import com.synerel.vf.android.util.AppUtil;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -48,8 +50,6 @@ import com.synerel.jr.jz.report.model.MonthChartModel;
 import com.synerel.jr.jz.report.custom.linechart.ChartGestureListener;
 import com.synerel.jr.jz.report.custom.piechart.CustomPieChart;
 import com.synerel.jr.jz.report.linechartAnalysis.LineChartActivity;
-import com.synerel.vf.android.base.util.CommonUtils;
-import com.synerel.vf.android.base.util.PreferenceUtils;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -137,7 +137,7 @@ public class ReportAnalysisFragment extends Fragment {
 
         // rootView is kept across view re-creation, so the layout is inflated only once.
         // ButterKnife still rebinds it each time.
-        if (CommonUtils.isEmpty(rootView)) {
+        if (AppUtil.isEmpty(rootView)) {
             rootView = inflater.inflate(R.layout.fragment_report_analysis, container, false);
             activity = (ReportAnalysisActivity) getActivity();
         }
@@ -187,7 +187,7 @@ public class ReportAnalysisFragment extends Fragment {
         // onResume hides the ripple when the user comes back.
         if (rippleBackground.getVisibility() == View.VISIBLE) {
             guideTriggered = true;
-            PreferenceUtils.getInstance(activity).putBoolean(guidePreferenceKey, true);
+            PrefsManager.getInstance(activity).putBoolean(guidePreferenceKey, true);
         }
     }
 
@@ -198,7 +198,7 @@ public class ReportAnalysisFragment extends Fragment {
         // The ripple is hidden only on return from a line chart that was opened while the guide
         // was visible and after the preference was saved.
         if (guideTriggered && rippleBackground.getVisibility() == View.VISIBLE
-                && PreferenceUtils.getInstance(activity).getBoolean(guidePreferenceKey, false)){
+                && PrefsManager.getInstance(activity).getBoolean(guidePreferenceKey, false)){
             rippleBackground.setVisibility(View.GONE);
             guideTriggered = false;
         }
@@ -427,7 +427,7 @@ public class ReportAnalysisFragment extends Fragment {
                 mListView.setVisibility(View.GONE);
 
                 // The ripple guide is shown until the user has opened the line chart from it once.
-                if (PreferenceUtils.getInstance(activity).getBoolean(guidePreferenceKey, false)) {
+                if (PrefsManager.getInstance(activity).getBoolean(guidePreferenceKey, false)) {
                     rippleBackground.setVisibility(View.GONE);
                 }else {
                     rippleBackground.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class ReportAnalysisFragment extends Fragment {
 
             mLineChart.animateX(2500);
         }
-        monthTotalAmount.setText(CommonUtils.formatAmount(chartModel.getTotalAmount()));
+        monthTotalAmount.setText(AppUtil.formatTwoDecimals(chartModel.getTotalAmount()));
 
     }
 
@@ -497,7 +497,7 @@ public class ReportAnalysisFragment extends Fragment {
         fillPieData(chartModel);
 
         double monthAmount = chartModel.getTotalAmount();
-        if (!CommonUtils.isEmpty(monthAmount)) {
+        if (!AppUtil.isEmpty(monthAmount)) {
             pieChart.setCenterText(buildCenterText(monthAmount));
         }
 
@@ -536,7 +536,7 @@ public class ReportAnalysisFragment extends Fragment {
         // Amounts below 100000000 are formatted normally. Larger amounts show the
         // R.string.million_100 text with "+", and exactly 100000000 shows it without "+".
         if (monthAmount < 100000000) {
-            content = prefix + CommonUtils.formatAmount(monthAmount);
+            content = prefix + AppUtil.formatTwoDecimals(monthAmount);
         } else if (monthAmount > 100000000) {
             content = prefix + activity.getString(R.string.million_100) + "+";
         } else {
@@ -572,7 +572,7 @@ public class ReportAnalysisFragment extends Fragment {
 
             // Slices under 8% of the total get an empty label, so crowded small slices stay
             // unlabeled.
-            entries.add(new PieEntry((float) item.value, item.getRatio() < 0.08 ? "" : String.valueOf(CommonUtils.formatAmount(item.amount))));
+            entries.add(new PieEntry((float) item.value, item.getRatio() < 0.08 ? "" : String.valueOf(AppUtil.formatTwoDecimals(item.amount))));
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");

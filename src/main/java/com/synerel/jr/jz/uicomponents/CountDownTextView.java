@@ -7,6 +7,8 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.synerel.jr.jz.R;
+
 public class CountDownTextView extends TextView {
     /**
      * Seconds left in the countdown; every start message resets it to 60.

@@ -39,9 +39,9 @@ public class LogoutHelper {
             // there.
             JZApplication.getInstance().logout();
             // Resets the stored budget to "0" for the next login.
-            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2("budget", "0");
+            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString("budget", "0");
             // Sent last, after local logout and the budget reset.
-            org.greenrobot.eventbus.c_2.a().c(new SessionData("logout success"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("logout success"));
         }
     }
 }

@@ -3,10 +3,11 @@ package com.synerel.vf.android.imageloader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b.c_2;
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.synerel.vf.android.util.StorageUtil;
 
 import java.util.concurrent.ExecutorService;
@@ -24,41 +25,41 @@ public final class ImageLoaderUtil {
 
         ExecutorService executorService = Executors.newFixedThreadPool(maxThreadCount + 1);
 
-        e_2.a_2 builder = new e_2.a_2(context)
-                .a(minThreadCount)
-                .a()
-                .a(g.FIFO)
-                .a(ImageOptions.buildLoadingOptions())
-                .a(executorService);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(minThreadCount)
+                .denyCacheImageMultipleSizesInMemory()
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .defaultDisplayImageOptions(ImageOptions.buildLoadingOptions())
+                .taskExecutor(executorService);
 
         int cacheSize = (int) (StorageUtil.getAvailableExternalStorageSize() / 8);
 
         if (cacheSize > 0) {
-            builder = builder.c(100)
-                    .b(cacheSize)
-                    .a(new c_2());
+            builder = builder.diskCacheFileCount(100)
+                    .diskCacheSize(cacheSize)
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator());
         }
 
-        e_2 config = builder.b();
+        ImageLoaderConfiguration config = builder.build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
 
     public static void displayImage(String url, ImageView imageView) {
-        d_2.a().a(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     /**
      * 显示带属性的图片
      */
-    public static void displayImageWithOptions(String url, ImageView imageView, com.b.a.b.c_2 optionsBuilder) {
-        d_2.a().a(url, imageView, optionsBuilder);
+    public static void displayImageWithOptions(String url, ImageView imageView, DisplayImageOptions optionsBuilder) {
+        ImageLoader.getInstance().displayImage(url, imageView, optionsBuilder);
     }
 
-    public static void displayResourceImage(int resId, ImageView imageView, com.b.a.b.c_2 optionsBuilder) {
+    public static void displayResourceImage(int resId, ImageView imageView, DisplayImageOptions optionsBuilder) {
         String imageUri = "drawable://" + resId; // from drawables
-        d_2.a().a(imageUri, imageView, optionsBuilder);
+        ImageLoader.getInstance().displayImage(imageUri, imageView, optionsBuilder);
     }
 
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.synerel.vf.android.base.utils.LogUtils;
+import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.push.mqtt.MQTTService;
 
 /**
@@ -56,13 +56,13 @@ public class PushService extends Service {
             while (true) {
                 try {
                     if (!registered) {
-                        LogUtils.log("Rowan", "Push --> Register Device");
+                        Logger.log("Rowan", "Push --> Register Device");
                         // If register() throws, registered stays false, so the finally block still
                         // waits before the next attempt.
-                        registered = registrar.register();
+                        registered = registrar.registerDevice();
                         if (registered) {
                             Intent intent = new Intent();
-                            LogUtils.log("Rowan", "Push --> Registered Device");
+                            Logger.log("Rowan", "Push --> Registered Device");
                             intent.setAction("com.synerel.vf.jz.android.push.start");
                             PushService.this.sendBroadcast(intent);
                             Intent intent1 = new Intent(PushService.this, MQTTService.class);

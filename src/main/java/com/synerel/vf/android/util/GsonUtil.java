@@ -11,9 +11,9 @@ public class GsonUtil {
     }
 
     /**
-     * Null JSON gives null. The result is typed Object, so callers cast it to cls.
+     * Null JSON gives null.
      */
-    public static <T> Object fromJson(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         if (json == null)
             return null;
         return new Gson().fromJson(json.trim(), cls);

@@ -1,5 +1,7 @@
 package com.synerel.vf.android.util;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -14,6 +16,19 @@ public class Logger {
 
     private static class StackProbeException extends Exception {
         private StackProbeException() {}
+    }
+
+    /**
+     * Debuggable builds log from DEBUG up; other builds keep only errors.
+     */
+    public static void init(Context context) {
+        logLevel = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? Log.DEBUG : Log.ERROR;
+    }
+
+    public static void log(String tag, String message) {
+        if(Log.DEBUG >= logLevel) {
+            Log.d(tag, message);
+        }
     }
 
     public static void logDebug(String message) {

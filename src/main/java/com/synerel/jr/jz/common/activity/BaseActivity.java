@@ -1,5 +1,6 @@
 package com.synerel.jr.jz.common.activity;
 
+import com.synerel.vf.android.util.AppUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +32,6 @@ import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
 import com.synerel.jr.jz.usercenter.LogoutHelper;
 import com.synerel.vf.android.api.TokenEvent;
 import com.synerel.vf.android.push.util.PushConfig;
-import com.synerel.vf.android.util.DensityUtil;
 import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.util.PrefsManager;
 
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         rootLayout.addView(contentLayout);
         super.setContentView(rootLayout);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void hideToolbar() {
@@ -136,9 +136,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             leftTitleTv.setVisibility(View.VISIBLE);
             Drawable leftTitleDrawable = getResources().getDrawable(drawableResId);
             // The left icon is forced to a 22dp square; the right icon keeps its intrinsic size.
-            leftTitleDrawable.setBounds(0, 0, DensityUtil.dpToPx(this, 22f), DensityUtil.dpToPx(this, 22f));
+            leftTitleDrawable.setBounds(0, 0, AppUtil.dpToPx(this, 22f), AppUtil.dpToPx(this, 22f));
             leftTitleTv.setCompoundDrawables(leftTitleDrawable, null, null, null);
-            leftTitleTv.setPadding(DensityUtil.dpToPx(this, 9f), 0, 0, 0);
+            leftTitleTv.setPadding(AppUtil.dpToPx(this, 9f), 0, 0, 0);
             leftTitleTv.setOnClickListener(listener);
         }
     }
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Drawable rightTitleDrawable = getResources().getDrawable(drawableResId);
             rightTitleDrawable.setBounds(0, 0, rightTitleDrawable.getIntrinsicWidth(), rightTitleDrawable.getIntrinsicHeight());
             rightTitleTv.setCompoundDrawables(rightTitleDrawable, null, null, null);
-            rightTitleTv.setCompoundDrawablePadding(DensityUtil.dpToPx(this, 4f));
+            rightTitleTv.setCompoundDrawablePadding(AppUtil.dpToPx(this, 4f));
             rightTitleTv.setOnClickListener(listener);
         }
     }
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -224,12 +224,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only when logged in: shows a dialog the back key cannot close. Its button logs out and
         // opens LoginActivity. ThreadMode.MAIN keeps it on the UI thread.
         if (JZApplication.getInstance().getUserInfo() != null) {
-            Logger.d("Retrofit", "您的登录已失效,需重新登录");
+            Logger.log("Retrofit", "您的登录已失效,需重新登录");
             ProgressDialogHelper.dismiss();
             MessageDialog messageDialog = new MessageDialog(this, null, 0, "您的登录已失效,需重新登录", getString(R.string.dialog_btn_sure_second), (dialog, po, ne) -> this.onLoginExpiredConfirm(dialog, po, ne));
             messageDialog.setCancelable(false);
             messageDialog.show();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         }
 
     }
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The lock shows only when lockNeeded is set, a pattern is stored, this is not
             // FlashActivity, and the app was inactive. Active and lockLaunched are set before
             // starting it.
-            Logger.d("appdev", "Lock --> The value of isNeedLock is " + lockNeeded);
+            Logger.log("appdev", "Lock --> The value of isNeedLock is " + lockNeeded);
             // 系统已经设置了Locker,才会启动手势解锁
             if (lockNeeded && !"".equals(PrefsManager.getInstance(this).getString(LockPatternActivity.l)) && !"com.synerel.jr.jz.FlashActivity".equals(this.getClass().getName()) &&
                     !JZApplication.getInstance().isActive()) {

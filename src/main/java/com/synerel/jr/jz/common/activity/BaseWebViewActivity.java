@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.synerel.jr.jz.R;
 import com.synerel.vf.android.util.AppUtil;
-import com.synerel.vf.android.util.NetworkUtil;
 
 /**
  * BaseWebViewActivity.<br/>
@@ -85,7 +84,7 @@ public class BaseWebViewActivity extends BaseActivity {
         WebSettings settings = baseWebviewWb.getSettings();
         // The cache mode is picked once at setup; a later change in connectivity does not switch
         // it.
-        if (NetworkUtil.isConnected(this)) {
+        if (AppUtil.isNetworkConnected(this)) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             //支持离线（无网环境）加载H5缓存

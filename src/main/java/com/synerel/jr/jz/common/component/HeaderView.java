@@ -1,5 +1,6 @@
 package com.synerel.jr.jz.common.component;
 
+import com.synerel.vf.android.util.AppUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
@@ -13,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.synerel.jr.jz.R;
-import com.synerel.vf.android.base.util.DisplayUtil;
 
 /**
  * Toolbar header that inflates R.layout.toolbar into itself and binds its three title views.
@@ -56,7 +56,7 @@ public class HeaderView extends LinearLayout {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         leftTitleTv.setCompoundDrawables(drawable, null, null, null);
         // Padding is 4dp, converted to pixels for the current display.
-        leftTitleTv.setCompoundDrawablePadding(DisplayUtil.dpToPx(getContext(), 4.0F));
+        leftTitleTv.setCompoundDrawablePadding(AppUtil.dpToPx(getContext(), 4.0F));
         leftTitleTv.setOnClickListener(clickListener);
     }
 

@@ -41,7 +41,7 @@ public class CustomDialogFragment extends DialogFragment {
             if (dismissOnClick) {
                 Fragment listener = getTargetFragment();
                 Activity activity = getActivity();
-                EventBus.getDefault().c(new DataEvent("hint_key"));
+                EventBus.getDefault().post(new DataEvent("hint_key"));
                 dismissSelf();
             }
         }

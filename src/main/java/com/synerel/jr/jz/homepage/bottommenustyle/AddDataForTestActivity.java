@@ -25,7 +25,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Test screen that saves a fixed 1000.00 entry with typed-in dates, then checks the record-keeping
@@ -99,9 +99,9 @@ public class AddDataForTestActivity extends BaseActivity {
         // the five-day one can only unlock on a later save.
         String type = checkLockAndTimeout();
         if("THREE_UNLOCK".equals(type)){
-            c_2.a().c(new StringEvent("record_three_pieces"));
+            EventBus.getDefault().post(new StringEvent("record_three_pieces"));
         }else if("FIVE_UNLOCK".equals(type)){
-            c_2.a().c(new StringEvent("record_five_days_pieces"));
+            EventBus.getDefault().post(new StringEvent("record_five_days_pieces"));
         }
     }
 
@@ -127,7 +127,7 @@ public class AddDataForTestActivity extends BaseActivity {
             fiveCount =  AccountDetailsDao.getInstance().countDistinctDays(enableLock());
             if(fiveCount >= 5){
                 PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
-                BudgetActivity.onMissionUnlocked();
+                BudgetActivity.saveBudgetOpened();
                 return "FIVE_UNLOCK";
             }
         }

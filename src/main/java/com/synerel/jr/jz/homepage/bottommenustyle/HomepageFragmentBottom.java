@@ -50,7 +50,7 @@ import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
 import com.synerel.shop.uicomponents.pullrefresh.MaterialRefreshLayout;
 import com.synerel.shop.uicomponents.pullrefresh.MaterialRefreshListener;
 import com.synerel.jr.jz.uicomponents.risenumtextview.RiseNumberTextView;
-import com.synerel.jr.jz.uicomponents.waveview.WaveView;
+import com.synerel.jr.jz.uicomponents.wave.WaveView;
 import com.synerel.jr.jz.usercenter.activity.BudgetActivity;
 import com.synerel.vf.android.api.model.session.VersionInfo;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
@@ -59,7 +59,7 @@ import com.synerel.vf.android.widget.adapter.ItemViewDelegate;
 import com.synerel.vf.android.widget.adapter.ViewHolder;
 import com.synerel.vf.android.config.PageTracker;
 import com.synerel.vf.android.util.AppUtil;
-import com.synerel.vf.android.common.util.DisplayUtil;
+import com.synerel.vf.android.base.util.DisplayUtil;
 import com.synerel.vf.android.util.Logger;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
             refreshLayout.finishRefresh();
         }
         if (isCurrentRunningForeground && mPresenter != null) {
-            mPresenter.refreshTitle();
+            mPresenter.start();
             final String title = mPresenter.getPageTitle();
             titleMessage.setText(title);
             // This text doubles as the login link. toLogin and the logout branch use the same
@@ -199,7 +199,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                 // The notice is shown as plain text and cannot be clicked; the logout branch turns
                 // clicking back on.
                 titleMessage.setEnabled(false);
-                mPresenter.refreshTitle();
+                mPresenter.start();
             }
         } else if (event instanceof RefreshEvent) {
             if (((RefreshEvent) event).refresh) {
@@ -213,14 +213,14 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                 titleMessageError.setVisibility(View.VISIBLE);
             }
             mPresenter.checkUpdate();
-            mPresenter.refreshTitle();
+            mPresenter.start();
             roRefreshHeader();
             refreshLayout.finishRefresh();
         } else if (event instanceof SessionData && event.getMessage().equals("logout success")) {
             titleMessage.setText("登录后可同步");
             titleMessage.setBackground(this.titleBackgroundWithBorder);
             titleMessage.setEnabled(true);
-            mPresenter.refreshTitle();
+            mPresenter.start();
         }
     }
 
@@ -258,8 +258,8 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
     @Override
     public void init() {
         EventBus.getDefault().register(this);
-        titleAndBudgetLayoutHeight = DisplayUtil.dpToPx(getActivity(), 138);
-        titleLayoutHeight = DisplayUtil.dpToPx(getActivity(), 56);
+        titleAndBudgetLayoutHeight = AppUtil.dpToPx(getActivity(), 138);
+        titleLayoutHeight = AppUtil.dpToPx(getActivity(), 56);
         titleBackgroundWithBorder = getActivity().getResources().getDrawable(R.drawable.homepage_title_radio_textview_blue_color);
         refreshLayout.setEmbedCanScrollView(billsListView);
         refreshLayout.setLoadMore(true);
@@ -405,21 +405,21 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                 // returned there.
                 switch (holder.layoutId) {
                     case R.layout.item_homepage_multiple_type_date_bottom_style://日期
-                        holder.setText2(R.id.tv_homepage_multi_type_date, item.date);
+                        holder.setText(R.id.tv_homepage_multi_type_date, item.date);
                         break;
                     case R.layout.item_homepage_multiple_type_mission_bottom_style:
-                        holder.setText2(R.id.tv_mission_content, item.getContent());
+                        holder.setText(R.id.tv_mission_content, item.getContent());
                         break;
                     case R.layout.item_homepage_multiple_type_present_bottom_style:
-                        holder.setText2(R.id.tv_present_content, item.getContent());
+                        holder.setText(R.id.tv_present_content, item.getContent());
                         break;
                     case R.layout.item_homepage_multiple_type_lock_bottom_style:
-                        holder.setText2(R.id.tv_lock_content, item.getContent());
+                        holder.setText(R.id.tv_lock_content, item.getContent());
                         break;
                     case R.layout.item_homepage_multiple_type_bottom_style:
                         ((ImageView) holder.getView(R.id.iv_icon_type_item)).setImageResource(TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getImageId());
-                        holder.setText2(R.id.tv_account_type_item, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
-                        holder.setText2(R.id.tv_account_amount_item, AppUtil.formatTwoDecimals((item.detail.getCostAmount())));
+                        holder.setText(R.id.tv_account_type_item, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
+                        holder.setText(R.id.tv_account_amount_item, AppUtil.formatTwoDecimals((item.detail.getCostAmount())));
                         // Only types 1 and 2 set a colour; any other type keeps whatever colour
                         // the recycled view already had.
                         if (item.type == 1) {
@@ -436,14 +436,14 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                         } else {
                             holder.getView(R.id.view_axes_middle_item_for_remark).setVisibility(View.VISIBLE);
                             holder.getView(R.id.tv_remark_item).setVisibility(View.VISIBLE);
-                            holder.setText2(R.id.tv_remark_item, item.detail.getRemark());
+                            holder.setText(R.id.tv_remark_item, item.detail.getRemark());
                         }
 
                         break;
                     case R.layout.item_homepage_multiple_end_type_bottom_style://最后一条
                         ((ImageView) holder.getView(R.id.iv_icon_type_item)).setImageResource(TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getImageId());
-                        holder.setText2(R.id.tv_account_type_item, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
-                        holder.setText2(R.id.tv_account_amount_item, AppUtil.formatTwoDecimals((item.detail.getCostAmount())));
+                        holder.setText(R.id.tv_account_type_item, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
+                        holder.setText(R.id.tv_account_amount_item, AppUtil.formatTwoDecimals((item.detail.getCostAmount())));
                         if (item.type == 1) {
                             ((TextView) holder.getView(R.id.tv_account_amount_item)).setTextColor(Color.parseColor("#64acf7"));
                         } else if (item.type == 2) {
@@ -455,7 +455,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                             holder.getView(R.id.tv_remark_item).setVisibility(View.GONE);
                         } else {
                             holder.getView(R.id.tv_remark_item).setVisibility(View.VISIBLE);
-                            holder.setText2(R.id.tv_remark_item, item.detail.getRemark());
+                            holder.setText(R.id.tv_remark_item, item.detail.getRemark());
                         }
                         break;
                 }
@@ -642,7 +642,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                 mAdapter.notifyDataSetChanged();
                 // The footer is shown only when the rows are taller than the screen. The count
                 // checks keep it from being added twice or removed when absent.
-                if (DisplayUtil.getContentHeight(billsListView) > DisplayUtil.getDisplayHeight(getActivity())) {
+                if (DisplayUtil.getContentHeight(billsListView) > AppUtil.getScreenHeight(getActivity())) {
                     if (billsListView.getFooterViewsCount() < 1) {
                         billsListView.addFooterView(footerView);
                     }

@@ -1,5 +1,6 @@
 package com.synerel.jr.jz.record.activity;
 
+import com.synerel.vf.android.common.util.InputValidator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,8 +33,7 @@ import com.synerel.jr.jz.record.view.KeyboardObserver;
 import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
 import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
 import com.synerel.vf.android.util.AppUtil;
-import com.synerel.vf.android.base.util.InputUtil;
-import com.synerel.vf.android.base.util.StringUtil;
+import com.synerel.vf.android.common.util.StringUtil;
 import com.synerel.vf.android.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -511,7 +511,7 @@ public class AddTypeActivity extends BaseActivity {
         MessageDialog messageDialog = new MessageDialog(AddTypeActivity.this, "你要保存本次修改吗?",
                 0, null, "放弃修改", "确认", new DialogActionListener() {
             @Override
-            public void action(Dialog dialog, boolean leftBtnClicked, boolean rightBtnClicked) {
+            public void onDialogAction(Dialog dialog, boolean leftBtnClicked, boolean rightBtnClicked) {
                 if (leftBtnClicked) {
                     dialog.dismiss();
                     Intent intent = new Intent(AddTypeActivity.this, RecordActivity.class);
@@ -567,8 +567,8 @@ public class AddTypeActivity extends BaseActivity {
             }
         });
         // Taps outside do not close it, so one of the two buttons must be chosen.
-        messageDialog.setOutsideCancelable(false);
-        messageDialog.showDialog();
+        messageDialog.setCanceledOnTouchOutside(false);
+        messageDialog.show();
     }
 
     /**
@@ -602,7 +602,7 @@ public class AddTypeActivity extends BaseActivity {
             return true;
         }
 
-        if (!allowIllegalChars && InputUtil.containsIllegalChar(name)) {
+        if (!allowIllegalChars && InputValidator.containsIllegalChar(name)) {
             ToastUtil.showToast(this, "您输入的名称含有非法字符");
             return true;
         }

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.prolificinteractive.calendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.PrefsHelper;
 import com.synerel.jr.jz.common.activity.BaseActivity;

@@ -1,5 +1,8 @@
 package com.synerel.jr.jz.record.activity;
 
+import com.synerel.vf.android.common.util.StringUtil;
+import com.synerel.vf.android.util.ToastUtil;
+import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,33 +26,31 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
-import com.synerel.jr.jz.data.dao.RecordDao;
-import com.synerel.jr.jz.data.dao.TypeDao;
-import com.synerel.jr.jz.data.dao.TypeLookup;
-import com.synerel.jr.jz.data.event.RecordSuccessEvent;
+import com.synerel.jr.jz.accountdb.AccountDetailsDao;
+import com.synerel.jr.jz.accountdb.AccountCategoryDao;
+import com.synerel.jr.jz.accountdb.TopImageProvider;
+import com.synerel.jr.jz.event.StringEvent;
 import com.synerel.jr.jz.common.activity.BaseActivity;
-import com.synerel.jr.jz.record.adapter.NumKeyAdapter;
-import com.synerel.jr.jz.record.fragment.DatePickerFragment;
+import com.synerel.jr.jz.record.adapter.NumberAdapter;
+import com.synerel.jr.jz.record.fragment.CalendarDialogFragment;
 import com.synerel.jr.jz.record.model.TopImageInfo;
 import com.synerel.jr.jz.record.view.GridViewGallery;
-import com.synerel.jr.jz.record.view.ItemFlyAnimator;
+import com.synerel.jr.jz.record.view.FlyImageAnimator;
 import com.synerel.jr.jz.record.view.MyScoGridveiw;
-import com.synerel.jr.jz.uicomponents.dialog.ConfirmDialog;
-import com.synerel.jr.jz.uicomponents.dialog.ConfirmDialogListener;
-import com.synerel.vf.android.analytics.PageTracker;
+import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
+import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
+import com.synerel.vf.android.config.PageTracker;
 import com.synerel.vf.android.api.model.session.UserInfo;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
-import com.synerel.vf.android.base.utils.DataUtils;
-import com.synerel.vf.android.base.utils.DateUtils;
-import com.synerel.vf.android.base.utils.LogUtils;
-import com.synerel.vf.android.base.utils.StringUtils;
-import com.synerel.vf.android.base.utils.ToastUtils;
+import com.synerel.vf.android.util.DateUtil;
+import com.synerel.vf.android.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -57,15 +58,15 @@ import java.util.List;
  * or deleting that record. Amounts are typed on a custom keypad with a running "+" sum, and every
  * time stored here is in seconds.
  */
-public class TakeAcountActivity extends BaseActivity implements View.OnClickListener, DatePickerFragment.DateSelectListener {
+public class TakeAcountActivity extends BaseActivity implements View.OnClickListener, CalendarDialogFragment.OnDateSelectedListener {
 	private static String DETAIL_EXTRA_KEY = "acountdetail_model";
 	private static String TIME_EXTRA_KEY = "statement_time";
-	private ItemFlyAnimator itemAnimator;
+	private FlyImageAnimator itemAnimator;
 	private FrameLayout animLayer;
 	@Bind(R.id.time_txt) TextView timeTxt;
 	@Bind(R.id.numkey) GridView numKeyGridview;
 	@Bind(R.id.show_money_num) TextView showMoneyTxt;
-	private DatePickerFragment datePicker;
+	private CalendarDialogFragment datePicker;
 	@Bind(R.id.image_gridview) MyScoGridveiw imageGridview; //自定义gridview
 	@Bind(R.id.get_txt) TextView getText;
 	@Bind(R.id.pay_txt) TextView payText;
@@ -78,8 +79,8 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 	@Bind(R.id.choose_text) TextView chooseText; //底部选中媒体文本，可收支切换
 	@Bind(R.id.one_gallery) LinearLayout payGalleryLayout;
 	@Bind(R.id.two_gallery) LinearLayout getGalleryLayout;
-	private RecordDao recordDao;
-	private TypeDao typeDao;
+	private AccountDetailsDao recordDao;
+	private AccountCategoryDao typeDao;
 	private AccountDetails accountDetails;
 	private TopImageInfo currentType;
 	private TopImageInfo clickedType;
@@ -128,7 +129,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 			 userCode=JZApplication.getInstance().getUserInfo().getUserCode();
 		}
 
-		return typeDao.queryTypes(userCode, accountType, true);
+		return typeDao.queryTopImages(userCode, accountType, true);
 	}
 
 	/**
@@ -245,7 +246,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 					public void ongvItemClickListener(TopImageInfo info) {
 						// Tapping a type sets accountId and clickedType. accountType is still set
 						// only by the tab buttons or by the loaded record.
-						itemAnimator.startAnimation(getResources().getDrawable(info.getImageId()),info.getStartlocation(),info, 1);
+						itemAnimator.fly(getResources().getDrawable(info.getImageId()),info.getStartlocation(),info, 1);
 						accountId = info.getAccountId();
 						clickedType = info;
 					}
@@ -268,7 +269,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				expenseTypes.get(i).setOnClickListener(new TopImageInfo.onGridViewItemClickListener() {
 					@Override
 					public void ongvItemClickListener(TopImageInfo info) {
-						itemAnimator.startAnimation(getResources().getDrawable(info.getImageId()), info.getStartlocation(),info, 2);
+						itemAnimator.fly(getResources().getDrawable(info.getImageId()), info.getStartlocation(),info, 2);
 						accountId = info.getAccountId();
 						clickedType = info;
 					}
@@ -283,8 +284,8 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_take_acount);
-		recordDao = RecordDao.getInstance();
-        typeDao=TypeDao.getInstance();
+		recordDao = AccountDetailsDao.getInstance();
+        typeDao=AccountCategoryDao.getInstance();
 		// An AccountDetails extra switches to detail mode, with the title "记账明细" and a delete
 		// button in the title bar.
 		if (getIntent().getSerializableExtra(DETAIL_EXTRA_KEY)!=null){
@@ -292,14 +293,14 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 			if(accountDetails.equals(null)){
 
 			}else{//为查看记账明细
-				setRightButton(R.drawable.release_btn_clear_n, new View.OnClickListener() {
+				setRightTitleButton(R.drawable.release_btn_clear_n, new View.OnClickListener() {
 					@Override
 					@Instrumented
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
-						ConfirmDialog dialog = new ConfirmDialog(TakeAcountActivity.this, getResources().getString(R.string.del_account_detail),
+						MessageDialog dialog = new MessageDialog(TakeAcountActivity.this, getResources().getString(R.string.del_account_detail),
 								0, null,
-								"取消", "确认", new ConfirmDialogListener() {
+								"取消", "确认", new DialogActionListener() {
 							@Override
 							public void onDialogAction(Dialog dlg, boolean left, boolean right) {
 								if (left) {
@@ -319,8 +320,8 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 									accountDetails.setIsSynchronized(0);
 
 									if (1==recordDao.update(accountDetails)){
-										LogUtils.debug("TB", "update success ");
-										ToastUtils.show(TakeAcountActivity.this, TakeAcountActivity.this.getResources().getString(R.string.del_account_success));
+										Logger.log("TB", "update success ");
+										ToastUtil.showToast(TakeAcountActivity.this, TakeAcountActivity.this.getResources().getString(R.string.del_account_success));
 										closePage();
 									}
 								}
@@ -333,11 +334,11 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				});
 			}
 
-			setTitleText("记账明细");
+			setCenterTitle("记账明细");
 		}else{
-			setTitleText("记一笔");
+			setCenterTitle("记一笔");
 		}
-		setLeftButton(R.drawable.title_left_drawable, new View.OnClickListener() {
+		setLeftTitleButton(R.drawable.title_left_drawable, new View.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(View view) {
@@ -346,7 +347,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		//获取顶部层view所在window内的远点坐标，用于计算物品dw移动到TopImageView上的坐标距离
-		getTitleBar().getLocationInWindow( windowLocation);
+		((View) findViewById(R.id.toolbar_center_title).getParent()).getLocationInWindow( windowLocation);
 		//初始化监听事件
 		addChar.setOnClickListener(this);//+号
 		sureBtn.setOnClickListener(this);//确定按钮
@@ -359,7 +360,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				// A new picker instance is created on every tap of the date text.
-				datePicker=new DatePickerFragment();
+				datePicker=CalendarDialogFragment.newInstance(CalendarDay.from(new Date(costTime*1000)));
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				if (!(datePicker instanceof DialogFragment)) {
 					datePicker.show(fragmentManager, "test-simple-calendar");
@@ -368,10 +369,10 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		});
-		NumKeyAdapter adapter=new NumKeyAdapter( keyLabels, this, numKeyGridview);//创建自定义numberkeyboard的适配器对象
+		NumberAdapter adapter=new NumberAdapter( keyLabels, this, numKeyGridview);//创建自定义numberkeyboard的适配器对象
 		setupGalleries(0, 0);
 		animLayer = createAnimLayer();
-		itemAnimator = new ItemFlyAnimator(this, chooseText,animLayer,targetIcon);//创建下部添加收支记录的选中分类的动画
+		itemAnimator = new FlyImageAnimator(this, chooseText,animLayer,targetIcon);//创建下部添加收支记录的选中分类的动画
 		// This must run after itemAnimator is created, because edit mode calls setExpenseMode on
 		// it.
 		refreshFromDetails();
@@ -480,12 +481,12 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 	 *为修改记账明细时刷新前台数据
 	 */
 	public void refreshFromDetails(){
-		if (!DataUtils.isEmpty(accountDetails)){
+		if (!AppUtil.isEmpty(accountDetails)){
 			//非新增一笔，则获取扣款金额、消费时间、收支分类等，并显示到指定位置
-			currentType = TypeLookup.getTypeInfo(accountDetails.getAccountId(), accountDetails.getAccountType());
+			currentType = TopImageProvider.getTopImage(accountDetails.getAccountId(), accountDetails.getAccountType());
 			// originalAmount holds the starting amount text. confirmExit compares the display
 			// against it as strings to detect edits.
-			originalAmount = DataUtils.formatAmount(accountDetails.getCostAmount());
+			originalAmount = AppUtil.formatTwoDecimals(accountDetails.getCostAmount());
 			adjustAmountTextSize(showMoneyTxt, originalAmount);
 			showMoneyTxt.setText(originalAmount);
 			inputAmount = showMoneyTxt.getText().toString();
@@ -493,8 +494,8 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 			// compares against.
 			chooseText.setText(currentType.getTitle());
 			targetIcon.setImageResource(currentType.getImageId());
-			String date=DateUtils.formatDate(Long.valueOf(accountDetails.getCostTime()));
-			String time=DateUtils.formatTime(Long.valueOf(accountDetails.getCostTime()));
+			String date=DateUtil.formatMonth(Long.valueOf(accountDetails.getCostTime()));
+			String time=DateUtil.formatDay(Long.valueOf(accountDetails.getCostTime()));
 			timeTxt.setText(date+time);
 			accountId = accountDetails.getAccountId();
 			accountType = accountDetails.getAccountType();
@@ -506,13 +507,13 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				getText.setBackgroundResource(R.color.color_eaf4ff);
 				payGalleryLayout.setVisibility(View.GONE);
 				getGalleryLayout.setVisibility(View.VISIBLE);
-				itemAnimator.setExpenseMode( false);
+				itemAnimator.setEnabled( false);
 			}else {
 				getText.setBackground(null);
 				payText.setBackgroundResource(R.color.color_eaf4ff);
 				payGalleryLayout.setVisibility(View.VISIBLE);
 				getGalleryLayout.setVisibility(View.GONE);
-				itemAnimator.setExpenseMode( true);
+				itemAnimator.setEnabled( true);
 			}
 		}else{//新增一笔
 			payGalleryLayout.setVisibility(View.VISIBLE);
@@ -540,7 +541,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				getText.setBackground(null);
 				payText.setBackgroundResource(R.color.color_eaf4ff);
 				isExpense = true;
-				itemAnimator.setExpenseMode( isExpense);
+				itemAnimator.setEnabled( isExpense);
 				accountType = 2;
 				break;
 			case R.id.get_txt:
@@ -554,7 +555,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				payText.setBackground(null);
 				getText.setBackgroundResource(R.color.color_eaf4ff);
 				isExpense = false;
-				itemAnimator.setExpenseMode (isExpense);
+				itemAnimator.setEnabled(isExpense);
 				accountType = 1;
 				break;
 			case R.id.delet_char: //撤销按钮
@@ -590,7 +591,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.add_char:
 				// "+" is ignored while the display is empty, "0" or "0.00".
-				if (!showMoneyTxt.getText().toString().trim().equals("0.00") && !StringUtils.isEmpty( showMoneyTxt.getText().toString().trim() ) && !showMoneyTxt.getText().toString().trim().equals("0") ){
+				if (!showMoneyTxt.getText().toString().trim().equals("0.00") && !StringUtil.isEmpty( showMoneyTxt.getText().toString().trim() ) && !showMoneyTxt.getText().toString().trim().equals("0") ){
  					if ( operatorState ==1 ){ //若已经输入+过，则执行运算结果赋给输入框,否则将已输入值赋给firstOperand
 						BigDecimal decimalFirstOperand = new BigDecimal(firstOperand);
 						if (inputAmount.equals("")){
@@ -638,10 +639,10 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 					sureBtn.setText("确认");
 				}else { //已没有增加记录分类直接点击确认
 					// Saving needs a non-zero amount. "0" and "0.00" count as empty.
-					if (!showMoneyTxt.getText().toString().trim().equals("0.00") && !StringUtils.isEmpty( showMoneyTxt.getText().toString().trim() ) && !showMoneyTxt.getText().toString().trim().equals("0")) {
+					if (!showMoneyTxt.getText().toString().trim().equals("0.00") && !StringUtil.isEmpty( showMoneyTxt.getText().toString().trim() ) && !showMoneyTxt.getText().toString().trim().equals("0")) {
  						saveRecord();
 					}else {
-						ToastUtils.show(TakeAcountActivity.this, getResources().getString(R.string.num_cannot_null));
+						ToastUtil.showToast(TakeAcountActivity.this, getResources().getString(R.string.num_cannot_null));
 					}
 				}
 		}
@@ -654,9 +655,9 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 
 		if(accountDetails!=null){
 			//对当前记账明细进行修改
-			ConfirmDialog dialog = new ConfirmDialog(TakeAcountActivity.this, getResources().getString(R.string.sure_modify_detail),
+			MessageDialog dialog = new MessageDialog(TakeAcountActivity.this, getResources().getString(R.string.sure_modify_detail),
 					0, null,
-					"取消", "确认", new ConfirmDialogListener() {
+					"取消", "确认", new DialogActionListener() {
 				@Override
 				public void onDialogAction(Dialog dlg, boolean left, boolean right) {
 					if (left) {
@@ -674,8 +675,8 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 						// The page closes only when exactly one row was updated. Otherwise it
 						// stays open.
 						if (1==recordDao.update(accountDetails)){
-							LogUtils.debug("TB", "update success ");
-							ToastUtils.show(TakeAcountActivity.this, getResources().getString(R.string.modify_date_success));
+							Logger.log("TB", "update success ");
+							ToastUtil.showToast(TakeAcountActivity.this, getResources().getString(R.string.modify_date_success));
 							closePage();
 						}
 					}
@@ -703,9 +704,9 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				ad.setUserCode(user.getUserCode());
 			}
 			recordDao.insert(ad);
-			ToastUtils.show(TakeAcountActivity.this, getResources().getString(R.string.add_date_success));
-			// Only new records send RecordSuccessEvent. Edits and deletes do not.
-			EventBus.getDefault().c(new RecordSuccessEvent("record_success"));
+			ToastUtil.showToast(TakeAcountActivity.this, getResources().getString(R.string.add_date_success));
+			// Only new records send the "record_success" event. Edits and deletes do not.
+			EventBus.getDefault().post(new StringEvent("record_success"));
 			closePage();
 		}
 	}
@@ -749,12 +750,12 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 		if (num.contains(".")) {
 			String beforePoint = num.substring(0, num.indexOf("."));
 			if (beforePoint.length() > 11) {
-				ToastUtils.show(this, "整数位不能超过11个哟");
+				ToastUtil.showToast(this, "整数位不能超过11个哟");
 				num = "0.00";
 			}
 		} else {
 			if (num.length() > 11) {
-				ToastUtils.show(this, "整数位不能超过11个哟");
+				ToastUtil.showToast(this, "整数位不能超过11个哟");
 				num = "0.00";
 			}
 		}
@@ -763,7 +764,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void confirmExit(){
-		if ( !DataUtils.isEmpty(accountDetails) ) {
+		if ( !AppUtil.isEmpty(accountDetails) ) {
 			String recentAountAmount = showMoneyTxt.getText().toString();
 			String recentCostType = chooseText.getText().toString();
 			long recentCostTime = costTime;
@@ -783,9 +784,9 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	public void showConfirmDialog(String contentText){
-		ConfirmDialog dialog = new ConfirmDialog(TakeAcountActivity.this, contentText,
+		MessageDialog dialog = new MessageDialog(TakeAcountActivity.this, contentText,
 				0, null, "取消", "确认",
-				new ConfirmDialogListener() {
+				new DialogActionListener() {
 					@Override
 					public void onDialogAction(Dialog dlg, boolean left, boolean right) {
 						if (left) {
@@ -843,10 +844,10 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 	protected void  onResume() {
 		super.onResume();
 		// The tracked page name differs between edit and add mode.
-		if( !DataUtils.isEmpty(accountDetails) ){
-			PageTracker.trackPage("page_jz_edit_accounts");
+		if( !AppUtil.isEmpty(accountDetails) ){
+			PageTracker.enterPage("page_jz_edit_accounts");
 		}else {
-			PageTracker.trackPage("page_jz_add_accounts");
+			PageTracker.enterPage("page_jz_add_accounts");
 		}
 
 	}

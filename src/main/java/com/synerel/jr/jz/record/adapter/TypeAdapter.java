@@ -167,7 +167,7 @@ public class TypeAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 if (editable) {
-                    EventBus.getDefault().c(new EditEvent("show_image", position));
+                    EventBus.getDefault().post(new EditEvent("show_image", position));
                 }
             }
         });
@@ -198,7 +198,7 @@ public class TypeAdapter extends BaseAdapter {
                 editingPosition = position;
                 notifyDataSetChanged();
                 holder.nameEdit.setText(editingText);
-                EventBus.getDefault().c(new EditEvent("modify_type", position, holder.nameEdit));
+                EventBus.getDefault().post(new EditEvent("modify_type", position, holder.nameEdit));
             }
 
         });
@@ -246,7 +246,7 @@ public class TypeAdapter extends BaseAdapter {
                 }
                 // Leaves edit mode first: editingPosition goes back to -1 and editable is turned
                 // off before the edited entry is stored.
-                KeyboardUtil.hideKeyboard(context, holder.nameEdit);
+                KeyboardUtil.hideSoftInput(context, holder.nameEdit);
                 holder.showNormalMode();
                 editingPosition = -1;
                 editable = false;
@@ -255,7 +255,7 @@ public class TypeAdapter extends BaseAdapter {
                 // Without user info, the update is stored under user code "0".
                 typeStore.updateFromTopImage(JZApplication.getInstance().getUserInfo() == null ? "0" : JZApplication
                         .getInstance().getUserInfo().getUserCode(), editImageInfo);
-                EventBus.getDefault().c(new EditEvent("save_type", position));
+                EventBus.getDefault().post(new EditEvent("save_type", position));
                 notifyDataSetChanged();
                 editingText = "";
             }
@@ -266,10 +266,10 @@ public class TypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 holder.showNormalMode();
-                KeyboardUtil.hideKeyboard(context, holder.nameEdit);
+                KeyboardUtil.hideSoftInput(context, holder.nameEdit);
                 editingPosition = -1;
                 editable = false;
-                EventBus.getDefault().c(new EditEvent("cancel_type", position));
+                EventBus.getDefault().post(new EditEvent("cancel_type", position));
                 notifyDataSetChanged();
                 editingText = "";
             }
@@ -300,7 +300,7 @@ public class TypeAdapter extends BaseAdapter {
                                             : JZApplication.getInstance().getUserInfo().getUserCode(), topImageInfo);
                                     types.remove(types.get(position));
                                     notifyDataSetChanged();
-                                    EventBus.getDefault().c(new EditEvent("delet_type", position));
+                                    EventBus.getDefault().post(new EditEvent("delet_type", position));
                                 }
                             }
                         });
@@ -363,7 +363,7 @@ public class TypeAdapter extends BaseAdapter {
             // The draft is saved on each change so that a rebuild of the row restores what was
             // typed.
             editingText = s.toString();
-            EventBus.getDefault().c(new EditEvent("change_text", editingText));
+            EventBus.getDefault().post(new EditEvent("change_text", editingText));
         }
     }
 

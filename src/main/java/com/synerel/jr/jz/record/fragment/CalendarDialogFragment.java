@@ -24,7 +24,7 @@ import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.event.StringEvent;
 import com.synerel.jr.jz.record.view.SelectedDayDecorator;
 import com.synerel.jr.jz.record.view.WeekendDecorator;
-import com.synerel.vf.android.base.util.DebugLogger;
+import com.synerel.vf.android.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -124,7 +124,7 @@ public class CalendarDialogFragment extends DialogFragment implements n, o, p {
 
     @Override
     public void a(MaterialCalendarView widget, CalendarDay date) {
-        DebugLogger.logDebug("CalendarDailogFragment onMonthChanged date: " + date.toString());
+        Logger.logDebug("CalendarDailogFragment onMonthChanged date: " + date.toString());
         monthChanged = true;
         selectedDecorator.setDay(date);
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.prolificinteractive.calendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.R;
@@ -49,10 +49,10 @@ import com.synerel.vf.android.api.model.session.UserInfo;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
 import com.synerel.vf.android.util.AppUtil;
 import com.synerel.vf.android.util.DateUtil;
-import com.synerel.vf.android.lib.util.KeyboardUtil;
+import com.synerel.vf.android.common.util.KeyboardUtil;
 import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.util.PrefsManager;
-import com.synerel.vf.android.lib.util.StringUtil;
+import com.synerel.vf.android.common.util.StringUtil;
 import com.synerel.vf.android.util.ToastUtil;
 import com.synerel.vf.android.config.PageTracker;
 
@@ -74,7 +74,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class RecordFragment extends BaseFragment implements View.OnClickListener, CustomerViewProvider, RecordContract.View2 {
+public class RecordFragment extends BaseFragment implements View.OnClickListener, CustomerViewProvider, RecordContract.RecordView {
 
     @Bind(R.id.two_gallery)
     LinearLayout getGalleryLayout;
@@ -157,7 +157,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void controlCaDialogshow(StringEvent event){
@@ -179,7 +179,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
          String day = DateUtil.formatDay(mAccountDetail.getCostTime());
          // costTime is kept in epoch seconds, so it is multiplied by 1000 to build a Date.
          mDailogdate = new Date(mAccountDetail.getCostTime()*1000L);
-         mDailogCalendarDay = CalendarDay.a(mDailogdate);
+         mDailogCalendarDay = CalendarDay.from(mDailogdate);
          timeTxt.setText(month + day);
          defultAcountId = mAccountDetail.getAccountId();
          acountType = mAccountDetail.getAccountType();
@@ -276,12 +276,12 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
              String day = DateUtil.formatDay(costTime);
              timeTxt.setText(month + day);
              mDailogdate = new Date(costTime*1000);
-             mDailogCalendarDay = CalendarDay.a(mDailogdate);
+             mDailogCalendarDay = CalendarDay.from(mDailogdate);
          }else if (isToday){
-             CalendarDay currDay = CalendarDay.a();
-             int currYear = currDay.b();
-             int currMonth = currDay.c();
-             int currDayOfMonth = currDay.d();
+             CalendarDay currDay = CalendarDay.today();
+             int currYear = currDay.getYear();
+             int currMonth = currDay.getMonth();
+             int currDayOfMonth = currDay.getDay();
              mCalendar.set(Calendar.YEAR, currYear);
              mCalendar.set(Calendar.MONTH, currMonth);
              mCalendar.set(Calendar.DAY_OF_MONTH, currDayOfMonth);
@@ -291,7 +291,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
              mCalendar.set(Calendar.MINUTE, 0);
              mCalendar.set(Calendar.SECOND, 0);
               costTime = mCalendar.getTimeInMillis() / 1000;//账目编辑时间
-              timeTxt.setText(currDay.c() + 1 + "月" + currDay.d() + "日");
+              timeTxt.setText(currDay.getMonth() + 1 + "月" + currDay.getDay() + "日");
               mDailogCalendarDay=currDay;
          }else {
              costTime = PrefsHelper.getLong(getActivity(), "sp_record_time");
@@ -299,7 +299,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
              String day = DateUtil.formatDay(costTime);
              timeTxt.setText(month + day);
              mDailogdate = new Date(costTime*1000);
-             mDailogCalendarDay = CalendarDay.a(mDailogdate);
+             mDailogCalendarDay = CalendarDay.from(mDailogdate);
          }
 
          }
@@ -309,8 +309,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     */
    public  void upDatetime(CalendarDay calendarDay){
        isShowingCalenDialog=false;
-       timeTxt.setText(calendarDay.c()+1 + "月" + calendarDay.d() + "日");
-       costTime =calendarDay.f().getTimeInMillis()/1000;
+       timeTxt.setText(calendarDay.getMonth()+1 + "月" + calendarDay.getDay() + "日");
+       costTime =calendarDay.getCalendar().getTimeInMillis()/1000;
        mDailogCalendarDay=calendarDay;
     }
 
@@ -706,7 +706,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                         dialog.dismiss();
                     }
                     if (right) {
-                        // The update runs on the io scheduler. The MODIFY event and closing the
+                        // The update runs on the io scheduler. The UPDATE event and closing the
                         // screen happen on the main thread only after it completes.
                         Observable.just(mAccountDetail).map(new Func1< AccountDetails,Object>() {
                             @Override
@@ -726,8 +726,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                           .subscribe(new Action1<Object>() {
                               @Override
                               public void call(Object o) {
-                                  EventBus.a().c(new RecordOperation(RecordOperation.MODIFY));
-                                  Logger.debug("TB", "insert  sucess ");
+                                  EventBus.getDefault().post(new RecordOperation(RecordOperation.UPDATE));
+                                  Logger.log("TB", "insert  sucess ");
                                   toOringinPage();
                               }
                           });
@@ -764,10 +764,10 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        Logger.debug("TB", "add success ");
+                        Logger.log("TB", "add success ");
                         ToastUtil.showToast(getActivity(),
                                 getResources().getString(R.string.add_date_success));
-                        EventBus.a().c(new RecordOperation(RecordOperation.ADD));
+                        EventBus.getDefault().post(new RecordOperation(RecordOperation.ADD));
 
                         toOringinPage();
                     }
@@ -791,9 +791,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             // above.
             String type = mPresenter.checkUnlockState();
             if ("THREE_UNLOCK".equals(type)) {
-                EventBus.a().c(new StringEvent("record_three_pieces"));
+                EventBus.getDefault().post(new StringEvent("record_three_pieces"));
             } else if ("FIVE_UNLOCK".equals(type)) {
-                EventBus.a().c(new StringEvent("record_five_days_pieces"));
+                EventBus.getDefault().post(new StringEvent("record_five_days_pieces"));
             }
             // Coming from the calendar page just closes this screen. Otherwise MainActivity is
             // started again before closing.
@@ -899,14 +899,14 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             // confirm.
             if (modifyFirstCost.equals(moneyStr) && modifyDate == mAccountDetail.getCostTime() && modifyTitle.equals(mpic.getTitle())&&acountType==mAccountDetail.getAccountType() && mRemark.equals(mAccountDetail.getRemark())) {
                 toOringinPage();
-                EventBus.a().c(new RecordOperation(RecordOperation.CANCEL));
+                EventBus.getDefault().post(new RecordOperation(RecordOperation.CANCEL));
             } else {
                 showModifyDialog(getResources().getString(R.string.sure_giveup_modify));
             }
         } else {
             if (money==0) {
                 toOringinPage();
-                EventBus.a().c(new RecordOperation(RecordOperation.CANCEL));
+                EventBus.getDefault().post(new RecordOperation(RecordOperation.CANCEL));
             } else {
                 showModifyDialog(getResources().getString(R.string.sure_giveup_add));
             }
@@ -926,7 +926,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 }
                 if (right) {
                     toOringinPage();
-                    EventBus.a().c(new RecordOperation(RecordOperation.CANCEL));
+                    EventBus.getDefault().post(new RecordOperation(RecordOperation.CANCEL));
                 }
             }
         });
@@ -957,10 +957,10 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     int updateNum = dao.update(mAccountDetail);
                     if (updateNum==1)
                     {
-                        Logger.debug("TB","update success ");
+                        Logger.log("TB","update success ");
                         ToastUtil.showToast(getActivity(),
                                 getResources().getString(R.string.del_account_success));
-                        EventBus.a().c(new RecordOperation(RecordOperation.DELETE));
+                        EventBus.getDefault().post(new RecordOperation(RecordOperation.DELETE));
                         toOringinPage();
                     }
 

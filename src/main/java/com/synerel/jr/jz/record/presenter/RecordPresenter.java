@@ -49,14 +49,14 @@ public class RecordPresenter implements RecordContract.Presenter {
         if (recordUnlockFlag) {
             recordCount = AccountDetailsDao.getInstance().countAll(getUserCode());
             if (recordCount >= 3) {
-                PrefsManager.getInstance(JZApplication.getInstance()).setBoolean(JZApplication.missionThreeRecordLockKey, false);
+                PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
                 return "THREE_UNLOCK";
             }
         }
         if (budgetUnlockFlag) {
             budgetCount = AccountDetailsDao.getInstance().countDistinctDays(getUserCode());
             if (budgetCount >= 5) {
-                PrefsManager.getInstance(JZApplication.getInstance()).setBoolean(JZApplication.missionFiveDaysLockKey, false);
+                PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
                 BudgetActivity.onBudgetUnlocked();
                 return "FIVE_UNLOCK";
             }

@@ -67,10 +67,10 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
         view.toLineChartDetail(model, isExpense);
         if (!isExampleData) {
             if (!PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(guideKey, false))
-                PrefsManager.getInstance(JZApplication.getInstance()).putBoolean2(guideKey, true);
+                PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(guideKey, true);
         } else {
             if (!PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(exampleGuideKey, false))
-                PrefsManager.getInstance(JZApplication.getInstance()).putBoolean2(exampleGuideKey, true);
+                PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(exampleGuideKey, true);
         }
         guidePending = true;
     }

@@ -22,7 +22,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 import com.synerel.jr.jz.R;
-import com.synerel.jr.jz.common.fragment.BaseFragment;
+import com.synerel.jr.jz.common.base.BaseFragment;
 import com.synerel.jr.jz.report.custom.linechart.CurChoseEntryListener;
 import com.synerel.jr.jz.report.custom.linechart.CustomLineChart;
 import com.synerel.jr.jz.report.custom.linechart.EmptyChartGestureListener;

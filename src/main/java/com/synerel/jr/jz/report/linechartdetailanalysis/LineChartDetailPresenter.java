@@ -108,7 +108,7 @@ public class LineChartDetailPresenter implements LineChartDetailContract.Present
         view.hideGuide(true);
         // Stores the guide flag for the current data mode, so the guide stays hidden on the next
         // visit.
-        PrefsManager.getInstance(JZApplication.getInstance()).putBoolean2(isExampleData ? exampleGuideKey : guideKey, true);
+        PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(isExampleData ? exampleGuideKey : guideKey, true);
         // The entry's x value is truncated to a whole day number.
         String date = monthTitle + new Float(entry.getX()).intValue() + "日";
         view.setCurDate(date);

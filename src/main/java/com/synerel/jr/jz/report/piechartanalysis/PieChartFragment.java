@@ -27,7 +27,7 @@ import com.synerel.jr.jz.report.custom.piechart.PieChartClickListener;
 import com.synerel.jr.jz.report.model.CategoryAmount;
 import com.synerel.jr.jz.report.model.ReportAggregate;
 import com.synerel.vf.android.util.AppUtil;
-import com.synerel.vf.android.util.Logger2;
+import com.synerel.vf.android.util.Logger;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -182,7 +182,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
             mListView.addHeaderView(emptyView);
         }
         initPieChartView();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initPieChartView() {
@@ -288,7 +288,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
         if (data.hasOthers && otherIndex >= 0 && otherIndex < colors.size()) { // 插入特殊颜色
             colors.add(otherIndex, PieChartColors.OTHER_COLOR);
         } else if (data.hasOthers) { // 提示出错了
-            Logger2.logError("the pie chart data has calculate wrong");
+            Logger.logError("the pie chart data has calculate wrong");
         }
         dataSet.setColors(colors);
         dataSet.setValueLinePart1OffsetPercentage(100.f);

@@ -63,7 +63,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 		if(aggregate == null || aggregate.getSlices() == null){
 			return;
 		}
-		PageTracker.logEvent("active_jz_circle_graph",
+		PageTracker.trigEventWithData("active_jz_circle_graph",
 				(Object) ("{\"kinds\":\"" + aggregate.getKindName(flag) + "\"}"));
 		if (aggregate.getSlices().size() > 1) {
 			aggregate.select(flag);
@@ -84,7 +84,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 		if(!empty){
 			view.loadData(aggregate, buildTotalText(), false);
 		}
-		PageTracker.logEvent("active_jz_sheet_detail",
+		PageTracker.trigEventWithData("active_jz_sheet_detail",
 				(Object) ("{\"status\":\"" + (hide ? 1 : 0) + "\"}"));
 	}
 

@@ -1,5 +1,7 @@
 package com.synerel.jr.jz.session.fragment;
 
+import com.synerel.vf.android.base.util.ValidateUtil;
+import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,8 +28,6 @@ import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
 import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.utils.EnctryptUtils;
 import com.synerel.vf.android.api.utils.ThreeDES;
-import com.synerel.vf.android.common.util.NetworkUtils;
-import com.synerel.vf.android.common.util.ValidateUtils;
 import com.synerel.vf.android.util.WeakActivityHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -177,7 +177,7 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
     public void resetPassStatus(boolean isSuccess, String code, String message) {
         ProgressDialogHelper.dismiss();
         if (isSuccess) {
-            EventBus.getDefault().c(new SessionData("reset success"));
+            EventBus.getDefault().post(new SessionData("reset success"));
             getActivity().finish();
         } else {
             switch (code) {
@@ -221,7 +221,7 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
     }
 
     final void onResetPassFailDialogAction(Dialog dialog, boolean isReset, boolean isCancel) {
-        EventBus.getDefault().c(new SessionData("reset pass fail"));
+        EventBus.getDefault().post(new SessionData("reset pass fail"));
         dialog.cancel();
         getActivity().finish();
     }
@@ -321,7 +321,7 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
     @OnClick(R.id.verti_btn)
     void vertiBtnClick() {
         //非网络不可点击
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!AppUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(HttpConfig.getInstance().getApplication(), "网络繁忙,请重试", Toast.LENGTH_SHORT).show();
         } else {
             vertiBtn.setEnabled(false);
@@ -342,7 +342,7 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
             showPassAgainError(true);
             return;
         }
-        if (!ValidateUtils.isValidPassword(passEt.getText().toString())) {
+        if (!ValidateUtil.isValidPassword(passEt.getText().toString())) {
             errorPassTipTv.setText(getString(R.string.error_wrong_format_pass));
             showPassError(true);
             return;

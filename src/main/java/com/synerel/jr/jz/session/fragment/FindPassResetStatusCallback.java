@@ -21,6 +21,6 @@ final class FindPassResetStatusCallback implements DialogActionListener {
 
     @Override
     public void onDialogAction(Dialog dialog, boolean isCancel, boolean isUrl) {
-        fragment._lambda$getVerifyCodeStatus$30(dialog, isCancel, isUrl);
+        fragment.onResetPassFailDialogAction(dialog, isCancel, isUrl);
     }
 }

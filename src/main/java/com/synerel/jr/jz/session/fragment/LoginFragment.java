@@ -353,7 +353,7 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 		if (checkBeforeLogin()) {
 			String mobile = accountEt.getText().toString().trim();
 
-			PrefsManager.getInstance(getActivity()).putString2(
+			PrefsManager.getInstance(getActivity()).putString(
 					"user_account", mobile);
 
 			try {

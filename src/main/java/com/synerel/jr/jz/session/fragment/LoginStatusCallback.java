@@ -21,6 +21,6 @@ final class LoginStatusCallback implements DialogActionListener {
 
     @Override
     public void onDialogAction(Dialog dialog, boolean isCancel, boolean isUrl) {
-        fragment._lambda$loginStatus$31(dialog, isCancel, isUrl);
+        fragment.onLoginStatusDialogAction(dialog, isCancel, isUrl);
     }
 }

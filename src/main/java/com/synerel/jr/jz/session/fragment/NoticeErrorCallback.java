@@ -17,6 +17,6 @@ final class NoticeErrorCallback implements DialogActionListener {
 
   @Override
   public void onDialogAction(Dialog dialog, boolean positive, boolean neutral) {
-    this.fragment._lambda$noticeError$29(dialog, positive, neutral);
+    this.fragment.onDialogAction(dialog, positive, neutral);
   }
 }

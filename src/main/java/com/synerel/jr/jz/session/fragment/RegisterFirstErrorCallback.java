@@ -21,6 +21,7 @@ final class RegisterFirstErrorCallback implements DialogActionListener {
 
     @Override
     public void onDialogAction(Dialog dialog, boolean isCancel, boolean isUrl) {
-        fragment._lambda$noticeError$32(dialog, isCancel, isUrl);
+        fragment.toRefreshVerify();
+        dialog.cancel();
     }
 }

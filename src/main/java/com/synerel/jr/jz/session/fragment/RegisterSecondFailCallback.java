@@ -2,7 +2,10 @@ package com.synerel.jr.jz.session.fragment;
 
 import android.app.Dialog;
 
+import com.synerel.jr.jz.session.SessionData;
 import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards each action from the second registration step's failure dialog to the fragment, which
@@ -21,6 +24,8 @@ final class RegisterSecondFailCallback implements DialogActionListener {
 
     @Override
     public void onDialogAction(Dialog dialog, boolean isCancel, boolean isUrl) {
-        fragment._lambda$vefifyFail$33(dialog, isCancel, isUrl);
+        EventBus.getDefault().post(new SessionData("register second fail"));
+        fragment.getActivity().finish();
+        dialog.cancel();
     }
 }

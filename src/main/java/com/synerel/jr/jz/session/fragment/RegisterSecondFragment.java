@@ -1,5 +1,7 @@
 package com.synerel.jr.jz.session.fragment;
 
+import com.synerel.vf.android.base.util.ValidateUtil;
+import com.synerel.vf.android.util.AppUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
@@ -25,8 +27,6 @@ import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
 import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.utils.EnctryptUtils;
 import com.synerel.vf.android.api.utils.ThreeDES;
-import com.synerel.vf.android.base.util.NetworkUtils;
-import com.synerel.vf.android.base.util.ValidateUtils;
 import com.synerel.vf.android.util.WeakActivityHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -285,7 +285,7 @@ public class RegisterSecondFragment extends BaseFragment implements RegisterCont
 
     @OnClick(R.id.verti_btn)
     void vertiBtnClick() {
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!AppUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(HttpConfig.getInstance().getApplication(), "网络繁忙,请重试", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -307,7 +307,7 @@ public class RegisterSecondFragment extends BaseFragment implements RegisterCont
             errorPassAgainTipTv.setText("两次密码输入不一致，请重新输入");
             showPassAgainError(true);
             return;
-        } else if (!ValidateUtils.isValidPassword(passEt.getText().toString())) {
+        } else if (!ValidateUtil.isValidPassword(passEt.getText().toString())) {
             errorPassTipTv.setText(getString(R.string.error_wrong_format_pass));
             showPassError(true);
             return;

@@ -23,12 +23,15 @@ import com.synerel.vf.android.util.AppUtil;
 import com.synerel.vf.android.util.DateUtil;
 import com.synerel.vf.android.util.ImageUtil;
 import com.synerel.vf.android.util.Logger;
-import com.synerel.vf.android.base.util.NetworkUtil;
 import com.synerel.vf.android.util.PrefsManager;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for login with a risk check. sessionId holds the server session id from the check, and
@@ -60,26 +63,26 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
 
         // Log in, then load the user's base info with the new access token
         ApiServiceFactory.userService.login(map)
-                .a(new HttpFunc() {
+                .flatMap(new HttpFunc() {
                     // A login response becomes the user-info request. Returning null instead of a
                     // request, on failure or when the view is inactive, means no user-info request
                     // is made.
                     @Override
-                    public c.c_2 onSuccess(Object data) {
+                    public Observable onSuccess(Object data) {
                         return handleLogin((LoginAndRegResponse) data);
                     }
 
                     @Override
-                    public c.c_2<HttpResponse<User>> onFailure(String errCode, String errMsg) {
+                    public Observable<HttpResponse<User>> onFailure(String errCode, String errMsg) {
                         if (view.isActive()) {
                             // A login failure is published as a SessionData event carrying the
                             // error code and message, not as a view call.
-                            org.greenrobot.eventbus.c_2.a().c(new SessionData("login fail", errCode, errMsg));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("login fail", errCode, errMsg));
                         }
                         return null;
                     }
 
-                    public c.c_2<HttpResponse<User>> handleLogin(LoginAndRegResponse data) {
+                    public Observable<HttpResponse<User>> handleLogin(LoginAndRegResponse data) {
                         if (!view.isActive()) {
                             return null;
                         }
@@ -95,7 +98,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                         updateAccountCategory(data.getUserCode());
 
                         JZApplication.getInstance().setUserInfo(user);
-                        org.greenrobot.eventbus.c_2.a().c(new SessionData("login success"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("login success"));
                         // Set before the user-info request, so onError can tell a failed login
                         // from a failed user-info fetch.
                         loggedIn = true;
@@ -104,9 +107,9 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                         return ApiServiceFactory.userService.getUserBaseInfo(data.getAccess_token());
                     }
                 })
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<User>() {
                     @Override
                     public void onSuccess(User user) {
                         handleUser(user);
@@ -118,7 +121,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                             ProgressDialogHelper.dismiss();
                             // Login already succeeded here and only the user info is missing,
                             // hence "login without user".
-                            org.greenrobot.eventbus.c_2.a().c(new SessionData("login without user"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("login without user"));
                         }
                     }
 
@@ -126,8 +129,8 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                         if (view.isActive()) {
                             ProgressDialogHelper.dismiss();
                             JZApplication.getInstance().setUser(data);
-                            org.greenrobot.eventbus.c_2.a().c(new SessionData("login with user"));
-                            org.greenrobot.eventbus.c_2.a().c(new NotifyEvent(data.getNickName()));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("login with user"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NotifyEvent(data.getNickName()));
                         }
                     }
 
@@ -138,7 +141,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                             ProgressDialogHelper.dismiss();
                             // With no network the user sees only a toast. With a network, the
                             // reaction depends on whether the login step had finished.
-                            if (!NetworkUtil.isNetworkConnected(HttpConfig.getInstance().getApplication())) {
+                            if (!AppUtil.isNetworkConnected(HttpConfig.getInstance().getApplication())) {
                                 Toast.makeText(HttpConfig.getInstance().getApplication(), "网络繁忙,请重试", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (!loggedIn) {
@@ -148,8 +151,8 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                                 } else {
                                     // After a successful login, a fallback nickname event is
                                     // posted so the UI still has a name to show.
-                                    org.greenrobot.eventbus.c_2.a().c(new NotifyEvent("示例用户"));
-                                    org.greenrobot.eventbus.c_2.a().c(new SessionData("login without user"));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new NotifyEvent("示例用户"));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("login without user"));
                                 }
                             }
                         }
@@ -161,21 +164,21 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
      * The DAO result is only logged, so a failed update does not stop the login.
      */
     private void updateAccountCategory(String userCode) {
-        String result = AccountCategoryDao.getInstance().reassignUserCode(userCode);
-        Logger.debug("TB", "updateAccountCategoryWithUserCode result " + result);
+        int result = AccountCategoryDao.getInstance().reassignUserCode(userCode);
+        Logger.log("TB", "updateAccountCategoryWithUserCode result " + result);
     }
 
     private void updateAccountDetails(String userCode) {
-        String result = AccountDetailsDao.getInstance().reassignUserCode(userCode);
-        Logger.debug("TB", "updateAccountDetailsWithUserCode result " + result);
+        int result = AccountDetailsDao.getInstance().reassignUserCode(userCode);
+        Logger.log("TB", "updateAccountDetailsWithUserCode result " + result);
     }
 
     @Override
     public void sendVerifyCode(final String phone, final String password, final String newPassword, final boolean unobscured) {
         ApiServiceFactory.userService.check(phone, password)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<CheckResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<CheckResponse>() {
                     @Override
                     public void onSuccess(CheckResponse checkResponse) {
                         handleCheck(checkResponse);
@@ -246,7 +249,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
             // A missing amount is treated as "0" and saved, so later reads find it.
             if (budgetAmount == null) {
                 budgetAmount = "0";
-                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(keyAmount, budgetAmount);
+                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(keyAmount, budgetAmount);
             }
             map.put("budgetAmount", budgetAmount);
             map.put("budgetTime", DateUtil.getCurrentYearMonth());
@@ -255,7 +258,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
             // A missing update time also defaults to "0" and is saved.
             if (updateTime == null) {
                 updateTime = "0";
-                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(mUpdateKey, updateTime);
+                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(mUpdateKey, updateTime);
             }
             map.put("updateTime", updateTime);
             map.put("isClose", "0");
@@ -265,9 +268,9 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
             if (!budgetSyncing) {
                 budgetSyncing = true;
                 ApiServiceFactory.userService.updateBudget(map)
-                        .a(c.a.b.a_2.a())
-                        .b(c.g.a_2.b())
-                        .b(new HttpAction<BudgetContainer>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new HttpAction<BudgetContainer>() {
                             @Override
                             public void onSuccess(BudgetContainer budgetResponse) {
                                 handleBudget(budgetResponse);
@@ -288,7 +291,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                                     ProgressDialogHelper.dismiss();
                                     if (data != null && data.getBudget() != null) {
                                         if (data.getBudget().getUpdateTime() != null) {
-                                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putLong2(mUpdateKey, data.getBudget().getBudgetTime());
+                                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(mUpdateKey, data.getBudget().getUpdateTime());
                                         }
                                         // A zero amount from the server leaves the stored amount
                                         // unchanged.
@@ -307,7 +310,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                                             if ("0.00".equals(amount)) {
                                                 amount = "0";
                                             }
-                                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(keyAmount, amount);
+                                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(keyAmount, amount);
                                         }
                                     }
                                     // The page closes on every outcome while the view is active:

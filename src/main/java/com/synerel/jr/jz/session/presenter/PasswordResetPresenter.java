@@ -13,6 +13,9 @@ import com.synerel.vf.android.util.Logger;
 
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the verify-code screen of password reset. It holds no state, and every result goes
  * straight to the view.
@@ -37,13 +40,13 @@ public class PasswordResetPresenter implements VerifyCodeContract.VerifyCodePres
         // calls getResetCode and reports through getVerifyCodeStatus. Keep this pairing when
         // changing the view.
         ApiServiceFactory.userService.passwordReset(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<Object>() {
                     @Override
             public void onFailure(String errCode, String errMsg) {
                 if(view.isActive()){
-                    Logger.debug("Retrofit","on Failed");
+                    Logger.log("Retrofit","on Failed");
                     view.resetPassStatus(false, errCode,errMsg);
                 }
             }
@@ -51,7 +54,7 @@ public class PasswordResetPresenter implements VerifyCodeContract.VerifyCodePres
             @Override
             public void onSuccess(Object o) {
                 if (view.isActive()){
-                    Logger.debug("Retrofit","on Success");
+                    Logger.log("Retrofit","on Success");
                     view.resetPassStatus(true,"","");
                 }
             }
@@ -60,7 +63,7 @@ public class PasswordResetPresenter implements VerifyCodeContract.VerifyCodePres
             // "100" with the throwable's message and then shows a short toast.
             @Override
             public void onError(Throwable e) {
-                Logger.debug("Retrofit","on Error");
+                Logger.log("Retrofit","on Error");
                 view.resetPassStatus(false,"100",e.getMessage());
                 Toast.makeText(HttpConfig.getInstance().getApplication(), "网络繁忙,请重试",Toast.LENGTH_SHORT).show();
             }
@@ -70,9 +73,9 @@ public class PasswordResetPresenter implements VerifyCodeContract.VerifyCodePres
     @Override
     public void resetPassword(Map<String, String> map) {
         ApiServiceFactory.userService.getResetCode(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<ResetVerifyResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<ResetVerifyResponse>() {
                     @Override
                     public void onSuccess(ResetVerifyResponse resetVerifyResponse) {
                         handleResponse(resetVerifyResponse);

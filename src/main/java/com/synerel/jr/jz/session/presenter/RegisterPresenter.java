@@ -16,6 +16,9 @@ import com.synerel.vf.android.util.PrefsManager;
 
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the register screen. It submits the registration and the verification request and
  * holds no state of its own.
@@ -37,9 +40,9 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
     @Override
     public void submitRegister(Map<String, String> map) {
         ApiServiceFactory.userService.register(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<RegisterResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<RegisterResponse>() {
                     @Override
                     public void onSuccess(RegisterResponse registerResponse) {
                         handleRegister(registerResponse);
@@ -73,9 +76,9 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
                             // code "42" gives "budget42" and "sp_budget_update_time42", the keys
                             // LoginPresenter.cancel reads.
                             String mKey = "budget"+mUserCode;
-                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(mKey,"0");
+                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(mKey,"0");
                             String mUpdateKey = "sp_budget_update_time"+mUserCode;
-                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2(mUpdateKey, "0");
+                            PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(mUpdateKey, "0");
                         }
                     }
 
@@ -93,9 +96,9 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
     @Override
     public void submitVerify(Map<String, String> map) {
         ApiServiceFactory.userService.getRegisterVerti(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<VerifyResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<VerifyResponse>() {
                     @Override
                     public void onSuccess(VerifyResponse data) {
                         handleVerify(data);

@@ -16,6 +16,9 @@ import com.synerel.vf.android.util.ImageUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the phone verification step of registration. sessionId holds the typed phone until
  * a check response replaces it with the server session id. riskPending backs isPhoneValid.
@@ -42,9 +45,9 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
         // On success the view gets the returned token and the current sessionId, so sessionId must
         // be set before this call.
         ApiServiceFactory.userService.getRegisterVerti(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<VerifyResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<VerifyResponse>() {
                     @Override
                     public void onSuccess(VerifyResponse verifyResponse) {
                         handleVerify(verifyResponse);
@@ -88,9 +91,9 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
     public void verifyPhone(final String phone, final String password, final boolean unobscured) {
 
         ApiServiceFactory.userService.check(phone, password)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<CheckResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<CheckResponse>() {
                     @Override
                     public void onSuccess(CheckResponse checkResponse) {
                         handleCheck(checkResponse);

@@ -16,6 +16,9 @@ import com.synerel.vf.android.util.ImageUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the phone step of password reset. sessionId holds the typed phone until a check
  * response replaces it with the server session id. riskPending backs isLoginEnabled.
@@ -42,9 +45,9 @@ public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
         // Requests the reset code. On success the view gets the current sessionId with the
         // returned token, so sessionId must be set before this call.
         ApiServiceFactory.userService.getResetCode(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<ResetVerifyResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<ResetVerifyResponse>() {
                     @Override
                     public void onSuccess(ResetVerifyResponse resetVerifyResponse) {
                         handleResetResponse(resetVerifyResponse);
@@ -88,9 +91,9 @@ public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
     @Override
     public void login(String password, final String phone, final boolean isFirst) {
         ApiServiceFactory.userService.check(password, phone)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<CheckResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<CheckResponse>() {
                     @Override
                     public void onSuccess(CheckResponse checkResponse) {
                         handleCheck(checkResponse);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.synerel.jr.jz.uicomponents.R;
+import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.uicomponents.wave.WaveAnimator;
 import com.synerel.jr.jz.uicomponents.wave.WaveView;
 

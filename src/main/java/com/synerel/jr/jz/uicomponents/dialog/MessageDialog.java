@@ -1,5 +1,6 @@
 package com.synerel.jr.jz.uicomponents.dialog;
 
+import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Spanned;
@@ -11,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.synerel.jr.jz.uicomponents.R;
-import com.synerel.vf.android.base.util.ViewUtil;
+import com.synerel.jr.jz.R;
 
 /**
  * 通用的dialog
@@ -174,16 +174,16 @@ public class MessageDialog {
         titleIcon.setVisibility(View.GONE);
         titleText = (TextView) dialog.findViewById(R.id.title_text);
 
-        if (!ViewUtil.isEmpty((Object) title)) {
+        if (!AppUtil.isEmpty((Object) title)) {
             titleLayout.setVisibility(View.VISIBLE);
             titleText.setText(title);
 
             //没有正文内容时，标题上下要加上空距离
-            if (ViewUtil.isEmpty((Object) content) && contentSpanned == null) {
+            if (AppUtil.isEmpty((Object) content) && contentSpanned == null) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
                 if (lp != null) {
-                    int topMargin = ViewUtil.dpToPx(40.0F, context);
-                    int bottomMargin = ViewUtil.dpToPx(40.0F, context);
+                    int topMargin = AppUtil.dpToPx(context, 40.0F);
+                    int bottomMargin = AppUtil.dpToPx(context, 40.0F);
                     lp.topMargin = topMargin;
                     lp.bottomMargin = bottomMargin;
                     titleLayout.setLayoutParams(lp);
@@ -223,21 +223,21 @@ public class MessageDialog {
     private void bindContent() {
         contentText = (TextView) dialog.findViewById(R.id.content_view);
         contentText.setVisibility(View.GONE);
-        if (!ViewUtil.isEmpty((Object) content) || contentSpanned != null) {
+        if (!AppUtil.isEmpty((Object) content) || contentSpanned != null) {
             contentText.setVisibility(View.VISIBLE);
             if (contentSpanned != null) {
                 contentText.setText(contentSpanned);
             }
             // When both texts are present, plain content wins because it is set last.
-            if (!ViewUtil.isEmpty((Object) content)) {
+            if (!AppUtil.isEmpty((Object) content)) {
                 contentText.setText(content);
             }
             // With no title, the body gets 24dp margins and is centred horizontally.
-            if (ViewUtil.isEmpty((Object) title)) {//没有大标题，只有文字内容时上下要加上空距离
+            if (AppUtil.isEmpty((Object) title)) {//没有大标题，只有文字内容时上下要加上空距离
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentText.getLayoutParams();
                 if (lp != null) {
-                    int topMargin = ViewUtil.dpToPx(24.0F, context);
-                    int bottomMargin = ViewUtil.dpToPx(24.0F, context);
+                    int topMargin = AppUtil.dpToPx(context, 24.0F);
+                    int bottomMargin = AppUtil.dpToPx(context, 24.0F);
                     lp.topMargin = topMargin;
                     lp.bottomMargin = bottomMargin;
                     contentText.setLayoutParams(lp);

@@ -1,5 +1,7 @@
 package com.synerel.jr.jz.usercenter.activity;
 
+import com.synerel.vf.android.common.util.PhoneValidator;
+import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +32,6 @@ import com.synerel.vf.android.api.utils.ThreeDES;
 import com.synerel.vf.android.util.DeviceIdProvider;
 import com.synerel.vf.android.util.ImageUtil;
 import com.synerel.vf.android.util.ToastUtil;
-import com.synerel.vf.android.common.util.ValidationUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
@@ -174,7 +175,7 @@ public class BindPhoneActivity extends BaseActivity {
                 requestCaptchaCheck();
             }else if(captchaRequired){
                 requestSmsCode();
-            }else if(ValidationUtil.isEmpty(message_verti_et.getText().toString().trim())){
+            }else if(AppUtil.isEmpty(message_verti_et.getText().toString().trim())){
                 notice_number_err1.setText(getResources().getString(R.string.et_phone_code));
                 notice_number_err1.setVisibility(View.VISIBLE);
                 arrowErr1.setVisibility(View.VISIBLE);
@@ -196,11 +197,11 @@ public class BindPhoneActivity extends BaseActivity {
     public boolean validatePhone(){
         boolean isError = true;
         String passwordText = phoneNumet.getText().toString();
-        if (ValidationUtil.isEmpty(passwordText)) {
+        if (AppUtil.isEmpty(passwordText)) {
                 notice_number_noexit.setText(getResources().getString(R.string.et_mobile));
             notice_number_noexit.setVisibility(View.VISIBLE);
             noexitArrow.setVisibility(View.VISIBLE);
-        } else if (ValidationUtil.isValidMobile(phoneNumet.getText().toString())) {
+        } else if (PhoneValidator.isValidPhone(phoneNumet.getText().toString())) {
             notice_number_noexit.setText(getResources().getString(R.string.j_enter_correct_phone));
             notice_number_noexit.setVisibility(View.VISIBLE);
             noexitArrow.setVisibility(View.VISIBLE);
@@ -241,7 +242,7 @@ public class BindPhoneActivity extends BaseActivity {
                     {
                         BindPhoneActivity.this.checkDone = true;
                         BindPhoneActivity.this.checkResponse = response;
-                        if (!ValidationUtil.isEmpty(response.getCaptchaPic())) {
+                        if (!AppUtil.isEmpty(response.getCaptchaPic())) {
                             BindPhoneActivity.this.captchaRequired = true;
                             secureContain.setVisibility(View.VISIBLE);
                             secureTopLine.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
                     public void handleBindUser(BindUser user){
                         ProgressDialogHelper.dismiss();
-                        if(ValidationUtil.isEmpty(user.username)){
+                        if(AppUtil.isEmpty(user.username)){
                             requestVerifyCode();
                         }else{
                             new MessageDialog(BindPhoneActivity.this, getString(R.string.change_phone), 0, null, getString(R.string.yes_text), getString(R.string.no_text), new DialogActionListener() {
@@ -308,7 +309,7 @@ public class BindPhoneActivity extends BaseActivity {
     public void requestVerifyCode(){
         phoneNumber = phoneNumet.getText().toString().trim();
         String captchaCode = "";
-        if (!ValidationUtil.isEmpty(checkResponse.getCaptchaPic())) {
+        if (!AppUtil.isEmpty(checkResponse.getCaptchaPic())) {
             captchaCode = checkCodeEt.getText().toString().trim();
         }
         Map<String,String> map  = new HashMap<String,String>();
@@ -379,7 +380,7 @@ public class BindPhoneActivity extends BaseActivity {
                         String phoneNumber = phoneNumet.getText().toString();
                         StringBuilder phoneStr = new StringBuilder(phoneNumber);
                         phoneStr.replace(3, 7, "****");
-                        JZApplication.getInstance().getUser().setBindmobile(phoneStr.toString());
+                        JZApplication.getInstance().getLoginUser().setBindmobile(phoneStr.toString());
                         a.a.a.c_2.a().a(new SessionData("reset mobile"));
                         finish();
                     }

@@ -165,7 +165,7 @@ public class BudgetActivity extends BaseActivity {
     关闭预算时，首先上传，若成功则本地存0；若失败，本地也存0
      */
     public static void saveBudgetClosed(String updateTime) {
-        EventBus.getDefault().c(new AccountInfo("budget close", ""));
+        EventBus.getDefault().post(new AccountInfo("budget close", ""));
         // Keys must match setupToolbar: user-code suffix when logged in, bare key otherwise.
         String budgetUpdateTimeKey, budgetOpenKey;
         if (JZApplication.getInstance().getUserInfo() != null) {
@@ -177,9 +177,9 @@ public class BudgetActivity extends BaseActivity {
         }
         // Writes the update time, then flags the budget closed (0).
         PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).
-                putString2(budgetUpdateTimeKey, updateTime);
+                putString(budgetUpdateTimeKey, updateTime);
         PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).
-                putInt2(budgetOpenKey, 0);
+                putInt(budgetOpenKey, 0);
 
     }
 
@@ -188,7 +188,7 @@ public class BudgetActivity extends BaseActivity {
      * flag to 1 under the same keys.
      */
     public static void saveBudgetOpened() {
-        EventBus.getDefault().c(new AccountInfo("budget open", ""));
+        EventBus.getDefault().post(new AccountInfo("budget open", ""));
         String budgetUpdateTimeKey, budgetOpenKey;
         if (JZApplication.getInstance().getUserInfo() != null) {
             budgetUpdateTimeKey = "sp_budget_update_time" + JZApplication.getInstance().getUserInfo().getUserCode();
@@ -198,8 +198,8 @@ public class BudgetActivity extends BaseActivity {
             budgetOpenKey = "sp_budget_open";
         }
         PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).
-                putString2(budgetUpdateTimeKey, ("" + System.currentTimeMillis() / 1000));
+                putString(budgetUpdateTimeKey, ("" + System.currentTimeMillis() / 1000));
         PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).
-                putInt2(budgetOpenKey, 1);
+                putInt(budgetOpenKey, 1);
     }
 }

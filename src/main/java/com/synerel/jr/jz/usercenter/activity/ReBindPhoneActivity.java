@@ -261,7 +261,7 @@ public class ReBindPhoneActivity extends BaseActivity {
     public void requestCheck() {
         // onFailure only shows a toast and leaves checkDone false, so the next bind tap asks
         // again.
-        ApiServiceFactory.apiService.check("BINDPHONE", encryptPhone()).b(c.g.a_2.b())
+        ApiServiceFactory.userService.check("BINDPHONE", encryptPhone()).b(c.g.a_2.b())
                 .a(c.a.b.a_2.a())
                 .b(new HttpAction() {
                     @Override
@@ -314,7 +314,7 @@ public class ReBindPhoneActivity extends BaseActivity {
         // An empty username in the reply goes straight to requestPhoneCode. Otherwise a yes/no
         // dialog must be confirmed first.
         String phone = encryptPhone();
-        ApiServiceFactory.apiService.getBinduser(phone).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new HttpAction() {
+        ApiServiceFactory.userService.getBinduser(phone).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new HttpAction() {
             @Override
             public void onSuccess(Object data) {
                 onBindUserSuccess((BindUser) data);
@@ -377,7 +377,7 @@ public class ReBindPhoneActivity extends BaseActivity {
         // The session id from the last successful requestCheck.
         map.put("sessionId",checkResponse.getSessionId());
 
-        ApiServiceFactory.apiService.getnewPhonecode(map).b(c.g.a_2.b())
+        ApiServiceFactory.userService.getnewPhonecode(map).b(c.g.a_2.b())
                 .a(c.a.b.a_2.a())
                 .b(new HttpAction() {
                     @Override
@@ -465,7 +465,7 @@ public class ReBindPhoneActivity extends BaseActivity {
         String mobile = encryptPhone();
         map.put("mobile", mobile);//用户手机号
 
-        ApiServiceFactory.apiService.rebindPhone(map).b(c.g.a_2.b())
+        ApiServiceFactory.userService.rebindPhone(map).b(c.g.a_2.b())
                 .a(c.a.b.a_2.a()).b(new HttpAction<Object>() {
             @Override
             public void onFailure(String code, String message) {
@@ -491,7 +491,7 @@ public class ReBindPhoneActivity extends BaseActivity {
                 // "123****8901". replace clamps the end to the length but throws if the text is
                 // shorter than 3 characters.
                 sb.replace(3, 7, "****");
-                JZApplication.getInstance().getUser().setBindmobile(sb.toString());
+                JZApplication.getInstance().getLoginUser().setBindmobile(sb.toString());
                 finish();
             }
 

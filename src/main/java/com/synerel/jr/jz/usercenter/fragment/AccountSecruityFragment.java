@@ -90,11 +90,11 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
         super.onResume();
         // setPresenter must have been called before the first resume.
         presenter.refresh();
-        if (JZApplication.getInstance().getUser() != null) {
+        if (JZApplication.getInstance().getLoginUser() != null) {
             // The label is overwritten only with a non-empty bound number. Otherwise it keeps its
             // existing text.
-            if (JZApplication.getInstance().getUser().getBindmobile() != null && !"".equals(JZApplication.getInstance().getUser().getBindmobile())) {
-                bindPhoneNumTv.setText(JZApplication.getInstance().getUser().getBindmobile());
+            if (JZApplication.getInstance().getLoginUser().getBindmobile() != null && !"".equals(JZApplication.getInstance().getLoginUser().getBindmobile())) {
+                bindPhoneNumTv.setText(JZApplication.getInstance().getLoginUser().getBindmobile());
             }
         }
 
@@ -142,7 +142,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
             startActivity(new Intent(getActivity(), BindPhoneActivity.class));
         } else {
             Intent intent = new Intent(getActivity(), ModifyBindPhoneActivity.class);
-            intent.putExtra("phone", JZApplication.getInstance().getUser().getBindmobile());
+            intent.putExtra("phone", JZApplication.getInstance().getLoginUser().getBindmobile());
             startActivity(intent);
         }
     }
@@ -162,7 +162,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
             Intent intent = LockPatternActivity.b_2.a(getActivity(), gusturePass).a();
 
             // Token and avatar are attached only when a user is logged in.
-            if (JZApplication.getInstance().getUser() != null) {
+            if (JZApplication.getInstance().getLoginUser() != null) {
                 intent.putExtra("user_token", JZApplication.getInstance().getUserInfo().getUserToken());
                 intent.putExtra("user_img", PrefsManager.getInstance(JZApplication.getInstance()).getString("user_img"));
             }

@@ -65,7 +65,7 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                Logger.debug("dev_user", "onTextChanged -> The s is " + s.toString());
+                Logger.log("dev_user", "onTextChanged -> The s is " + s.toString());
                 // 删除.后面超过2位后的数据
                 if (s.toString().contains(".")) {
                     // Keeps at most two digits after the point, e.g. "12.345" becomes "12.34".

@@ -110,7 +110,7 @@ public class DatePickerFragment extends DialogFragment implements TimePicker.OnT
 
     @OnClick(R.id.right_button)
     void rightBtnClick() {
-        PrefsManager.getInstance(getActivity()).putBoolean2("record_remind_open", btnSwitch.isSelected());
+        PrefsManager.getInstance(getActivity()).putBoolean("record_remind_open", btnSwitch.isSelected());
         if (!btnSwitch.isSelected()) {
             remindChangeListener.remindChange(false, "");
             EventBus.getDefault().post(new KeyValue("record_close"));
@@ -124,9 +124,9 @@ public class DatePickerFragment extends DialogFragment implements TimePicker.OnT
             Log.d("时间选择", "rightBtnClick: " + calendar.getTimeInMillis());
 
             String date = new SimpleDateFormat("HH:mm", Locale.CHINA).format(calendar.getTime());
-            PrefsManager.getInstance(getActivity()).putString2("record_remind_time", date);
-            PrefsManager.getInstance(getActivity()).putInt2("record_remind_time_h", hour);
-            PrefsManager.getInstance(getActivity()).putInt2("record_remind_time_m", minute);
+            PrefsManager.getInstance(getActivity()).putString("record_remind_time", date);
+            PrefsManager.getInstance(getActivity()).putInt("record_remind_time_h", hour);
+            PrefsManager.getInstance(getActivity()).putInt("record_remind_time_m", minute);
 
             remindChangeListener.remindChange(true, date);
             RecordReminderScheduler.scheduleReminder(getActivity(), false);

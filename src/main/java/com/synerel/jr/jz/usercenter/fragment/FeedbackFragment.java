@@ -158,8 +158,8 @@ public class FeedbackFragment extends BaseFragment implements CommitContract.Vie
 
         String phoneNumberStr = "";
         try {
-            if (!AppUtil.isEmpty(JZApplication.getInstance().getUser())) {
-                String username = JZApplication.getInstance().getUser().getNickName();
+            if (!AppUtil.isEmpty(JZApplication.getInstance().getLoginUser())) {
+                String username = JZApplication.getInstance().getLoginUser().getNickName();
                 if (!StringUtil.isEmpty(username)) {
                     param.put("userName", ThreeDES.encryptMode(username));
                 }

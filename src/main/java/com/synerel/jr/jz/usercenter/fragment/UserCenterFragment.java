@@ -48,7 +48,7 @@ import com.synerel.vf.android.api.model.session.VersionInfo;
 import com.synerel.vf.android.config.PageTracker;
 import com.synerel.vf.android.imageloader.ImageLoaderUtil;
 import com.synerel.vf.android.util.AppUtil;
-import com.synerel.vf.android.common.util.NetworkUtil;
+import com.synerel.vf.android.base.util.NetworkUtil;
 import com.synerel.vf.android.util.PrefsManager;
 import com.synerel.vf.android.common.util.StringUtil;
 import com.synerel.vf.android.util.VersionInfo2;
@@ -283,7 +283,7 @@ public class UserCenterFragment extends BaseFragment
         ProgressDialogHelper.show(getActivity());
         PageTracker.trigEvent("active_jz_about");
         Map<String, String> params = new HashMap<>();
-        params.put("net_condiction", NetworkUtil.getNetworkCondition(getActivity()));
+        params.put("net_condiction", NetworkUtil.getNetworkType(getActivity()));
         // qid is a fixed literal that differs from the literal compared below, so cps_name always
         // takes the else value.
         String qid="15rn040nt:al80ssgp:wz6wvw80:15rn041in";
@@ -403,14 +403,14 @@ public class UserCenterFragment extends BaseFragment
         // "login with user" assumes getUser() is non-null. "login success" falls back to an empty
         // avatar URL and a fixed nickname.
         if (info.getEventType().equals("login with user")) {
-            refreshUserInfo(JZApplication.getInstance().getUser().getAvatarImg(),
-                JZApplication.getInstance().getUser().getNickName());
+            refreshUserInfo(JZApplication.getInstance().getLoginUser().getAvatarImg(),
+                JZApplication.getInstance().getLoginUser().getNickName());
 
         }
         else if (info.getEventType().equals("login success")) {
-            if (JZApplication.getInstance().getUser() != null) {
-                refreshUserInfo(JZApplication.getInstance().getUser().getAvatarImg(),
-                    JZApplication.getInstance().getUser().getNickName());
+            if (JZApplication.getInstance().getLoginUser() != null) {
+                refreshUserInfo(JZApplication.getInstance().getLoginUser().getAvatarImg(),
+                    JZApplication.getInstance().getLoginUser().getNickName());
             }
             else {
                 refreshUserInfo("", "示例会员");
@@ -604,7 +604,7 @@ public class UserCenterFragment extends BaseFragment
         calendar.set(Calendar.SECOND, 0);
         long time = calendar.getTimeInMillis();
         Log.d("tester3", "isShowRecordDay: " + time);
-        PrefsManager.getInstance(getActivity()).putLong2("show_recordday_time", time);
+        PrefsManager.getInstance(getActivity()).putLong("show_recordday_time", time);
 
     }
 

@@ -142,14 +142,14 @@ public class BudgetPresenter implements StatusContract.Presenter{
         if(JZApplication.getInstance().getUserInfo() != null){
             keyType = "sp_budget_open" + JZApplication.getInstance().getUserInfo().getUserCode();
             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
-                    .putInt2(keyType, 1);
+                    .putInt(keyType, 1);
             String key1 = "budget"+JZApplication.getInstance().getUserInfo().getUserCode();
             tempBudget = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                     .getString(key1);
         }else{
             keyType = "sp_budget_open";
             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
-                    .putInt2(keyType, 1);
+                    .putInt(keyType, 1);
             tempBudget = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                 .getString("budget");
         }
@@ -173,20 +173,20 @@ public class BudgetPresenter implements StatusContract.Presenter{
         }
         Logger.log("sample_dev", "Budget update value is " + updateTime);
         AccountInfo accountInfo = new AccountInfo("budget open", tempBudget);
-        org.greenrobot.eventbus.c_2.a().c(accountInfo);
+        org.greenrobot.eventbus.EventBus.getDefault().post(accountInfo);
 
         if(JZApplication.getInstance().getUserInfo() != null) {
             String key = "budget"+JZApplication.getInstance().getUserInfo().getUserCode();
             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
-                    .putString2(key, budget);
+                    .putString(key, budget);
             String key2 = "sp_budget_update_time"+JZApplication.getInstance().getUserInfo().getUserCode();
             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
-                    .putString2(key2, updateTime);
+                    .putString(key2, updateTime);
         }else {
             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
-                    .putString2("budget", budget);
+                    .putString("budget", budget);
             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
-                    .putString2("sp_budget_update_time", updateTime);
+                    .putString("sp_budget_update_time", updateTime);
             this.view.saveStatus(true,"");
         }
 

@@ -44,7 +44,7 @@ public class HomePresenter implements  UserCenterContract.Presenter {
     @Override
     public void start() {
         if (JZApplication.getInstance().getUserInfo() != null) {
-            User user = JZApplication.getInstance().getUser();
+            User user = JZApplication.getInstance().getLoginUser();
             if(user == null){
                 view.refreshUserInfo("","示例商城会员");
                 ApiServiceFactory.userService

@@ -53,8 +53,8 @@ public class ModifyPwdPresenter implements PasswordContract.Presenter {
                 //重新登陆
                 ProgressDialogHelper.dismiss();
                 JZApplication.getInstance().logout();
-                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString2("budget", "0");
-                org.greenrobot.eventbus.c_2.a().c(new SessionData("logout success"));
+                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString("budget", "0");
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("logout success"));
                 view.toLoginActivity();
 
 

@@ -41,7 +41,7 @@ public abstract class HttpAction<T> extends Subscriber<HttpResponse<T>> {
             // Result code 10017 posts a token_invalid event and returns, so onFailure never sees
             // this code.
             if ("10017".equals(tHttpResponse.getResultCode())) {
-                EventBus.getDefault().c(new TokenEvent("token_invalid"));
+                EventBus.getDefault().post(new TokenEvent("token_invalid"));
                 return;
             }
             onFailure(tHttpResponse.getResultCode(), tHttpResponse.getMessage());

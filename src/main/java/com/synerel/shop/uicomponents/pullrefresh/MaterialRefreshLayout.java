@@ -1,0 +1,199 @@
+package com.synerel.shop.uicomponents.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.synerel.vf.android.util.AppUtil;
+
+/**
+ * Pull-to-refresh frame around one content view. Pulling down past the trigger distance, while
+ * the embedded scroll view is at its top, starts a refresh (onRefresh) until finishRefresh().
+ * With load-more on, pulling up at the bottom starts loading more (onRefreshFinished) until
+ * finishRefreshLoadMore(). A pull released short of the distance calls onRefreshCancelled.
+ */
+public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMarker {
+
+    private static final int DRAG_NONE = 0;
+    private static final int DRAG_DOWN = 1;
+    private static final int DRAG_UP = 2;
+
+    public boolean isRefreshing;
+    private boolean isLoadingMore;
+    private boolean loadMore;
+    private View embedView;
+    private MaterialRefreshListener listener;
+    private ProgressBar headerProgress;
+    private ProgressBar footerProgress;
+    private final int touchSlop;
+    private final int triggerDistance;
+    private float downY;
+    private int dragMode = DRAG_NONE;
+
+    public MaterialRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public MaterialRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        triggerDistance = AppUtil.dpToPx(context, 50.0F);
+        headerProgress = new ProgressBar(context);
+        footerProgress = new ProgressBar(context);
+        headerProgress.setVisibility(View.GONE);
+        footerProgress.setVisibility(View.GONE);
+        int size = AppUtil.dpToPx(context, 36.0F);
+        addView(headerProgress, new LayoutParams(size, size, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        addView(footerProgress, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    public void setMaterialRefreshListener(MaterialRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The view whose scroll position decides whether a drag is a pull.
+     */
+    public void setEmbedCanScrollView(View embedView) {
+        this.embedView = embedView;
+    }
+
+    public void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+    }
+
+    public void finishRefresh() {
+        isRefreshing = false;
+        headerProgress.setVisibility(View.GONE);
+        moveContent(0);
+    }
+
+    public void finishRefreshLoadMore() {
+        isLoadingMore = false;
+        footerProgress.setVisibility(View.GONE);
+        moveContent(0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (isRefreshing || isLoadingMore) {
+            return super.onInterceptTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragMode = DRAG_NONE;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (dy > touchSlop && !canScroll(-1)) {
+                    dragMode = DRAG_DOWN;
+                } else if (dy < -touchSlop && loadMore && !canScroll(1)) {
+                    dragMode = DRAG_UP;
+                }
+                return dragMode != DRAG_NONE;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (isRefreshing || isLoadingMore) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Nothing below took the touch, so the pull is followed from here.
+                downY = ev.getY();
+                dragMode = DRAG_NONE;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (dragMode == DRAG_NONE) {
+                    dragMode = dy > touchSlop ? DRAG_DOWN : (dy < -touchSlop && loadMore ? DRAG_UP : DRAG_NONE);
+                }
+                moveContent(pullDistance(dy));
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                float distance = pullDistance(ev.getY() - downY);
+                int mode = dragMode;
+                dragMode = DRAG_NONE;
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(distance) >= triggerDistance) {
+                    if (mode == DRAG_DOWN) {
+                        startRefresh();
+                    } else if (mode == DRAG_UP) {
+                        startLoadMore();
+                    }
+                } else {
+                    moveContent(0);
+                    if (mode != DRAG_NONE && listener != null) {
+                        listener.onRefreshCancelled();
+                    }
+                }
+                return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    /**
+     * Half the finger's travel, in the drag's direction, at most twice the trigger distance.
+     */
+    private float pullDistance(float dy) {
+        float distance = dy / 2;
+        if (dragMode == DRAG_DOWN) {
+            return Math.min(Math.max(distance, 0), triggerDistance * 2);
+        } else if (dragMode == DRAG_UP) {
+            return Math.max(Math.min(distance, 0), -triggerDistance * 2);
+        }
+        return 0;
+    }
+
+    private void startRefresh() {
+        isRefreshing = true;
+        moveContent(triggerDistance);
+        headerProgress.setVisibility(View.VISIBLE);
+        if (listener != null) {
+            listener.onRefresh(this);
+        }
+    }
+
+    private void startLoadMore() {
+        isLoadingMore = true;
+        moveContent(-triggerDistance);
+        footerProgress.setVisibility(View.VISIBLE);
+        if (listener != null) {
+            listener.onRefreshFinished(this);
+        }
+    }
+
+    private boolean canScroll(int direction) {
+        View target = embedView != null ? embedView : getContentView();
+        return target != null && target.canScrollVertically(direction);
+    }
+
+    private void moveContent(float offset) {
+        View content = getContentView();
+        if (content != null) {
+            content.setTranslationY(offset);
+        }
+    }
+
+    /**
+     * The first child that is not one of the two spinners.
+     */
+    private View getContentView() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != headerProgress && child != footerProgress) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
