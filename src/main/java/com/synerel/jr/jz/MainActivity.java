@@ -1,6 +1,5 @@
 package com.synerel.jr.jz;
 
-import com.synerel.jr.jz.common.PrefsHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.widget.RadioGroup;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.synerel.jr.jz.common.PrefsHelper;
 import com.synerel.jr.jz.calendar.CalendarFragment;
 import com.synerel.jr.jz.common.JzCMService;
 import com.synerel.jr.jz.common.activity.BaseActivity;
@@ -29,7 +29,7 @@ import com.synerel.jr.jz.event.StringEvent;
 import com.synerel.jr.jz.record.activity.RecordActivity;
 import com.synerel.jr.jz.record.fragment.RecordFragment;
 import com.synerel.jr.jz.report.reportanalysis.ReportAnalysisFragment;
-import com.synerel.jr.jz.report.reportanalysis.ReportAnalysisPresenter;
+import com.synerel.jr.jz.report.reportanalysis.ReportAnalysisPresenterImpl;
 import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
 import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
 import com.synerel.jr.jz.usercenter.fragment.UserCenterFragment;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private SparseArray<BaseFragment> fragmentsByTabId;
     private int checkedTabId;
-    private ReportAnalysisPresenter reportPresenter;
+    private ReportAnalysisPresenterImpl reportPresenter;
     private Fragment currentFragment;
     private long lastBackPressTime;
 
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         fragmentsByTabId.put(R.id.rb_calendar, calendarFragment);
 
         ReportAnalysisFragment reportFragment = new ReportAnalysisFragment();
-        reportPresenter = new ReportAnalysisPresenter(reportFragment);
+        reportPresenter = new ReportAnalysisPresenterImpl(reportFragment);
         fragmentsByTabId.put(R.id.rb_report, reportFragment);
 
         UserCenterFragment simple1Fragment = new UserCenterFragment();
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @OnClick(R.id.iv_add)
     void addAccount() {
-        Intent intent = reportRb.isChecked() ? RecordActivity.createIntent(this, reportPresenter.getAmountType())
+        Intent intent = reportRb.isChecked() ? RecordActivity.createIntentWithType(this, reportPresenter.getAmountType())
                 : calendarRb.isChecked() ? RecordActivity.createIntentWithCalendarTime(this, true, calendarFragment.getCurrentDay().getTime())
                 : RecordActivity.createIntentWithCalendarFlag(this, false);
         startActivity(intent);

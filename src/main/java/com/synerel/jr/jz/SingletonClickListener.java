@@ -14,6 +14,6 @@ final class SingletonClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GuideActivity.handleDialogClick(dialog, which);
+        GuideActivity.cancelDialog(dialog, which);
     }
 }

@@ -1,5 +1,9 @@
 package com.prolificinteractive.calendarview.calendarofstream.format;
 
+import android.support.annotation.NonNull;
+
+import com.prolificinteractive.calendarview.calendarofstream.CalendarDay;
+
 /**
  * Formatter for the day numbers on the calendar
  */
@@ -8,4 +12,7 @@ public interface DayNumberFormatter {
      * Shared instance that renders plain day-of-month numbers.
      */
     DayNumberFormatter DEFAULT = new DayOfMonthFormatter();
+
+    @NonNull
+    String formatDay(@NonNull CalendarDay day);
 }

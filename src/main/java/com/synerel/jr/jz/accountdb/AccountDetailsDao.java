@@ -370,11 +370,11 @@ public class AccountDetailsDao {
                 int accountType = cursor.getInt(cursor.getColumnIndex("accountType"));
                 // The sum is rounded through AppUtil.roundTwoDecimals before it is stored.
                 double self = AppUtil.roundTwoDecimals(cursor.getDouble(cursor.getColumnIndex("self")));
-                // accountType 1 is stored as expense and 2 as income, and other types are ignored.
+                // accountType 2 is stored as expense and 1 as income, and other types are ignored.
                 // A type with no rows in the range leaves the default value in DailyStatistic.
-                if (1 == accountType) {
+                if (2 == accountType) {
                     dailyStatistic.setExpense(self);
-                } else if (2 == accountType) {
+                } else if (1 == accountType) {
                     dailyStatistic.setIncome(self);
                 }
             }

@@ -1,5 +1,6 @@
 package com.synerel.jr.jz.calendar;
 
+import com.prolificinteractive.calendarview.calendarofstream.CalendarBill;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
 
 import java.util.Date;
@@ -14,7 +15,7 @@ public interface BillDataSource {
 	/**
 	 * 根据日期提供月流水
 	 */
-    List<com.prolificinteractive.calendarview.b.a_2> getMonthBills(Date date);
+    List<CalendarBill> getMonthBills(Date date);
 
 	/**
 	 * 根据日期提供日流水

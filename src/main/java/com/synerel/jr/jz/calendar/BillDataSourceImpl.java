@@ -1,5 +1,6 @@
 package com.synerel.jr.jz.calendar;
 
+import com.prolificinteractive.calendarview.calendarofstream.CalendarBill;
 import com.prolificinteractive.calendarview.calendarofstream.CalendarDay;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;
@@ -25,7 +26,7 @@ public class BillDataSourceImpl implements BillDataSource {
      * @return 从第1天到最后一天的占位List
      */
     @Override
-    public List<com.prolificinteractive.calendarview.b.a_2> getMonthBills(Date date) {
+    public List<CalendarBill> getMonthBills(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int year = calendar.get(Calendar.YEAR);
@@ -33,7 +34,7 @@ public class BillDataSourceImpl implements BillDataSource {
         // One entry per day of the given month; for example, February of a leap year gives 29
         // entries.
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        List<com.prolificinteractive.calendarview.b.a_2> billList = new ArrayList<>();
+        List<CalendarBill> billList = new ArrayList<>();
         AccountDetailsDao accDetailDao = AccountDetailsDao.getInstance();
         // One query per day, so a 31-day month runs 31 queries.
         for (int day = 1; day <= maxDay; day++) {
@@ -42,8 +43,8 @@ public class BillDataSourceImpl implements BillDataSource {
             long accBegin = DateUtil.getDayStartTimestamp(year, (month + 1), day);
             long accEnd = DateUtil.getDayEndTimestamp(year, (month + 1), day);
             DailyStatistic sta = accDetailDao.queryTypeSums(getUserCode3(), accBegin, accEnd);
-            CalendarDay calendarDay = CalendarDay.a(year, month, day); // month传0-11,day传1-n
-            com.prolificinteractive.calendarview.b.a_2 calendarBill = new com.prolificinteractive.calendarview.b.a_2(
+            CalendarDay calendarDay = CalendarDay.from(year, month, day); // month传0-11,day传1-n
+            CalendarBill calendarBill = new CalendarBill(
                     calendarDay, String.valueOf(sta.income), String.valueOf(sta.expense));
             billList.add(calendarBill);
         }

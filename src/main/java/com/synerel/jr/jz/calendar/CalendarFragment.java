@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.prolificinteractive.calendarview.calendarofstream.CalendarBill;
 import com.prolificinteractive.calendarview.calendarofstream.CalendarDay;
 import com.prolificinteractive.calendarview.calendarofstream.MaterialCalendarView;
-import com.prolificinteractive.calendarview.calendarofstream.o;
-import com.prolificinteractive.calendarview.calendarofstream.p;
-import com.prolificinteractive.calendarview.calendarofstream.r;
+import com.prolificinteractive.calendarview.calendarofstream.OnDateSelectedListener;
+import com.prolificinteractive.calendarview.calendarofstream.OnMonthChangedListener;
+import com.prolificinteractive.calendarview.calendarofstream.OnStreamAction;
+import com.prolificinteractive.calendarview.calendarofstream.format.ArrayWeekdayFormatter;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.calendar.adapter.BillOfDayAdapter;
 import com.synerel.jr.jz.calendar.view.StreamScrollView;
@@ -36,11 +38,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 流水
  */
 
-public class CalendarFragment extends BaseFragment implements o, p, r {
+public class CalendarFragment extends BaseFragment implements OnDateSelectedListener, OnMonthChangedListener, OnStreamAction {
 
 	@Bind(R.id.calendarView)
 	MaterialCalendarView calendarView; // 带有flag数据源的日历
@@ -58,7 +64,7 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 	StreamScrollView scroll;
 	private BillOfDayAdapter billOfDayAdapter;
 	private List<AccountDetails> mAccountDetails;
-	private List<com.prolificinteractive.calendarview.b.a_2> mBillOfDay; // 装有flag的数据源，传给带有文字的calendarview
+	private List<CalendarBill> mBillOfDay; // 装有flag的数据源，传给带有文字的calendarview
 	private BillDataSource mCalendarBillAction; // 日,月流水数据层
 	private boolean isFromMonthCalendarRefresh = false; // 月历主动刷新的标志位
 	private boolean isFromWeekCalendarRefresh = false;
@@ -80,7 +86,7 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -99,7 +105,7 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 			// Picking a day in the month view hides the week strip; the scroll listener decides
 			// when to show it again.
 			calendarWeekView.setVisibility(View.GONE);
-			currentDay = date.e();
+			currentDay = date.getDate();
 			isFromMonthCalendarRefresh = true;
 			calendarWeekView.setCurrentDate(date, true);
 			calendarWeekView.setDateSelected(currentDay, true);
@@ -123,7 +129,7 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 		calendarView.setLeftArrowMask(getResources().getDrawable(R.drawable.release_btn_left_n));
 		calendarView.setRightArrowMask(getResources().getDrawable(R.drawable.release_btn_right_n));
 		calendarView.setWeekDayTextAppearance(R.style.text_12_64acf7);
-		calendarView.setWeekDayFormatter(new com.prolificinteractive.calendarview.calendarofstream.a.a_2(
+		calendarView.setWeekDayFormatter(new ArrayWeekdayFormatter(
 				getResources().getTextArray(R.array.custom_weekdays)));
 		calendarView.setOnDateChangedListener(this); // 单日选中的监听
 		calendarView.setOnMonthChangedListener(this); // 月历滑动的监听
@@ -135,43 +141,8 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 		calendarWeekView.setHeaderTextAppearance(R.style.text_17_585c64);
 		calendarWeekView.setLeftArrowMask(getResources().getDrawable(R.drawable.release_btn_left_n));
 		calendarWeekView.setRightArrowMask(getResources().getDrawable(R.drawable.release_btn_right_n));
-		calendarWeekView.setOnDateChangedListener((widget, date, selected) -> {
-			if (!isFromMonthCalendarRefresh) {
-				currentDay = date.e();
-				getDayStream(currentDay);
-				isFromWeekCalendarRefresh = true;
-				calendarView.setDateSelected(currentDay, true);
-				isFromWeekClick = true;
-			}
-			isFromMonthCalendarRefresh = false;
-			isFromWeekCalendarRefresh = false;
-		}); // 记录选中日期周
-		mListener = (x, y, oldX, oldY) -> {
-			Log.i("fyales", "the scrollY is " + y);
-			Log.i("fyales", "the oldScrollY is " + oldY);
-			int[] location = new int[2];
-			calendarView.getLocationOnScreen(location);
-			// Example: when the month view's top is at -200dp, temp is -36dp, so the strip sits at
-			// -112 - (-36) = -76dp and slides in as scrolling continues. Once temp is below
-			// -112dp, the strip is pinned at 0.
-			if (location[1] < -dpToPx(164)) { // 隐去calendarView的一部分了
-				int temp = location[1] + dpToPx(164);
-				// 如果为true说明是从周日历刷新过来的，不做偏移量刷新。
-				if (temp >= -dpToPx(112) && !isFromWeekClick) {
-					calendarWeekView.setVisibility(View.VISIBLE);
-					calendarWeekView.setY(-dpToPx(112) - temp);
-				} else {
-					// After a week-strip click the strip is pinned at 0 once, then normal offset
-					// tracking resumes.
-					isFromWeekClick = false;
-					calendarWeekView.setVisibility(View.VISIBLE);
-					calendarWeekView.setY(0);
-				}
-			} else { // 月历完整可见，隐藏周历
-				isFromWeekClick = false;
-				calendarWeekView.setVisibility(View.GONE);
-			}
-		};
+		calendarWeekView.setOnDateChangedListener(DateSelectListener.create(this)); // 记录选中日期周
+		mListener = ScrollListenerAdapter.create(this);
 		scroll.setOnScrollListener(mListener);
 		mAccountDetails = new ArrayList<>();
 		billOfDayAdapter = new BillOfDayAdapter(getActivity(), mAccountDetails);
@@ -180,7 +151,46 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 		getDayStream(currentDay);
 		calendarView.setDateSelected(currentDay, true);
 		calendarWeekView.setDateSelected(currentDay, true);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
+	}
+
+	void _lambda$init$1(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+		if (!isFromMonthCalendarRefresh) {
+			currentDay = date.getDate();
+			getDayStream(currentDay);
+			isFromWeekCalendarRefresh = true;
+			calendarView.setDateSelected(currentDay, true);
+			isFromWeekClick = true;
+		}
+		isFromMonthCalendarRefresh = false;
+		isFromWeekCalendarRefresh = false;
+	}
+
+	void _lambda$init$2(float x, float y, float oldX, float oldY) {
+		Log.i("fyales", "the scrollY is " + y);
+		Log.i("fyales", "the oldScrollY is " + oldY);
+		int[] location = new int[2];
+		calendarView.getLocationOnScreen(location);
+		// Example: when the month view's top is at -200dp, temp is -36dp, so the strip sits at
+		// -112 - (-36) = -76dp and slides in as scrolling continues. Once temp is below
+		// -112dp, the strip is pinned at 0.
+		if (location[1] < -dpToPx(164)) { // 隐去calendarView的一部分了
+			int temp = location[1] + dpToPx(164);
+			// 如果为true说明是从周日历刷新过来的，不做偏移量刷新。
+			if (temp >= -dpToPx(112) && !isFromWeekClick) {
+				calendarWeekView.setVisibility(View.VISIBLE);
+				calendarWeekView.setY(-dpToPx(112) - temp);
+			} else {
+				// After a week-strip click the strip is pinned at 0 once, then normal offset
+				// tracking resumes.
+				isFromWeekClick = false;
+				calendarWeekView.setVisibility(View.VISIBLE);
+				calendarWeekView.setY(0);
+			}
+		} else { // 月历完整可见，隐藏周历
+			isFromWeekClick = false;
+			calendarWeekView.setVisibility(View.GONE);
+		}
 	}
 
 	private void initBillOfDayUI() {
@@ -226,7 +236,7 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 	}
 
 	@Override
-	public List<com.prolificinteractive.calendarview.b.a_2> getMonthStream(Date date) {
+	public List<CalendarBill> getMonthStream(Date date) {
 		// One list instance is cleared and refilled on every call, so an earlier returned list
 		// changes on the next call.
 		if (mBillOfDay == null) {
@@ -240,16 +250,21 @@ public class CalendarFragment extends BaseFragment implements o, p, r {
 
 	// 查询当日流水并刷新列表
 	private void getDayStream(Date date) {
-		c.c_2.a(date).b(itDate -> {
-			return mCalendarBillAction.getDayBills(date);
-		}).b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(billList -> {
-			// The list is refilled in place rather than reassigned, because the adapter was built
-			// with this list object.
-			mAccountDetails.clear();
-			mAccountDetails.addAll(billList);
-			billOfDayAdapter.notifyDataSetChanged();
-			initBillOfDayUI();
-		});
+		Observable.just(date).map(DayStreamMapper.create(this, date)).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(DayStreamConsumer.create(this));
+	}
+
+	List<AccountDetails> _lambda$getDayStream$3(Date date, Date itDate) {
+		return mCalendarBillAction.getDayBills(date);
+	}
+
+	void _lambda$getDayStream$4(List<AccountDetails> billList) {
+		// The list is refilled in place rather than reassigned, because the adapter was built
+		// with this list object.
+		mAccountDetails.clear();
+		mAccountDetails.addAll(billList);
+		billOfDayAdapter.notifyDataSetChanged();
+		initBillOfDayUI();
 	}
 
 	/**

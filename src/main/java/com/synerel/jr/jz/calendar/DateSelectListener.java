@@ -2,13 +2,13 @@ package com.synerel.jr.jz.calendar;
 
 import com.prolificinteractive.calendarview.calendarofstream.CalendarDay;
 import com.prolificinteractive.calendarview.calendarofstream.MaterialCalendarView;
-import com.prolificinteractive.calendarview.calendarofstream.o;
+import com.prolificinteractive.calendarview.calendarofstream.OnDateSelectedListener;
 
 /**
  * Passes each onDateSelected call unchanged to the fragment, holding a strong reference to it as
  * long as the widget keeps this listener.
  */
-final class DateSelectListener implements o {
+final class DateSelectListener implements OnDateSelectedListener {
 
     private final CalendarFragment fragment;
 
@@ -16,7 +16,7 @@ final class DateSelectListener implements o {
         this.fragment = fragment;
     }
 
-    public static o create(CalendarFragment fragment) {
+    public static OnDateSelectedListener create(CalendarFragment fragment) {
         return new DateSelectListener(fragment);
     }
 

@@ -1,8 +1,10 @@
 package com.synerel.jr.jz.calendar;
 
+import rx.functions.Action1;
+
 import java.util.List;
 
-final class DayStreamConsumer implements c.c.b_2 {
+final class DayStreamConsumer implements Action1 {
 
     private final CalendarFragment fragment;
 
@@ -10,7 +12,7 @@ final class DayStreamConsumer implements c.c.b_2 {
         this.fragment = fragment;
     }
 
-    public static c.c.b_2 create(CalendarFragment fragment) {
+    public static Action1 create(CalendarFragment fragment) {
         return new DayStreamConsumer(fragment);
     }
 

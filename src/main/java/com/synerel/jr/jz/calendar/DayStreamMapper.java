@@ -1,11 +1,13 @@
 package com.synerel.jr.jz.calendar;
 
+import rx.functions.Func1;
+
 import java.util.Date;
 
 /**
  * Binds one fixed date so that each incoming Date reaches the fragment paired with it.
  */
-final class DayStreamMapper implements c.c.e {
+final class DayStreamMapper implements Func1 {
 
     private final CalendarFragment fragment;
     private final Date date;
@@ -15,7 +17,7 @@ final class DayStreamMapper implements c.c.e {
         this.date = date;
     }
 
-    public static c.c.e create(CalendarFragment fragment, Date date) {
+    public static Func1 create(CalendarFragment fragment, Date date) {
         return new DayStreamMapper(fragment, date);
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.common.activity.BaseActivity;
+import com.synerel.jr.jz.homepage.HomepageActivity;
 import com.synerel.vf.android.util.GsonUtil;
 import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.push.PushRegistrar;
@@ -54,13 +55,13 @@ public class NotificationActionActivity extends BaseActivity {
             CustomProperty customProperty = (CustomProperty) GsonUtil.fromJson(getIntent().getStringExtra("custom_property"), CustomProperty.class);
             Logger.log("pushlog", "解析之后" + customProperty.toString());
 
-            // Type 1 hands value to MainActivity as push_url. Type 0 and every other type open
-            // MainActivity with no extras.
+            // Type 1 hands value as push_url to HomepageActivity, which opens it in a web view. Type 0
+            // and every other type open MainActivity with no extras.
             switch (customProperty.getType()) {
                 case 1:
                     Logger.log("pushlog", "url");
 
-                    Intent intent = new Intent(this, MainActivity.class);
+                    Intent intent = new Intent(this, HomepageActivity.class);
                     intent.putExtra("push_url", customProperty.getValue());
                     startActivity(intent);
                     break;

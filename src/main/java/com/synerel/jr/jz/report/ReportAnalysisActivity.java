@@ -1,8 +1,5 @@
 package com.synerel.jr.jz.report;
 
-import com.synerel.vf.android.config.PageTracker;
-import com.synerel.vf.android.util.DateUtil;
-import com.synerel.vf.android.util.AppUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -15,12 +12,15 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.synerel.vf.android.config.PageTracker;
+import com.synerel.vf.android.util.DateUtil;
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.activity.BaseActivity;
-import com.synerel.jr.jz.data.dao.RecordDao;
-import com.synerel.jr.jz.data.event.DetailToggleEvent;
-import com.synerel.jr.jz.data.event.RecordSuccessEvent;
+import com.synerel.jr.jz.accountdb.AccountDetailsDao;
+import com.synerel.jr.jz.event.FlagEvent;
+import com.synerel.jr.jz.event.StringEvent;
 import com.synerel.jr.jz.report.model.CategoryItem;
 import com.synerel.jr.jz.report.model.ChartPoint;
 import com.synerel.jr.jz.report.model.DailyTotal;
@@ -45,7 +45,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
     protected TextView tvIncome;//收入
 
     protected ReportAnalysisFragment reportFragment;
-    protected RecordDao recordManager;//数据业务处理类
+    protected AccountDetailsDao recordManager;//数据业务处理类
     protected MonthChartModel currentReport;//月视图表格数据模型
 
     /**
@@ -100,7 +100,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
      * 初始化内容Fragment
      */
     private void initFragment() {
-        this.recordManager = RecordDao.getInstance();
+        this.recordManager = AccountDetailsDao.getInstance();
         reportFragment = ReportAnalysisFragment.newInstance(0);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, reportFragment).commit();
     }
@@ -116,9 +116,9 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
      * 事件：监听显示/隐藏明细
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHideShowDetail(DetailToggleEvent event) {
+    public void onHideShowDetail(FlagEvent event) {
         // Only this event type flips the flag. Each matching event toggles it once.
-        if ("type_hide_show_detail".equals(event.getType())) {
+        if ("type_hide_show_detail".equals(event.getMessage())) {
             if (reportFragment != null) {
                 detailHidden = !detailHidden;
                 if (currentReport != null) {
@@ -142,8 +142,8 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
      * @param event 事件对象
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void recordSuccessFinish(RecordSuccessEvent event) {
-        if ("record_success".equals(event.getType())) {
+    public void recordSuccessFinish(StringEvent event) {
+        if ("record_success".equals(event.getMessage())) {
             finish();
         }
     }
@@ -175,7 +175,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
      * @param isCurrent true 是当前月的数据
      * @param isExpense true 表示显示的是支出的数据，false 表示显示的是收入的数据
      */
-    protected MonthChartModel loadReport(int year, int month, RecordDao manager, boolean isCurrent, boolean isExpense) {
+    protected MonthChartModel loadReport(int year, int month, AccountDetailsDao manager, boolean isCurrent, boolean isExpense) {
         // Only the current-month path stores into currentReport. Neighbour-month loads assign it
         // themselves after adding a trend series.
         MonthChartModel data = buildReport(year, month, manager, isExpense);
@@ -194,7 +194,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
      * @param isExpense 是否支出
      * @return 当月数据（模型）
      */
-    private MonthChartModel buildReport(int year, int month, RecordDao manager, boolean isExpense) {
+    private MonthChartModel buildReport(int year, int month, AccountDetailsDao manager, boolean isExpense) {
         //判断日期是否有效
         MonthChartModel report = null;
 
@@ -219,7 +219,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
                 long monthEnd = DateUtil.getMonthEndTimestamp(year, month);
 
                 //类型：2 支出，1 收入
-                List<CategoryItem> categories = manager.queryCategoryTotals(getUserCode2(), monthStart, monthEnd, isExpense ? String.valueOf(2) : String.valueOf(1));
+                List<CategoryItem> categories = manager.queryAccountSums(getUserCode2(), monthStart, monthEnd, isExpense ? String.valueOf(2) : String.valueOf(1));
 
                 if (!AppUtil.isEmpty(categories) && categories.size() != 0) {
                     List<CategoryItem> sortCharts = new ArrayList<>();
@@ -321,7 +321,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
         return report;
     }
 
-    private List<ChartPoint> buildTrendSeries(int year, int month, RecordDao manager, boolean isExpense) {
+    private List<ChartPoint> buildTrendSeries(int year, int month, AccountDetailsDao manager, boolean isExpense) {
         String key = Integer.toString(year) + Integer.toString(month);
         List<ChartPoint> current;
         if (isExpense && !AppUtil.isEmpty(expenseSeriesCache) && expenseSeriesCache.containsKey(key)) {
@@ -336,7 +336,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
             for (int day = 1; day <= daysInCurrentMonth; day++) {
                 long start = DateUtil.getDayStartTimestamp(year, month, day);
                 long end = DateUtil.getDayEndTimestamp(year, month, day);
-                DailyTotal total = manager.queryDailyTotal(getUserCode2(), start, end).setDay(day);
+                DailyTotal total = manager.queryTypeSums(getUserCode2(), start, end).setDay(day);
                 dailyTotals.add(total);
             }
 

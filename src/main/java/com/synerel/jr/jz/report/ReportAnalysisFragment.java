@@ -1,7 +1,5 @@
 package com.synerel.jr.jz.report;
 
-import com.synerel.vf.android.util.PrefsManager;
-import com.synerel.vf.android.util.AppUtil;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -42,6 +40,8 @@ import com.github.mikephil.charting.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.skyfishjy.library.RippleBackground;
+import com.synerel.vf.android.util.PrefsManager;
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.record.activity.TakeAcountActivity;
 import com.synerel.jr.jz.report.model.CategoryItem;

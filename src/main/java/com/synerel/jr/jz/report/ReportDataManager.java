@@ -95,10 +95,10 @@ public class ReportDataManager {
         ReportAggregate report = null;
         // Cached reports are returned for any later year and month; source data is not regrouped.
         if(forExpense && this.expenseReport != null) {
-            report = this.expenseReport.b(year).c(month);
+            report = this.expenseReport.setYear(year).setMonth(month);
         }
         else if(!forExpense && this.incomeReport != null) {
-            report = this.incomeReport.b(year).c(month);
+            report = this.incomeReport.setYear(year).setMonth(month);
         }
         else {
             Calendar c = Calendar.getInstance();
@@ -115,7 +115,7 @@ public class ReportDataManager {
 
             List<AccountAmount> sourceCalc = forExpense ? this.accountTotalsExpense : this.accountTotalsIncome;
             List<AccountAmount> source = sourceCalc;
-            report = new ReportAggregate().b(year).c(month);
+            report = new ReportAggregate().setYear(year).setMonth(month);
 
             double totalAmount = 0;
             List<CategoryAmount> totals = new ArrayList<>();
@@ -133,11 +133,11 @@ public class ReportDataManager {
             Iterator<CategoryAmount> iterCategory = totals.iterator();
             while(iterCategory.hasNext()) {
                 CategoryAmount category = iterCategory.next();
-                double percent = category.b / totalAmount;
+                double percent = category.amount / totalAmount;
                 // Strictly less than, so a category at exactly 8% keeps its own wedge.
                 if(percent < minSlicePercent) {
                     others.add(category);
-                    othersAmount += category.b;
+                    othersAmount += category.amount;
                     iterCategory.remove();
                 }
             }
@@ -150,22 +150,22 @@ public class ReportDataManager {
                     // others keeps the descending order from groupByAccount, so index 0 is the
                     // largest small category.
                     CategoryAmount largerOne = others.remove(0);
-                    otherCategory = new CategoryAmount().a(-1).a(othersAmount - largerOne.b);
+                    otherCategory = new CategoryAmount().setCategoryId(-1).setAmount(othersAmount - largerOne.amount);
                     totals.add(largerOne);
                 }
                 else {
-                    otherCategory = new CategoryAmount().a(-1).a(othersAmount);
+                    otherCategory = new CategoryAmount().setCategoryId(-1).setAmount(othersAmount);
                 }
                 // totals is empty when every category is under 8%. The others wedge is then never
                 // inserted and wedgeOthers stays -1.
                 if(totals.size() > 0) {
                     // Inserts the others wedge so totals stays in descending order. In the sample,
                     // 450 lands at index 3: 1200, 800, 500, 450, 400, 200.
-                    if(otherCategory.b >= totals.get(0).b) {
+                    if(otherCategory.amount >= totals.get(0).amount) {
                         wedgeOthers = 0;
                         totals.add(0, otherCategory);
                     }
-                    else if(otherCategory.b <= totals.get(totals.size() - 1 ).b) {
+                    else if(otherCategory.amount <= totals.get(totals.size() - 1 ).amount) {
                         totals.add(otherCategory);
                         wedgeOthers = totals.size() - 1;
                     }
@@ -173,7 +173,7 @@ public class ReportDataManager {
                          for(int i = totals.size() - 1; i >= 0; i--) {
                             // At i = 0 the first test is false, because values at or above the
                             // first total took the branch above, so get(-1) is never reached.
-                            if(otherCategory.b > totals.get(i).b && otherCategory.b <= totals.get(i - 1).b) {
+                            if(otherCategory.amount > totals.get(i).amount && otherCategory.amount <= totals.get(i - 1).amount) {
                                 wedgeOthers = i;
                                 totals.add(i, otherCategory);
                                 break;
@@ -186,19 +186,19 @@ public class ReportDataManager {
             //to calculate wedge percentage
             for(CategoryAmount item : totals) {
                 // Fractions of the total, not percents. Example: 450 / 3550 is about 0.127.
-                item.a((float)(item.b / totalAmount));
+                item.setPercent((float)(item.amount / totalAmount));
             }
             for(CategoryAmount item : all) {
-                item.a((float)(item.b / totalAmount));
+                item.setPercent((float)(item.amount / totalAmount));
             }
             for(CategoryAmount item : others) {
-                item.a((float)(item.b / totalAmount));
+                item.setPercent((float)(item.amount / totalAmount));
             }
 
-            report.a(all).c(totals).b(others).a(totalAmount);
+            report.setCategories(all).setPositionCategories(totals).setSelectedCategories(others).setTotalAmount(totalAmount);
             // The others flag and position are set only when at least one category was grouped.
             if(!AppUtil.isEmpty(others) && others.size() > 0) {
-                report.a(true).a(wedgeOthers);
+                report.setExpanded(true).setSelectedIndex(wedgeOthers);
             }
 
             if(forExpense) {
@@ -223,9 +223,9 @@ public class ReportDataManager {
         // zero points or trimming from the end, to match daysInMonth.
         if(this.monthReport != null) {
 
-            this.monthReport.a(year).b(month);
-            List<ChartPoint> points = this.monthReport.f();
-            List<ChartPoint> incomePoints = this.monthReport.e();
+            this.monthReport.setYear(year).setMonth(month);
+            List<ChartPoint> points = this.monthReport.getExpensePoints();
+            List<ChartPoint> incomePoints = this.monthReport.getIncomePoints();
             // Both lists are resized by the expense list's size, so they must stay the same
             // length.
             int curSize = points.size();
@@ -263,7 +263,7 @@ public class ReportDataManager {
                 pointsIncome.add(new ChartPoint(item.day, item.amount));
             }
 
-            this.monthReport = report.a(totalMonthIncome).b(totalMonthExpense).b(pointsIncome).a(pointsExpense);
+            this.monthReport = report.setTotalIncome(totalMonthIncome).setTotalExpense(totalMonthExpense).setIncomePoints(pointsIncome).setExpensePoints(pointsExpense);
         }
 
         return report;

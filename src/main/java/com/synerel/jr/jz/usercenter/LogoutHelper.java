@@ -6,6 +6,8 @@ import com.synerel.jr.jz.session.SessionData;
 import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
 import com.synerel.vf.android.api.response.HttpAction;
 import com.synerel.vf.android.util.PrefsManager;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class LogoutHelper {
 
@@ -17,9 +19,9 @@ public class LogoutHelper {
             // Local logout below does not depend on this request; its failure and success
             // callbacks are empty.
             ApiServiceFactory.userService.exitLoginOut(JZApplication.getInstance().getUserInfo().getUserToken())
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .b(new HttpAction<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpAction<Object>() {
                         @Override
                         public void onFailure(String message, String code) {
                         }

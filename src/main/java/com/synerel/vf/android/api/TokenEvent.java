@@ -10,8 +10,4 @@ public class TokenEvent {
     public TokenEvent(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

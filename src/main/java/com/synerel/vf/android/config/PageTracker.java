@@ -1,7 +1,7 @@
 package com.synerel.vf.android.config;
 
-import com.synerel.vf.android.util.Logger;
 import com.vipshop.sdk.viplog.LogConfig;
+import com.synerel.vf.android.util.Logger;
 
 /**
  * Page views and user actions, handed to the log while the log switch is on.

@@ -1,6 +1,5 @@
 package com.synerel.jr.jz.common.activity;
 
-import com.synerel.vf.android.util.AppUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.FlashActivity;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;

@@ -1,6 +1,5 @@
 package com.synerel.jr.jz.common.component;
 
-import com.synerel.vf.android.util.AppUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.R;
 
 /**

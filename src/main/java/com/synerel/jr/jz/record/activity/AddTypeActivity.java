@@ -1,6 +1,5 @@
 package com.synerel.jr.jz.record.activity;
 
-import com.synerel.vf.android.common.util.InputValidator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.synerel.vf.android.common.util.InputValidator;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.activity.BaseActivity;

@@ -1,8 +1,5 @@
 package com.synerel.jr.jz.record.activity;
 
-import com.synerel.vf.android.common.util.StringUtil;
-import com.synerel.vf.android.util.ToastUtil;
-import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +21,9 @@ import butterknife.Bind;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.synerel.vf.android.common.util.StringUtil;
+import com.synerel.vf.android.util.ToastUtil;
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;

@@ -15,11 +15,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.prolificinteractive.calendarview.CalendarDay;
-import com.prolificinteractive.calendarview.MaterialCalendarView;
-import com.prolificinteractive.calendarview.n;
-import com.prolificinteractive.calendarview.o;
-import com.prolificinteractive.calendarview.p;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CloseableCalendarView;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnCurrentMonthListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.event.StringEvent;
 import com.synerel.jr.jz.record.view.SelectedDayDecorator;
@@ -34,12 +35,12 @@ import java.util.Calendar;
  * Bottom-anchored calendar dialog. A picked date goes to the host activity, and the dialog then
  * dismisses itself after a delay.
  */
-public class CalendarDialogFragment extends DialogFragment implements n, o, p {
+public class CalendarDialogFragment extends DialogFragment implements OnCurrentMonthListener, com.prolificinteractive.materialcalendarview.OnDateSelectedListener, OnMonthChangedListener {
 
     public CalendarDay selectedDay;
     public boolean monthChanged = false;
     public boolean dateSelectable = true;
-    MaterialCalendarView calendarView;
+    CloseableCalendarView calendarView;
     Dialog dialog;
     String selectedText;
     private Calendar calendar = Calendar.getInstance();
@@ -75,7 +76,7 @@ public class CalendarDialogFragment extends DialogFragment implements n, o, p {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectedDay = (CalendarDay) getArguments().getParcelable("calen_time");
-        selectedDay.d();
+        selectedDay.getDay();
     }
 
     @NonNull
@@ -94,18 +95,18 @@ public class CalendarDialogFragment extends DialogFragment implements n, o, p {
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
 
-        calendarView = (MaterialCalendarView) dialog.findViewById(R.id.calendarView);
+        calendarView = (CloseableCalendarView) dialog.findViewById(R.id.calendarView);
         calendarView.setHeaderTextAppearance(R.style.text_17_585c64);
         calendarView.setLeftArrowMask(getResources().getDrawable(R.drawable.release_btn_left_n));
         calendarView.setRightArrowMask(getResources().getDrawable(R.drawable.release_btn_right_n));
         calendarView.setWeekDayTextAppearance(R.style.text_12_64acf7);
-        calendarView.setWeekDayFormatter(new com.prolificinteractive.calendarview.a.a_2(getResources().getTextArray(R.array.custom_weekdays)));
+        calendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
         calendarView.setShowOtherDates(1);
         // The same day is both selected and made current, so the calendar opens on the passed day.
         calendarView.setSelectedDate(selectedDay);
         calendarView.setCurrentDate(selectedDay, true);
-        // This fragment is the listener for all three callbacks; they arrive at the a(...)
-        // overloads below.
+        // This fragment is the listener for all three callbacks; they arrive at the overrides
+        // below.
         calendarView.setOnDateChangedListener(this);
         calendarView.setOnMonthChangedListener(this);
         calendarView.setOncurrentMontrhListener(this);
@@ -123,7 +124,7 @@ public class CalendarDialogFragment extends DialogFragment implements n, o, p {
     }
 
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         Logger.logDebug("CalendarDailogFragment onMonthChanged date: " + date.toString());
         monthChanged = true;
         selectedDecorator.setDay(date);
@@ -144,17 +145,17 @@ public class CalendarDialogFragment extends DialogFragment implements n, o, p {
     }
 
     @Override
-    public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-        // date.c() + 1 is integer addition done before the string concatenation, because
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+        // date.getMonth() + 1 is integer addition done before the string concatenation, because
         // evaluation runs left to right.
-        selectedText = date.c() + 1 + "月" + date.d();
+        selectedText = date.getMonth() + 1 + "月" + date.getDay();
         listener.onDateSelected(date);
         // 500 ms pass between reporting the date and dismissing.
         dismissHandler.sendEmptyMessageDelayed(0, 500);
     }
 
     @Override
-    public boolean a(boolean dateValid) {
+    public boolean isCurrentMonth(boolean dateValid) {
         // Stores the flag and returns it unchanged.
         dateSelectable = dateValid;
         return dateSelectable;
@@ -164,7 +165,7 @@ public class CalendarDialogFragment extends DialogFragment implements n, o, p {
     public void onDestroy() {
         super.onDestroy();
         Log.d("jdoe", "onDestroy: CalendarDailogFragment dismiss");
-        EventBus.a().c(new StringEvent("calendialog_dismiss"));
+        EventBus.getDefault().post(new StringEvent("calendialog_dismiss"));
     }
 
 }

@@ -262,6 +262,10 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
              getText.setBackgroundResource(R.color.color_eaf4ff);
              payGalleryLayout.setVisibility(View.GONE);
              getGalleryLayout.setVisibility(View.VISIBLE);
+             // An income record starts on the salary category, as the income tab does.
+             defultAcountId = 11;
+             targetIcon.setImageResource(R.drawable.icon_salary_small);
+             chooseText.setText("工资");
          } else {
              acountType = accountType;
              getText.setBackground(null);

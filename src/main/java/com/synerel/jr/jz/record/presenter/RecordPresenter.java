@@ -57,7 +57,7 @@ public class RecordPresenter implements RecordContract.Presenter {
             budgetCount = AccountDetailsDao.getInstance().countDistinctDays(getUserCode());
             if (budgetCount >= 5) {
                 PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
-                BudgetActivity.onBudgetUnlocked();
+                BudgetActivity.saveBudgetOpened();
                 return "FIVE_UNLOCK";
             }
         }

@@ -1,6 +1,10 @@
 package com.synerel.jr.jz.report.linechartanalysis;
 
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
@@ -128,7 +132,7 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
     }
 
     @Override
-    public int getChartType() {
+    public int getDay() {
         // Expense maps to 2 and income maps to 1.
         return isExpense ? 2 : 1;
     }
@@ -157,7 +161,7 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
     public long getMaxValue() {
         // Rounds the series maximum up to the next leading-digit step, with a floor of 100. For
         // example, 1234 gives 2000, 1000 stays 1000, 9500 gives 10000, and 99 gives 100.
-        double maxValue = isExpense ? model.getMaxExpense() : model.getMaxIncome();
+        double maxValue = isExpense ? model.getExpenseMax() : model.getIncomeMax();
         long calMax = new Double(maxValue).longValue();
         if (calMax < 100) {
             calMax = 100;
@@ -204,8 +208,8 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
         // because captured locals must be effectively final.
         final double[] monthEx = {0};
         final double[] monthIn = {0};
-        c.c_2.a(1, daysInMonth)
-                .b(new c.c.e<Integer, Void>() {
+        Observable.range(1, daysInMonth)
+                .map(new Func1<Integer, Void>() {
                     @Override
                     public Void call(Integer i) {
                         // For day number i, queries that day's expense and income sums and appends
@@ -214,7 +218,7 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
                         //当天结束时间戳
                         long dayEndTimestamp = DateUtil.getDayEndTimestamp(year, month, i);
                         //查询指定时间段内的总支出和总收入
-                        DailyStatistic dayAmount = dao.queryTypeSums(getUserCode7(),dayStartTimestamp, dayEndTimestamp).forDay(i);
+                        DailyStatistic dayAmount = dao.queryTypeSums(getUserCode7(),dayStartTimestamp, dayEndTimestamp).setDay(i);
                         double dayEx = dayAmount.getExpense();
                         double dayIn = dayAmount.getIncome();
                         monthEx[0] += dayEx;
@@ -223,10 +227,10 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
                         inCValue.add(new ChartPoint(dayAmount.getDay(), dayIn));
                         return null;
                     }
-                }).d()
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new i<Void>() {
+                }).toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Void>>() {
                     @Override
                     public void onCompleted() {
                         // The new model replaces the field only here, after all days are
@@ -252,7 +256,7 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
                     }
 
                     @Override
-                    public void onNext(Void tAccountDetail) {
+                    public void onNext(List<Void> tAccountDetail) {
 
                     }
                 });

@@ -89,7 +89,7 @@ public class LineChartFragment extends BaseFragment implements LineChartContract
             if (this.gifDrawable == null) {
                 try {
                     this.gifDrawable = new GifDrawable(activity.getResources(), R.drawable.no_bill_data);
-                    this.gifDrawable.a(1);
+                    this.gifDrawable.setLoopCount(1);
                     this.givGifImageView.setImageDrawable(gifDrawable);
                 } catch (IOException ex) {
                     // If decoding fails, the empty view is shown without animation and gifDrawable
@@ -98,7 +98,7 @@ public class LineChartFragment extends BaseFragment implements LineChartContract
                 }
             }
             if (this.gifDrawable != null) {
-                this.gifDrawable.b();
+                this.gifDrawable.start();
             }
         } else {
             llEmpty.setVisibility(View.GONE);
@@ -152,8 +152,13 @@ public class LineChartFragment extends BaseFragment implements LineChartContract
 
     @Override
     public void showRipperGuide(boolean isShow) {
-        rbRippleBackground.startRippleAnimation();
-        rbRippleBackground.setVisibility(View.VISIBLE);
+        if (isShow) {
+            rbRippleBackground.startRippleAnimation();
+            rbRippleBackground.setVisibility(View.VISIBLE);
+        } else {
+            rbRippleBackground.stopRippleAnimation();
+            rbRippleBackground.setVisibility(View.GONE);
+        }
     }
 
     @Override

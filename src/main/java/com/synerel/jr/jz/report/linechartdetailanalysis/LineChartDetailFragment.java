@@ -126,7 +126,7 @@ public class LineChartDetailFragment extends BaseFragment implements View.OnClic
     private void setChartData(List<ChartPoint> chartPoints) {
         ArrayList<Entry> yVals = new ArrayList<>();
         for (ChartPoint p : chartPoints) {
-            yVals.add(new Entry(p.getDay(), (float) p.getAmount()));
+            yVals.add(new Entry(p.getIndex(), (float) p.getValue()));
         }
 
         // On later calls the existing first data set is reused and only its values are swapped.

@@ -70,8 +70,8 @@ public class LineChartDetailPresenter implements LineChartDetailContract.Present
         String calAmountStr = AppUtil.formatDecimal(isExpense ? model.getTotalExpense() : model.getTotalIncome());
         view.setCurTitle(monthTitle + "  " + calAmountStr);
         view.setCurDate(monthTitle + "1日");
-        view.setCurAmount(AppUtil.formatDecimal(data.get(0).getAmount()));
-        double maxValue = isExpense ? model.getMaxExpense() : model.getMaxIncome();
+        view.setCurAmount(AppUtil.formatDecimal(data.get(0).getValue()));
+        double maxValue = isExpense ? model.getExpenseMax() : model.getIncomeMax();
         // Example: a maximum of 350 becomes an axis top of 400.
         view.setChartYAxisMaxValue(roundAxisMax(new Double(maxValue).longValue()));
         view.showChartData(data);

@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class DailyStatistic implements Serializable {
     public int day;
-    public double amount;
-    public double total;
+    public double expense;
+    public double income;
 
     public int getDay() {
         return day;
@@ -19,21 +19,21 @@ public class DailyStatistic implements Serializable {
         return this;
     }
 
-    public double getAmount() {
-        return amount;
+    public double getExpense() {
+        return expense;
     }
 
-    public DailyStatistic setAmount(double amount) {
-        this.amount = amount;
+    public DailyStatistic setExpense(double expense) {
+        this.expense = expense;
         return this;
     }
 
-    public double getTotal() {
-        return total;
+    public double getIncome() {
+        return income;
     }
 
-    public DailyStatistic setTotal(double total) {
-        this.total = total;
+    public DailyStatistic setIncome(double income) {
+        this.income = income;
         return this;
     }
 }

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Income and expense points for one month's line chart, plus the bounds of the value range.
+ * Income and expense points for one month's line chart, plus the month's income and expense totals.
  */
 public class MonthLineChartModel implements Serializable {
     public int year;
     public int month;
-    public double minValue;
-    public double maxValue;
+    public double totalIncome;
+    public double totalExpense;
     public List<ChartPoint> incomePoints;
     public List<ChartPoint> expensePoints;
     public double incomeMax;
@@ -21,21 +21,21 @@ public class MonthLineChartModel implements Serializable {
         this.month = month;
     }
 
-    public double getMinValue() {
-        return minValue;
+    public double getTotalIncome() {
+        return totalIncome;
     }
 
-    public MonthLineChartModel setMinValue(double minValue) {
-        this.minValue = minValue;
+    public MonthLineChartModel setTotalIncome(double totalIncome) {
+        this.totalIncome = totalIncome;
         return this;
     }
 
-    public double getMaxValue() {
-        return maxValue;
+    public double getTotalExpense() {
+        return totalExpense;
     }
 
-    public MonthLineChartModel setMaxValue(double maxValue) {
-        this.maxValue = maxValue;
+    public MonthLineChartModel setTotalExpense(double totalExpense) {
+        this.totalExpense = totalExpense;
         return this;
     }
 

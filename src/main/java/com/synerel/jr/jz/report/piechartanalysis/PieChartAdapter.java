@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backs the pie chart detail list. Each ReportContract picks its row layout through viewType,
+ * Backs the pie chart detail list. Each ReportContract picks its row layout through type,
  * which must stay in 0..4 to match typeCount.
  */
 public class PieChartAdapter extends BaseAdapter {
@@ -63,7 +63,7 @@ public class PieChartAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).viewType;
+        return items.get(position).type;
     }
 
     @Override
@@ -123,20 +123,20 @@ public class PieChartAdapter extends BaseAdapter {
                 CurrentTypeHolder currentTypeHolder = (CurrentTypeHolder) view.getTag(R.id.type_header_cur);
                 // Every field is written on each bind, blanked when empty, so a recycled row never
                 // keeps the previous row's text.
-                if (AppUtil.isEmpty(item.item) || AppUtil.isEmpty(item.item.categoryId)) {
+                if (AppUtil.isEmpty(item.category) || AppUtil.isEmpty(item.category.categoryId)) {
                     currentTypeHolder.typeText.setText("");
                 } else {
-                    currentTypeHolder.typeText.setText(TopImageProvider.getTopImage(item.item.categoryId, amountType).getTitle());
+                    currentTypeHolder.typeText.setText(TopImageProvider.getTopImage(item.category.categoryId, amountType).getTitle());
                 }
-                if (AppUtil.isEmpty(item.item) || AppUtil.isEmpty(item.item.amount)) {
+                if (AppUtil.isEmpty(item.category) || AppUtil.isEmpty(item.category.amount)) {
                     currentTypeHolder.amountText.setText("");
                 } else {
-                    currentTypeHolder.amountText.setText(AppUtil.formatDecimal(item.item.amount));
+                    currentTypeHolder.amountText.setText(AppUtil.formatDecimal(item.category.amount));
                 }
-                if (AppUtil.isEmpty(item.item) || AppUtil.isEmpty(item.item.percent)) {
+                if (AppUtil.isEmpty(item.category) || AppUtil.isEmpty(item.category.percent)) {
                     currentTypeHolder.percentText.setText("");
                 } else {
-                    currentTypeHolder.percentText.setText(AppUtil.formatPercent(item.item.percent));
+                    currentTypeHolder.percentText.setText(AppUtil.formatPercent(item.category.percent));
                 }
                 break;
             case 1:
@@ -155,37 +155,37 @@ public class PieChartAdapter extends BaseAdapter {
                         // The icon state flips first. The FlagEvent value is then the inverse of
                         // the new state: true when the icon ends up unselected.
                         holder.detailIcon.setSelected(!holder.detailIcon.isSelected());
-                        EventBus.a().c(new FlagEvent("type_hide_show_detail", !holder.detailIcon.isSelected()));
+                        EventBus.getDefault().post(new FlagEvent("type_hide_show_detail", !holder.detailIcon.isSelected()));
                     }
                 });
                 break;
             case 3:
                 TypeDetailHolder typeDetailHolder = (TypeDetailHolder) view.getTag(R.id.type_chart_total_type_item);
-                if (AppUtil.isEmpty(item.item) || AppUtil.isEmpty(item.item.categoryId)) {
+                if (AppUtil.isEmpty(item.category) || AppUtil.isEmpty(item.category.categoryId)) {
                     typeDetailHolder.typeText.setText("");
                 } else {
-                    typeDetailHolder.typeText.setText(TopImageProvider.getTopImage(item.item.categoryId, amountType).getTitle());
+                    typeDetailHolder.typeText.setText(TopImageProvider.getTopImage(item.category.categoryId, amountType).getTitle());
                 }
-                if (AppUtil.isEmpty(item.item) || AppUtil.isEmpty(item.item.amount)) {
+                if (AppUtil.isEmpty(item.category) || AppUtil.isEmpty(item.category.amount)) {
                     typeDetailHolder.amountText.setText("");
                 } else {
-                    typeDetailHolder.amountText.setText(AppUtil.formatDecimal(item.item.amount));
+                    typeDetailHolder.amountText.setText(AppUtil.formatDecimal(item.category.amount));
                 }
-                if (AppUtil.isEmpty(item.item) || AppUtil.isEmpty(item.item.percent)) {
+                if (AppUtil.isEmpty(item.category) || AppUtil.isEmpty(item.category.percent)) {
                     typeDetailHolder.percentText.setText("");
                 } else {
-                    typeDetailHolder.percentText.setText(AppUtil.formatPercent(item.item.percent));
+                    typeDetailHolder.percentText.setText(AppUtil.formatPercent(item.category.percent));
                 }
                 break;
             case 2:
                 break;
             case 4:
                 TotalAmountHolder totalAmountHolder = (TotalAmountHolder) view.getTag(R.id.type_chart_total_amount);
-                // Footer rows read ReportContract.total rather than item.
-                if (AppUtil.isEmpty(item.total)) {
+                // Footer rows read ReportContract.value rather than category.
+                if (AppUtil.isEmpty(item.value)) {
                     totalAmountHolder.totalAmount.setText("");
                 } else {
-                    totalAmountHolder.totalAmount.setText(AppUtil.formatDecimal(item.total));
+                    totalAmountHolder.totalAmount.setText(AppUtil.formatDecimal(item.value));
                 }
                 break;
         }

@@ -86,14 +86,14 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
             if (gifDrawable == null) {
                 try {
                     gifDrawable = new GifDrawable(activity.getResources(), R.drawable.no_bill_data);
-                    gifDrawable.a(1);
+                    gifDrawable.setLoopCount(1);
                     givGifImageView.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             if (gifDrawable != null) {
-                gifDrawable.b();
+                gifDrawable.start();
             }
         } else {
             llEmpty.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
         }
         // aggregate is dereferenced here and in setPieChartData, so callers pass it only when the
         // presenter's empty check has failed.
-        reportDetailAdapter.setItems(aggregate.getDetailItems(), mPresenter.getDay());
+        reportDetailAdapter.setItems(aggregate.getItems(), mPresenter.getDay());
         setPieChartData(aggregate);
         if (!AppUtil.isEmpty(totalText)) {
             mPieChart.setCenterText(totalText);
@@ -131,7 +131,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
             mPieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
             // With exactly one slice no highlight is scheduled, matching the presenter, which
             // ignores taps when there is one slice.
-            if (aggregate == null || aggregate.getSlices() == null || 1 != aggregate.getSlices().size()) {
+            if (aggregate == null || aggregate.getPositionCategories() == null || 1 != aggregate.getPositionCategories().size()) {
                 Message message = mHandler.obtainMessage();
                 message.what = BEGIN;
                 // Only the low 32 bits of the clock are kept. The value serves as a token compared
@@ -262,8 +262,8 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
     private void setPieChartData(ReportAggregate data) {
         ArrayList<PieEntry> yVals1 = new ArrayList<>();
 
-        for (CategoryAmount categoryAmount : data.getSlices()) {
-            yVals1.add(new PieEntry((float) categoryAmount.amount, categoryAmount.getRatio() < 0.08 ? "" : String.valueOf(AppUtil.formatDecimal(categoryAmount.labelValue))));
+        for (CategoryAmount categoryAmount : data.getPositionCategories()) {
+            yVals1.add(new PieEntry((float) categoryAmount.amount, categoryAmount.getPercent() < 0.08 ? "" : String.valueOf(AppUtil.formatDecimal(categoryAmount.amount))));
         }
         PieDataSet dataSet = new PieDataSet(yVals1, "Election Results");
         dataSet.setSliceSpace(7f);
@@ -273,21 +273,21 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
         // Each threshold is one higher with an others slice, because that slice takes OTHER_COLOR.
         // For example, 6 slices with others use the 5-colour small palette plus OTHER_COLOR. If
         // there are more slices than colours, the chart library cycles through the list.
-        if (sliceNum < (data.hasOthers ? 7 : 6))
+        if (sliceNum < (data.expanded ? 7 : 6))
             Collections.addAll(colors, PieChartColors.SMALL_PALETTE);
-        else if (sliceNum < (data.hasOthers ? 9 : 8))
+        else if (sliceNum < (data.expanded ? 9 : 8))
             Collections.addAll(colors, PieChartColors.MEDIUM_PALETTE);
-        else if (sliceNum < (data.hasOthers ? 13 : 12))
+        else if (sliceNum < (data.expanded ? 13 : 12))
             Collections.addAll(colors, PieChartColors.LARGE_PALETTE);
         else // 暂时没用，定义了一样的颜色而已
             Collections.addAll(colors, PieChartColors.LARGE_PALETTE);
-        int otherIndex = data.othersIndex;
-        // Inserting at othersIndex gives that slice the reserved colour and shifts later colours
+        int otherIndex = data.selectedIndex;
+        // Inserting at selectedIndex gives that slice the reserved colour and shifts later colours
         // one place. An index outside the palette is logged and the others slice then takes a
         // normal palette colour.
-        if (data.hasOthers && otherIndex >= 0 && otherIndex < colors.size()) { // 插入特殊颜色
+        if (data.expanded && otherIndex >= 0 && otherIndex < colors.size()) { // 插入特殊颜色
             colors.add(otherIndex, PieChartColors.OTHER_COLOR);
-        } else if (data.hasOthers) { // 提示出错了
+        } else if (data.expanded) { // 提示出错了
             Logger.logError("the pie chart data has calculate wrong");
         }
         dataSet.setColors(colors);

@@ -60,13 +60,13 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	@Override
 	public void selectItem(int flag) {
 		// Taps arriving before any data is built are dropped.
-		if(aggregate == null || aggregate.getSlices() == null){
+		if(aggregate == null || aggregate.getPositionCategories() == null){
 			return;
 		}
 		PageTracker.trigEventWithData("active_jz_circle_graph",
-				(Object) ("{\"kinds\":\"" + aggregate.getKindName(flag) + "\"}"));
-		if (aggregate.getSlices().size() > 1) {
-			aggregate.select(flag);
+				(Object) ("{\"kinds\":\"" + aggregate.getCategoryLabel(flag) + "\"}"));
+		if (aggregate.getPositionCategories().size() > 1) {
+			aggregate.refreshItems(flag);
 			view.loadData(aggregate, buildTotalText(), false);
 		} // else 就一项的情况不需要操作
 	}
@@ -77,7 +77,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 		// true.
 		boolean hide = !isHide;
 		if (aggregate != null){
-			aggregate.setDetailState(hide);
+			aggregate.setDetailVisible(hide);
 		}
 		boolean empty = isDataEmpty();
 		view.isShowEmpty(empty);
@@ -96,7 +96,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 
 	private void reloadData(){
 		aggregate = buildReportData(year, month, dataSource, expense);
-		aggregate.setSelected(0, false);
+		aggregate.buildItems(0, false);
 		refreshView();
 	}
 
@@ -127,7 +127,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 				this.expense = unexpense;
 				aggregate = buildReportData(this.year, this.month, dataSource, unexpense);
 			}
-			aggregate.setSelected(0, false);
+			aggregate.buildItems(0, false);
 			boolean empty = isDataEmpty();
 			view.isShowEmpty(empty);
 			if(!empty){
@@ -161,7 +161,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 			this.expense = unexpense;
 			// The caller must pass a ReportAggregate, or the cast throws.
 			this.aggregate = (ReportAggregate) reportAggregateData;
-			this.aggregate.setSelected(0, false);
+			this.aggregate.buildItems(0, false);
 			refreshView();
 		}
 	}
@@ -192,7 +192,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 				ReportDataManager dataManager = ReportDataManager.getInstance();
 				aggregate = dataManager.getAccountReport(year, month, expense);
 
-				aggregate.setSelected(0, false);
+				aggregate.buildItems(0, false);
 				refreshView();
 			} else {
 				reloadData();
@@ -203,9 +203,9 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	private boolean isDataEmpty() {
 		// Treated as empty when there is no aggregate, the total is not positive, or there are no
 		// display items.
-		return (aggregate == null || aggregate.totalAmount <= 0 || aggregate.rawItems == null
-				|| aggregate.displayItems == null
-				|| aggregate.displayItems.size() == 0);
+		return (aggregate == null || aggregate.totalAmount <= 0 || aggregate.categories == null
+				|| aggregate.items == null
+				|| aggregate.items.size() == 0);
 	}
 
 	private ReportAggregate buildReportData(int year, int month, AccountDetailsDao dataSource,
@@ -295,19 +295,19 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 			}
 			// 求百分比
 			for (CategoryAmount data : sourceData) {
-				data.setRatio((float) (data.amount / totalAmount));
+				data.setPercent((float) (data.amount / totalAmount));
 			}
 			for (CategoryAmount data : copy) {
-				data.setRatio((float) (data.amount / totalAmount));
+				data.setPercent((float) (data.amount / totalAmount));
 			}
 			for (CategoryAmount data : unProminent) {
-				data.setRatio((float) (data.amount / totalAmount));
+				data.setPercent((float) (data.amount / totalAmount));
 			}
 		}
-		reportAggregate.setAllItems(copy).setSlices(sourceData).setMergedItems(unProminent).setTotalAmount(totalAmount);
+		reportAggregate.setCategories(copy).setPositionCategories(sourceData).setSelectedCategories(unProminent).setTotalAmount(totalAmount);
 
 		if (!AppUtil.isEmpty(unProminent) && unProminent.size() > 0) {
-			reportAggregate.setHasOthers(true).setOthersIndex(otherIndexX);
+			reportAggregate.setExpanded(true).setSelectedIndex(otherIndexX);
 		}
 		return reportAggregate;
 	}

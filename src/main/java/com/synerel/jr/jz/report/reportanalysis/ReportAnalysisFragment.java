@@ -103,14 +103,14 @@ public class ReportAnalysisFragment extends BaseFragment implements ReportAnalys
         actionSheetDialog = new ActionSheetDialog(activity);
         actionSheetDialog.build()
                 .setTitle(getResources().getString(R.string.amount_statues))
-                .addItem(getString(R.string.income), ActionSheetDialog.SheetTextColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                .addItem(getString(R.string.income), ActionSheetDialog.SheetTextColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                     @Override
-                    public void onClick(int which) {
+                    public void onItemClick(int which) {
                         mPresenter.onCloseExample();
                     }
-                }).addItem(getString(R.string.expenses), ActionSheetDialog.SheetTextColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                }).addItem(getString(R.string.expenses), ActionSheetDialog.SheetTextColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                     @Override
-                    public void onClick(int which) {
+                    public void onItemClick(int which) {
                         mPresenter.onShowExample();
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -205,7 +205,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
                 // is reloaded here. From the line tab, moving to page 0 triggers the reload
                 // through onPageSelected.
                 if (view.getCurrentPosition() == pieTabIndex) {
-                    pieChartPresenter.setDateAndType(year, month, expenseMode);
+                    pieChartPresenter.updateYearMonth(year, month, expenseMode);
                 } else {
                     view.toCurrentPage(0);
                 }
@@ -242,7 +242,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
         } else {
             switch (position) {
                 case pieTabIndex:
-                    pieChartPresenter.setDateAndType(year, month, expenseMode);
+                    pieChartPresenter.updateYearMonth(year, month, expenseMode);
                     break;
                 case lineTabIndex:
                     lineChartPresenter.setDateAndType(year, month, expenseMode);

@@ -1,7 +1,5 @@
 package com.synerel.jr.jz.session.fragment;
 
-import com.synerel.vf.android.base.util.ValidateUtil;
-import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,6 +17,8 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
+import com.synerel.vf.android.base.util.ValidateUtil;
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.base.BaseFragment;
 import com.synerel.jr.jz.session.SessionData;

@@ -1,7 +1,5 @@
 package com.synerel.jr.jz.session.fragment;
 
-import com.synerel.vf.android.base.util.ValidateUtil;
-import com.synerel.vf.android.util.AppUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
@@ -17,6 +15,8 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
+import com.synerel.vf.android.base.util.ValidateUtil;
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.activity.BaseWebViewActivity;
 import com.synerel.jr.jz.common.base.BaseFragment;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.synerel.jr.jz.uicomponents.R;
+import com.synerel.jr.jz.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,5 @@
 package com.synerel.jr.jz.uicomponents.dialog;
 
-import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Spanned;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.R;
 
 /**

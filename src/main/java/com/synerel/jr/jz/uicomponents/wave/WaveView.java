@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 波浪: two filled sine layers across the width; the shift (0..1 of a wave length) moves them.
+ * 波浪: two sine layers across the width, each filled from the top edge down to its curve; the
+ * shift (0..1 of a wave length) moves them.
  */
 public class WaveView extends View {
 
@@ -48,12 +49,12 @@ public class WaveView extends View {
     private void drawWave(Canvas canvas, Paint paint, int w, int h, float shift) {
         float amplitude = h / 4f;
         path.reset();
-        path.moveTo(0, h);
+        path.moveTo(0, 0);
         for (int x = 0; x <= w; x += 4) {
             double angle = 2 * Math.PI * ((double) x / w + shift);
             path.lineTo(x, (float) (h / 2f + amplitude * Math.sin(angle)));
         }
-        path.lineTo(w, h);
+        path.lineTo(w, 0);
         path.close();
         canvas.drawPath(path, paint);
     }

@@ -42,7 +42,7 @@ public class AccountSecruityActivity extends BaseActivity implements AccountSecr
 
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 

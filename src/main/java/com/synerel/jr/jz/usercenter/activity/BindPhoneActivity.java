@@ -1,7 +1,5 @@
 package com.synerel.jr.jz.usercenter.activity;
 
-import com.synerel.vf.android.common.util.PhoneValidator;
-import com.synerel.vf.android.util.AppUtil;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +13,8 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
+import com.synerel.vf.android.common.util.PhoneValidator;
+import com.synerel.vf.android.util.AppUtil;
 import com.synerel.jr.jz.ApiServiceFactory;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
@@ -37,6 +37,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
 * 绑定手机
@@ -140,7 +142,7 @@ public class BindPhoneActivity extends BaseActivity {
         setLeftTitleButton(R.drawable.title_left_drawable, view -> onBackClick(view));
     }
 
-    private void onBackClick(View caller) {
+    void onBackClick(View caller) {
             finish();
     }
 
@@ -201,7 +203,7 @@ public class BindPhoneActivity extends BaseActivity {
                 notice_number_noexit.setText(getResources().getString(R.string.et_mobile));
             notice_number_noexit.setVisibility(View.VISIBLE);
             noexitArrow.setVisibility(View.VISIBLE);
-        } else if (PhoneValidator.isValidPhone(phoneNumet.getText().toString())) {
+        } else if (!PhoneValidator.isValidPhone(phoneNumet.getText().toString())) {
             notice_number_noexit.setText(getResources().getString(R.string.j_enter_correct_phone));
             notice_number_noexit.setVisibility(View.VISIBLE);
             noexitArrow.setVisibility(View.VISIBLE);
@@ -226,9 +228,9 @@ public class BindPhoneActivity extends BaseActivity {
 
     public void requestCaptchaCheck(){
         ApiServiceFactory.userService.check("BINDPHONE", getEncryptedPhone())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<CheckResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<CheckResponse>() {
 
                     @Override
                     public void onSuccess(CheckResponse object) {
@@ -266,9 +268,9 @@ public class BindPhoneActivity extends BaseActivity {
     public void requestSmsCode(){
         encryptedMobile = enableLock();
         ApiServiceFactory.userService.getBinduser(encryptedMobile)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<BindUser>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<BindUser>() {
 
                     @Override
                     public void onSuccess(BindUser object) {
@@ -319,9 +321,9 @@ public class BindPhoneActivity extends BaseActivity {
         map.put("captchaCode", captchaCode);
         map.put("sessionId", checkResponse.getSessionId());
         ApiServiceFactory.userService.getBindcode(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<ModifyPhoneCode>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<ModifyPhoneCode>() {
 
                     @Override
                     public void onSuccess(ModifyPhoneCode object) {
@@ -370,9 +372,9 @@ public class BindPhoneActivity extends BaseActivity {
         map.put("token", verifyToken);
         map.put("mobile", encryptedMobile);
         ApiServiceFactory.userService.bindPhone(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<Object>() {
 
                     @Override
                     public void onSuccess(Object object) {
@@ -381,7 +383,7 @@ public class BindPhoneActivity extends BaseActivity {
                         StringBuilder phoneStr = new StringBuilder(phoneNumber);
                         phoneStr.replace(3, 7, "****");
                         JZApplication.getInstance().getLoginUser().setBindmobile(phoneStr.toString());
-                        a.a.a.c_2.a().a(new SessionData("reset mobile"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new SessionData("reset mobile"));
                         finish();
                     }
 

@@ -24,6 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Budget settings screen. It hosts BudgetFragment and shows a "close budget" title action only
@@ -66,7 +68,7 @@ public class BudgetActivity extends BaseActivity {
 
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 
@@ -74,12 +76,12 @@ public class BudgetActivity extends BaseActivity {
         setRightTitleText(getString(R.string.menu_close_budget), this::onCloseBudgetClick);
     }
 
-    private void onCloseBudgetClick(View v) {
+    void onCloseBudgetClick(View v) {
         MessageDialog dialog = new MessageDialog(this, getString(R.string.budget_dialog_content),
                 0,
                 null, getString(R.string.cancel), getString(R.string.dialog_btn_sure),
                 this::handleDialogAction);
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -129,9 +131,9 @@ public class BudgetActivity extends BaseActivity {
             map.put("updateTime", updateTime);
             map.put("isClose", "1");
             ApiServiceFactory.userService.updateBudget(map)
-                    .a(c.a.b.a_2.a())
-                    .b(c.g.a_2.b())
-                    .b(new HttpAction<BudgetContainer>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new HttpAction<BudgetContainer>() {
                         @Override
                         public void onSuccess(BudgetContainer budgetContainer) {
                             if (budgetContainer.getBudget().getUpdateTime() == null) {

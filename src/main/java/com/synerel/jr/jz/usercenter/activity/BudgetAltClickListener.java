@@ -3,7 +3,7 @@ package com.synerel.jr.jz.usercenter.activity;
 import android.view.View;
 
 /**
- * Passes every click to BudgetActivity.onTitleRightClick, unlike BudgetClickListener, which calls
+ * Passes every click to BudgetActivity.onCloseBudgetClick, unlike BudgetClickListener, which calls
  * onBackClick.
  */
 final class BudgetAltClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class BudgetAltClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onTitleRightClick(view);
+    activity.onCloseBudgetClick(view);
   }
 }

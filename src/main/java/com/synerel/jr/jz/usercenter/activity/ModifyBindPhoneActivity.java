@@ -34,6 +34,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * First step of changing the bound phone. The user verifies the current number with an SMS code,
@@ -236,9 +238,9 @@ public class ModifyBindPhoneActivity extends BaseActivity {
         modify_phone_finish.setVisibility(View.GONE);
         lineView.setVisibility(View.GONE);
         ApiServiceFactory.userService.checkforModifyPhone("VERIFYMODIFYPHONE")
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<CheckResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<CheckResponse>() {
 
                     @Override
                     public void onSuccess(CheckResponse checkResponse) {
@@ -295,9 +297,9 @@ public class ModifyBindPhoneActivity extends BaseActivity {
         ProgressDialogHelper.show(this);
         ApiServiceFactory.userService.getOrigPhoneCode(JZApplication.getInstance().getUserInfo().getUserToken(),
                 captchaKey, sessionId)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<ModifyPhoneCode>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<ModifyPhoneCode>() {
 
                     @Override
                     public void onSuccess(ModifyPhoneCode phoneCode) {
@@ -352,9 +354,9 @@ public class ModifyBindPhoneActivity extends BaseActivity {
         // token stays null if no SMS request has succeeded yet.
         map.put("token", token);
         ApiServiceFactory.userService.getcheckNum(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction<CheckNum>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction<CheckNum>() {
 
                     @Override
                     public void onSuccess(CheckNum checkNum) {

@@ -28,7 +28,7 @@ public class ModifyPwdActivity extends BaseActivity{
         new ModifyPwdPresenter(fragment);
     }
 
-    private void onBackClick(View view){
+    void onBackClick(View view){
         finish();
     }
 

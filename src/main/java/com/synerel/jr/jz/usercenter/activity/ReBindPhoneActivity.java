@@ -34,6 +34,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 更换绑定手机界面
@@ -261,9 +263,9 @@ public class ReBindPhoneActivity extends BaseActivity {
     public void requestCheck() {
         // onFailure only shows a toast and leaves checkDone false, so the next bind tap asks
         // again.
-        ApiServiceFactory.userService.check("BINDPHONE", encryptPhone()).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction() {
+        ApiServiceFactory.userService.check("BINDPHONE", encryptPhone()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction() {
                     @Override
                     public void onSuccess(Object data) {
                         onCheckSuccess((CheckResponse) data);
@@ -314,7 +316,7 @@ public class ReBindPhoneActivity extends BaseActivity {
         // An empty username in the reply goes straight to requestPhoneCode. Otherwise a yes/no
         // dialog must be confirmed first.
         String phone = encryptPhone();
-        ApiServiceFactory.userService.getBinduser(phone).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new HttpAction() {
+        ApiServiceFactory.userService.getBinduser(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpAction() {
             @Override
             public void onSuccess(Object data) {
                 onBindUserSuccess((BindUser) data);
@@ -377,9 +379,9 @@ public class ReBindPhoneActivity extends BaseActivity {
         // The session id from the last successful requestCheck.
         map.put("sessionId",checkResponse.getSessionId());
 
-        ApiServiceFactory.userService.getnewPhonecode(map).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction() {
+        ApiServiceFactory.userService.getnewPhonecode(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction() {
                     @Override
                     public void onSuccess(Object data) {
                         onCodeSuccess((ModifyPhoneCode) data);
@@ -465,8 +467,8 @@ public class ReBindPhoneActivity extends BaseActivity {
         String mobile = encryptPhone();
         map.put("mobile", mobile);//用户手机号
 
-        ApiServiceFactory.userService.rebindPhone(map).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).b(new HttpAction<Object>() {
+        ApiServiceFactory.userService.rebindPhone(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpAction<Object>() {
             @Override
             public void onFailure(String code, String message) {
                 ProgressDialogHelper.dismiss();

@@ -54,7 +54,7 @@ public class UserCenterActivity extends BaseActivity {
         }
     }
 
-    private void onBackClick(View view){
+    void onBackClick(View view){
         finish();
     }
 

@@ -5,9 +5,9 @@ package com.synerel.jr.jz.usercenter.contract;
  */
 public interface AccountContract {
 
-    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+    interface Presenter extends com.synerel.jr.jz.common.Startable {
     }
 
-    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
     }
 }

@@ -4,14 +4,14 @@ import java.util.Map;
 
 public interface CommitContract {
 
-    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+    interface Presenter extends com.synerel.jr.jz.common.Startable {
         /**
          * Submits form fields as key-value pairs; the view reports the outcome.
          */
         void onSubmit(Map<String, String> map);
     }
 
-    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         void showCommitSuccess();
         void showCommitFail(String message);
         void showNoNetWork();

@@ -4,15 +4,15 @@ import java.util.HashMap;
 
 public interface PasswordContract {
 
-    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+    interface Presenter extends com.synerel.jr.jz.common.Startable {
         void onSave( HashMap<String, String> map);
 
     }
 
     /**
-     * Unlike the other contracts here, this view extends BaseContractView instead of BaseView.
+     * Unlike the other contracts here, this view extends BaseView instead of ActiveView.
      */
-    interface View2 extends com.synerel.jr.jz.common.BaseContractView<Presenter>{
+    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
       void showToast(String msg);
       void toLoginActivity();
       void setBtnEnable(boolean isEnable);

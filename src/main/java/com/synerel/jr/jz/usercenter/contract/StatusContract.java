@@ -2,7 +2,7 @@ package com.synerel.jr.jz.usercenter.contract;
 
 public interface StatusContract {
 
-    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+    interface Presenter extends com.synerel.jr.jz.common.Startable {
         /**
          * Carries a result with its message; onCancel handles cancellation.
          */
@@ -10,7 +10,7 @@ public interface StatusContract {
         void onCancel();
     }
 
-    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         void showContainer(int value, String message);
         void saveStatus(boolean result, String message);
     }

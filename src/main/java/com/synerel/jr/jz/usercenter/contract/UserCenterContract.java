@@ -9,14 +9,14 @@ import java.util.Map;
  */
 public interface UserCenterContract {
 
-    interface Presenter extends com.synerel.jr.jz.common.BasePresenter {
+    interface Presenter extends com.synerel.jr.jz.common.Startable {
         void onSubmit(Map<String, String> map);
         void onLoadBudget();
         void onCheckUpdate();
         void onToggleSecret();
     }
 
-    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         /**
          * The budget is passed as its numeric id and display name.
          */

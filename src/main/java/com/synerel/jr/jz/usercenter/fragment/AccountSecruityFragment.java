@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.base.BaseFragment;
-import com.synerel.jr.jz.session.SessionEvent;
+import com.synerel.jr.jz.session.SessionData;
 import com.synerel.jr.jz.session.activity.LoginActivity;
 import com.synerel.jr.jz.usercenter.LogoutHelper;
 import com.synerel.jr.jz.usercenter.activity.BindPhoneActivity;
@@ -89,7 +89,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
     public void onResume() {
         super.onResume();
         // setPresenter must have been called before the first resume.
-        presenter.refresh();
+        presenter.start();
         if (JZApplication.getInstance().getLoginUser() != null) {
             // The label is overwritten only with a non-empty bound number. Otherwise it keeps its
             // existing text.
@@ -242,7 +242,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
     }
 
     @Subscribe
-    public void onEvent(SessionEvent event) {
+    public void onEvent(SessionData event) {
         // Closes the host activity on the "logout success" message. The message must be non-null.
         if (event.getMessage().equals("logout success")) {
             getActivity().finish();

@@ -1,7 +1,5 @@
 package com.synerel.jr.jz.usercenter.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class ActivityResultSecondRunnable implements Runnable {
   private final AccountSecruityFragment fragment;
 
@@ -10,9 +8,8 @@ final class ActivityResultSecondRunnable implements Runnable {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void run() {
-    fragment._lambda$onActivityResult$36();
+    fragment.passCloseToastResult();
   }
 
   public static Runnable of(AccountSecruityFragment fragment) {

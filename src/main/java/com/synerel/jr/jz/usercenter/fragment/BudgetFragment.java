@@ -118,7 +118,7 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
     @Override
     public void onResume() {
         super.onResume();
-        presenter.refresh();
+        presenter.start();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.synerel.jr.jz.usercenter.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class EventRunnable implements Runnable {
   private final AccountSecruityFragment fragment;
 
@@ -10,9 +8,8 @@ final class EventRunnable implements Runnable {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void run() {
-    fragment._lambda$onEvent$37();
+    fragment.lockAddedToastEvent();
   }
 
   public static Runnable of(AccountSecruityFragment fragment) {

@@ -2,8 +2,6 @@ package com.synerel.jr.jz.usercenter.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class FeedbackClickListener implements View.OnClickListener {
   private final FeedbackFragment fragment;
 
@@ -12,9 +10,8 @@ final class FeedbackClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View view) {
-    fragment._lambda$init$43(view);
+    fragment.onLeftIconClick(view);
   }
 
   public static View.OnClickListener of(FeedbackFragment fragment) {

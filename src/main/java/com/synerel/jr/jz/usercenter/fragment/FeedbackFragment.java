@@ -26,7 +26,7 @@ import com.synerel.jr.jz.usercenter.contract.CommitContract;
 import com.synerel.vf.android.api.utils.ThreeDES;
 import com.synerel.vf.android.util.AppUtil;
 import com.synerel.vf.android.base.util.EditTextUtil;
-import com.synerel.vf.android.base.util.StringUtil;
+import com.synerel.vf.android.common.util.StringUtil;
 import com.synerel.vf.android.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -175,7 +175,7 @@ public class FeedbackFragment extends BaseFragment implements CommitContract.Vie
 
         Log.d("jr_sign", "The feedback is " + feedbackInputEt.getText().toString());
 
-        String userOption = org.a.a.a.b_2.a(feedbackInputEt.getText().toString());
+        String userOption = org.apache.commons.lang3.StringEscapeUtils.escapeJava(feedbackInputEt.getText().toString());
         Log.d("jr_sign", "The escape is " + userOption);
 
         param.put("userOption", userOption);

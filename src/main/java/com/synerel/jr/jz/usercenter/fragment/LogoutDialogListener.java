@@ -4,8 +4,6 @@ import android.app.Dialog;
 
 import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class LogoutDialogListener implements DialogActionListener {
   private final UserCenterFragment fragment;
 
@@ -14,9 +12,8 @@ final class LogoutDialogListener implements DialogActionListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onDialogAction(Dialog dialog, boolean firstChoice, boolean secondChoice) {
-    fragment._lambda$logoutTvClick$47(dialog,firstChoice,secondChoice);
+    fragment.onLogoutDialogAction(dialog,firstChoice,secondChoice);
   }
 
   public static DialogActionListener of(UserCenterFragment fragment) {

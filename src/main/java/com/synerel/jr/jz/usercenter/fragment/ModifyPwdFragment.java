@@ -18,12 +18,12 @@ import com.synerel.jr.jz.common.base.BaseFragment;
 import com.synerel.jr.jz.session.activity.LoginActivity;
 import com.synerel.jr.jz.usercenter.contract.PasswordContract;
 import com.synerel.vf.android.api.utils.EnctryptUtils;
-import com.synerel.vf.android.base.utils.StringUtil;
-import com.synerel.vf.android.base.utils.ValidateUtil;
+import com.synerel.vf.android.common.util.StringUtil;
+import com.synerel.vf.android.base.util.ValidateUtil;
 
 import java.util.HashMap;
 
-public class ModifyPwdFragment extends BaseFragment implements View.OnClickListener, PasswordContract.View {
+public class ModifyPwdFragment extends BaseFragment implements View.OnClickListener, PasswordContract.View2 {
 
     @Bind(R.id.pass_et)
     EditText pass_et;          //密码

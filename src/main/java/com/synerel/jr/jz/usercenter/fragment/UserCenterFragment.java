@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.JzCMService;
@@ -51,7 +51,6 @@ import com.synerel.vf.android.util.AppUtil;
 import com.synerel.vf.android.base.util.NetworkUtil;
 import com.synerel.vf.android.util.PrefsManager;
 import com.synerel.vf.android.common.util.StringUtil;
-import com.synerel.vf.android.util.VersionInfo2;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * released only in onDestroy.
  */
 public class UserCenterFragment extends BaseFragment
-    implements CustomerViewProvider, UserCenterContract.View2, DatePickerFragment.OnDatePickedListener {
+    implements CustomerViewProvider, UserCenterContract.View2, DatePickerFragment.OnRemindChangeListener {
 
     @Bind(R.id.user_img)
     XCRoundImageView userImg;
@@ -155,8 +154,8 @@ public class UserCenterFragment extends BaseFragment
         super.onResume();
         // Runs on every resume, so returning from the login or budget screens refreshes the user,
         // version, update state and secret mode.
-        presenter.onLoadUser();
-        updateTv.setText("版本" + VersionInfo2.getVersionName(getActivity()));
+        presenter.start();
+        updateTv.setText("版本" + com.synerel.vf.android.util.VersionInfo.getVersionName(getActivity()));
         presenter.onCheckUpdate();
         presenter.onToggleSecret();
     }
@@ -190,11 +189,11 @@ public class UserCenterFragment extends BaseFragment
         userBtn.setBackground(null);
         userBtn.setText(name);
 
-        c_2 options = null;
+        DisplayImageOptions options = null;
 
-        options = new c_2.a_2()
-            .c(R.drawable.page_list_me)
-            .a();
+        options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.page_list_me)
+            .build();
 
         // Both null and empty URLs fall back to the local default avatar.
         if ("".equals(url) || url == null) {
@@ -402,12 +401,12 @@ public class UserCenterFragment extends BaseFragment
     public void onEvent(SessionData info) {
         // "login with user" assumes getUser() is non-null. "login success" falls back to an empty
         // avatar URL and a fixed nickname.
-        if (info.getEventType().equals("login with user")) {
+        if (info.getMessage().equals("login with user")) {
             refreshUserInfo(JZApplication.getInstance().getLoginUser().getAvatarImg(),
                 JZApplication.getInstance().getLoginUser().getNickName());
 
         }
-        else if (info.getEventType().equals("login success")) {
+        else if (info.getMessage().equals("login success")) {
             if (JZApplication.getInstance().getLoginUser() != null) {
                 refreshUserInfo(JZApplication.getInstance().getLoginUser().getAvatarImg(),
                     JZApplication.getInstance().getLoginUser().getNickName());
@@ -417,7 +416,7 @@ public class UserCenterFragment extends BaseFragment
             }
 
         }
-        else if (info.getEventType().equals("logout success")) {
+        else if (info.getMessage().equals("logout success")) {
             userImg.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.page_list_me));
             userBtn.setBackground(getResources().getDrawable(R.drawable.btn_gray_bg));
             userBtn.setText(getString(R.string.label_to_login));

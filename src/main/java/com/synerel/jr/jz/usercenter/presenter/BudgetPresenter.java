@@ -11,6 +11,8 @@ import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.util.PrefsManager;
 
 import java.util.HashMap;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The budget and its open flag are stored per user under "budget" and "sp_budget_open" plus the
@@ -95,7 +97,7 @@ public class BudgetPresenter implements StatusContract.Presenter{
                 this.view.saveStatus(true,"");
                 // A final copy for the anonymous callback, because name is reassigned above.
                 final String amount = name;
-                ApiServiceFactory.userService.updateBudget(map).a(c.a.b.a_2.a()).b(c.g.a_2.b()).b(new HttpAction() {
+                ApiServiceFactory.userService.updateBudget(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new HttpAction() {
 
                     @Override
                     public void onSuccess(Object o) {

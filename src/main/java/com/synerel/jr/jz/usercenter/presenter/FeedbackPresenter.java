@@ -9,6 +9,8 @@ import com.synerel.jr.jz.usercenter.contract.CommitContract;
 import com.synerel.vf.android.api.response.HttpAction;
 
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class FeedbackPresenter implements  CommitContract.Presenter {
 
@@ -35,8 +37,8 @@ public class FeedbackPresenter implements  CommitContract.Presenter {
     @Override
     public void onSubmit(Map<String,String> map) {
 
-        ApiServiceFactory.userService.commitFeedBack(map).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).b(new HttpAction<Object>() {
+        ApiServiceFactory.userService.commitFeedBack(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpAction<Object>() {
 
             @Override
             public void onFailure(String s, String s1) {

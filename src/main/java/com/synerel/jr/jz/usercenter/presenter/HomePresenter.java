@@ -16,6 +16,8 @@ import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.util.PrefsManager;
 
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class HomePresenter implements  UserCenterContract.Presenter {
 
@@ -49,9 +51,9 @@ public class HomePresenter implements  UserCenterContract.Presenter {
                 view.refreshUserInfo("","示例商城会员");
                 ApiServiceFactory.userService
                 .getUserBaseInfo(JZApplication.getInstance().getUserInfo().getUserToken())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction() {
                     @Override
                     public void onSuccess(Object o) {
                      applyUserInfo((User)o);
@@ -130,9 +132,9 @@ public class HomePresenter implements  UserCenterContract.Presenter {
     public void onSubmit(Map<String,String> map) {
 
         ApiServiceFactory.userService.getVersionInfo(map)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new HttpAction() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpAction() {
                     @Override
                     public void onSuccess(Object o) {
                         applyVersionInfo((VersionInfo) o);

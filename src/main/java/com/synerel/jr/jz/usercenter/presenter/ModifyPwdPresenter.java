@@ -13,6 +13,8 @@ import com.synerel.vf.android.util.PrefsManager;
 
 import java.net.ConnectException;
 import java.util.HashMap;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ModifyPwdPresenter implements PasswordContract.Presenter {
 
@@ -32,8 +34,8 @@ public class ModifyPwdPresenter implements PasswordContract.Presenter {
     public void onSave(HashMap<String,String> map)  {
 
         //提交服务器修改密码
-        ApiServiceFactory.userService.reSetLoginPsd(map).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).b(new HttpAction<Object>() {
+        ApiServiceFactory.userService.reSetLoginPsd(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpAction<Object>() {
 
             // Only code "20101" marks the original password as wrong and re-enables the button.
             // Any other failure code just closes the progress dialog.

@@ -21,7 +21,7 @@ public class AccountCategory implements Serializable {
     @DatabaseField
     int accountId;
     /**
-     * 1 支出, 2 收入
+     * 2 支出, 1 收入
      */
     @DatabaseField
     int accountType;

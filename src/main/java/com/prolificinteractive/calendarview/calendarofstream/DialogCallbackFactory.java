@@ -1,0 +1,22 @@
+package com.prolificinteractive.calendarview.calendarofstream;
+
+/**
+ * Maps the pages of the stream calendar to days: page 0 holds the first day of the range.
+ */
+public interface DialogCallbackFactory {
+
+    /**
+     * Number of pages (weeks or months) in the range.
+     */
+    int getWeekCount();
+
+    /**
+     * Page index of the page that holds the day.
+     */
+    int format(CalendarDay day);
+
+    /**
+     * First day of the page at that index.
+     */
+    CalendarDay getWeekStart(int position);
+}

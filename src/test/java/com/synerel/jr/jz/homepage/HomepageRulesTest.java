@@ -1,0 +1,115 @@
+package com.synerel.jr.jz.homepage;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.synerel.jr.jz.AppLauncher;
+import com.synerel.jr.jz.JZApplication;
+import com.synerel.jr.jz.MainActivity;
+import com.synerel.jr.jz.MainActivityTest;
+import com.synerel.jr.jz.R;
+import com.synerel.jr.jz.event.StringEvent;
+import com.synerel.jr.jz.homepage.bottommenustyle.HomepageFragmentBottom;
+import com.synerel.vf.android.api.model.session.VersionInfo;
+import com.synerel.vf.android.util.DateUtil;
+import com.synerel.vf.android.util.PrefsManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.synerel.jr.jz.MainActivityTest.bill;
+import static com.synerel.jr.jz.MainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainActivityTest.FreshApp.class)
+public class HomepageRulesTest {
+
+    @Test
+    public void spendingPastTheBudgetShowsTheOverspendAndNoMinusSign() {
+        MainActivityTest.unlockMissions();
+        PrefsManager.getInstance(JZApplication.getInstance()).putString("budget", "100");
+        long month = DateUtil.getCurrentMonthStart();
+        bill(2, 2, 80, month + 3600);
+        bill(2, 3, 50.25, month + 7200);
+
+        View header = MainActivityTest.launchHomepage().findViewById(R.id.rl_show_budget);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("130.25", text(header, R.id.tv_show_budget_current_month_expenses_amount));
+        assertEquals("30.25", text(header, R.id.tv_show_budget_current_month_left_amount));
+        assertEquals(DateUtil.getCurrentMonth() + "月超出", text(header, R.id.tv_show_budget_current_month_left_title));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.iv_overspend).getVisibility());
+    }
+
+    @Test
+    public void withMissionsDoneAndNoBillsTheEmptyPageShows() {
+        MainActivityTest.unlockMissions();
+        View page = MainActivityTest.launchHomepage();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_no_bills_bottom_style).getVisibility());
+    }
+
+    @Test
+    public void backExitsOnlyOnASecondPressWithinTwoSeconds() {
+        MainActivity main = AppLauncher.launchToMain();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.hint_exit),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void threeRecordsBadgeTheReportTabUntilItIsOpened() {
+        MainActivity main = AppLauncher.launchToMain();
+        EventBus.getDefault().post(new StringEvent("record_three_pieces"));
+        ShadowLooper.idleMainLooper();
+        View badge = main.findViewById(R.id.iv_report_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        main.findViewById(R.id.rb_report).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertFalse(PrefsManager.getInstance(main).getBoolean("is_show_report_new_logo", true));
+    }
+
+    @Test
+    public void aDeclinedOptionalUpdateIsNotOfferedAgainButAForcedOneIs() {
+        MainActivity main = AppLauncher.launchToMain();
+        HomepageFragmentBottom home = (HomepageFragmentBottom) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        home.showUpdateDialog(version("1"));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(home.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog"));
+        home.getCustomerView(null).findViewById(R.id.refuse_update).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog"));
+
+        home.showUpdateDialog(version("1"));
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog"));
+        home.showUpdateDialog(version("2"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.getCustomerView(null).findViewById(R.id.must_update).getVisibility());
+        assertEquals(View.GONE, home.getCustomerView(null).findViewById(R.id.update_bt_contian).getVisibility());
+    }
+
+    private static VersionInfo version(String type) {
+        VersionInfo info = new VersionInfo();
+        info.update_type = type;
+        info.update_info = "新版本";
+        info.updateURL = "mp.shop.example/app.apk";
+        return info;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for MPAndroidChart's IDataSet (the chart library is not served): the members the app and
+// this stand-in use.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+
+import java.util.List;
+
+public interface IDataSet<T extends Entry> {
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    /** The entry whose x is closest to xValue, or null when the set is empty. */
+    T getEntryForXValue(float xValue);
+
+    int getEntryIndex(T e);
+
+    float getYMin();
+
+    float getYMax();
+
+    float getXMin();
+
+    float getXMax();
+
+    void calcMinMax();
+
+    YAxis.AxisDependency getAxisDependency();
+
+    int getColor();
+
+    int getColor(int index);
+
+    List<Integer> getColors();
+
+    boolean isHighlightEnabled();
+
+    boolean isDrawValuesEnabled();
+
+    String getLabel();
+
+    void setValueFormatter(IValueFormatter f);
+
+    IValueFormatter getValueFormatter();
+
+    void setValueTextSize(float size);
+
+    float getValueTextSize();
+
+    void setValueTextColor(int color);
+
+    int getValueTextColor();
+}
