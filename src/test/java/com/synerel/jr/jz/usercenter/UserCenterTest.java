@@ -6,8 +6,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +22,6 @@ import android.widget.TimePicker;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.R;
-import com.synerel.jr.jz.accountdb.AccountCategoryDao;
-import com.synerel.jr.jz.accountdb.AccountDetailsDao;
-import com.synerel.jr.jz.accountdb.DatabaseHelper;
-import com.synerel.jr.jz.common.PrefsHelper;
-import com.synerel.jr.jz.common.activity.BaseActivity;
 import com.synerel.jr.jz.common.activity.BaseWebViewActivity;
 import com.synerel.jr.jz.homepage.HomepageActivity;
 import com.synerel.jr.jz.session.activity.LoginActivity;
@@ -41,7 +39,6 @@ import com.synerel.vf.android.util.PrefsManager;
 
 import haibison.android.lockpattern.LockPatternActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,9 +51,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -80,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * codes are read from its log), then a few of their rules.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserCenterTest.FreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserCenterTest {
     private static final String PASS = "abc12345";
     private static int phones = 0;
@@ -102,7 +101,7 @@ public class UserCenterTest {
     @Test
     public void setsMonthBudgetAndHomepageShowsIt() {
         Store.Account account = login();
-        MainActivity main = main();
+        FragmentActivity main = main();
         myTab(main).findViewById(R.id.budget_tv).performClick();
         BudgetActivity budget = (BudgetActivity) start(shadowOf(main).getNextStartedActivity());
         EditText amount = (EditText) budget.findViewById(R.id.budget_et);
@@ -122,7 +121,8 @@ public class UserCenterTest {
 
     @Test
     public void reminderTimeSetPostsNotificationThen() {
-        MainActivity main = main();
+        ShadowAlarmManager.setAutoSchedule(true);
+        FragmentActivity main = main();
         myTab(main).findViewById(R.id.container_bill_reminder).performClick();
         idle();
         Dialog picker = ((DatePickerFragment) main.getFragmentManager().findFragmentByTag("DatePickerFragment")).getDialog();
@@ -134,25 +134,25 @@ public class UserCenterTest {
 
         assertEquals("07:45", text(myTab(main), R.id.time_tv));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long first = alarms.peekNextScheduledAlarm().getTriggerAtMs();
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
+        at.setTimeInMillis(first);
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(45, at.get(Calendar.MINUTE));
-        alarms.fireAlarm(alarm);
-        idle();
-
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowLooper.idleMainLooper(first - ShadowSystem.currentTimeMillis() - 1000, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(app().getString(R.string.record_remind_title), shadowOf(posted).getContentTitle().toString());
-        at.setTimeInMillis(alarms.getNextScheduledAlarm().getTriggerAtMs() - alarm.getTriggerAtMs());
-        assertEquals(TimeUnit.DAYS.toMillis(1), at.getTimeInMillis());
+        assertEquals(first + TimeUnit.DAYS.toMillis(1), alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
     public void sendsFeedbackAndServerHoldsIt() {
         login();
-        MainActivity main = main();
+        FragmentActivity main = main();
         myTab(main).findViewById(R.id.advice_tv).performClick();
         FeedbackActivity feedback = (FeedbackActivity) start(shadowOf(main).getNextStartedActivity());
         View submit = feedback.findViewById(R.id.toolbar_right_title);
@@ -196,14 +196,16 @@ public class UserCenterTest {
         BindPhoneActivity bind = (BindPhoneActivity) start(fromSecurity(R.id.container_bind_phone));
         fill(bind, R.id.phone_number_et, phone);
         bind.findViewById(R.id.bind_phone_next).performClick();
-        String code = await(() -> smsCode(phone));
+        await(() -> "完成".equals(text(bind.getWindow().getDecorView(), R.id.bind_phone_next)));
+        String code = smsCode(phone);
         fill(bind, R.id.message_verti_et, code);
         bind.findViewById(R.id.bind_phone_next).performClick();
         await(bind::isFinishing);
         assertEquals(phone, account.mobile);
 
         ModifyBindPhoneActivity verify = (ModifyBindPhoneActivity) start(fromSecurity(R.id.container_bind_phone));
-        String oldCode = await(() -> smsCode(phone));
+        await(() -> !verify.findViewById(R.id.verti_btn).isEnabled());
+        String oldCode = smsCode(phone);
         fill(verify, R.id.message_verti_et, oldCode);
         verify.findViewById(R.id.modify_phone_finish).performClick();
         await(verify::isFinishing);
@@ -211,7 +213,8 @@ public class UserCenterTest {
         String newPhone = nextPhone();
         fill(rebind, R.id.phone_number_et, newPhone);
         rebind.findViewById(R.id.bind_phone_next).performClick();
-        String newCode = await(() -> smsCode(newPhone));
+        await(() -> "完成".equals(text(rebind.getWindow().getDecorView(), R.id.bind_phone_next)));
+        String newCode = smsCode(newPhone);
         fill(rebind, R.id.message_verti_et, newCode);
         rebind.findViewById(R.id.bind_phone_next).performClick();
         await(rebind::isFinishing);
@@ -256,7 +259,8 @@ public class UserCenterTest {
         version.update_info = "新增账单导出";
         version.updateURL = "dl.example/jz.apk";
         try {
-            MainActivity main = main();
+            wifi();
+            FragmentActivity main = main();
             myTab(main).findViewById(R.id.update_tv).performClick();
             Fragment my = userCenter(main);
             await(() -> my.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog") != null);
@@ -285,7 +289,7 @@ public class UserCenterTest {
     public void logsOutFromMyTab() {
         login();
         String token = app().getUserInfo().getUserToken();
-        MainActivity main = main();
+        FragmentActivity main = main();
         View my = myTab(main);
         my.findViewById(R.id.logout_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
@@ -297,7 +301,7 @@ public class UserCenterTest {
 
     @Test
     public void budgetAmountIsPaddedAndZeroMeansUnset() {
-        MainActivity main = main();
+        FragmentActivity main = main();
         myTab(main).findViewById(R.id.budget_tv).performClick();
         BudgetActivity budget = (BudgetActivity) start(shadowOf(main).getNextStartedActivity());
         ((EditText) budget.findViewById(R.id.budget_et)).setText("12.5");
@@ -312,11 +316,12 @@ public class UserCenterTest {
 
     @Test
     public void reminderSwitchedOffCancelsAlarm() {
-        MainActivity main = main();
+        FragmentActivity main = main();
         myTab(main).findViewById(R.id.container_bill_reminder).performClick();
         idle();
         Dialog picker = ((DatePickerFragment) main.getFragmentManager().findFragmentByTag("DatePickerFragment")).getDialog();
         picker.findViewById(R.id.btn_switch).performClick();
+        idle();
         picker.findViewById(R.id.right_button).performClick();
         idle();
         assertEquals("已关闭", text(myTab(main), R.id.time_tv));
@@ -353,21 +358,21 @@ public class UserCenterTest {
 
     // ---- the app's screens ----
 
-    private static MainActivity main() {
+    private static FragmentActivity main() {
         PrefsManager.getInstance(app()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
     }
 
     /** The my tab, chosen from the main screen's tab bar. */
-    private static View myTab(MainActivity main) {
+    private static View myTab(FragmentActivity main) {
         main.findViewById(R.id.rb_my).performClick();
         idle();
         return userCenter(main).getView();
     }
 
-    private static Fragment userCenter(MainActivity main) {
+    private static Fragment userCenter(FragmentActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof UserCenterFragment) {
                 return f;
@@ -377,7 +382,7 @@ public class UserCenterTest {
     }
 
     private static ActivityController<AccountSecruityActivity> security() {
-        MainActivity main = main();
+        FragmentActivity main = main();
         myTab(main).findViewById(R.id.container_account_security).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<AccountSecruityActivity> controller = Robolectric.buildActivity(AccountSecruityActivity.class, intent).setup();
@@ -478,6 +483,14 @@ public class UserCenterTest {
         }
     }
 
+    /** Robolectric's default network has no type name, which a phone's always has. */
+    private static void wifi() {
+        NetworkInfo wifi = ReflectionHelpers.callConstructor(NetworkInfo.class, ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
+                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "WIFI"), ClassParameter.from(String.class, ""));
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
     private static void fill(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -517,27 +530,5 @@ public class UserCenterTest {
         assertNotNull("timed out", v);
         idle();
         return v;
-    }
-
-    /** A new app whose singletons (and BaseActivity's lock state) are those of a fresh start. */
-    public static class FreshApp extends JZApplication {
-        @Override
-        public void onCreate() {
-            try {
-                Object[][] fields = {{PrefsManager.class, "instance", null}, {PrefsHelper.class, "prefs", null},
-                        {DatabaseHelper.class, "instance", null}, {AccountDetailsDao.class, "instance", null},
-                        {AccountCategoryDao.class, "instance", null}, {EventBus.class, "defaultInstance", null},
-                        {BaseActivity.class, "lockNeeded", true}, {BaseActivity.class, "lockLaunched", false},
-                        {BaseActivity.class, "lockTimer", null}, {BaseActivity.class, "lockTimeoutRunnable", null}};
-                for (Object[] f : fields) {
-                    Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-                    field.setAccessible(true);
-                    field.set(null, f[2]);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
     }
 }
