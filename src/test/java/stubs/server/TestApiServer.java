@@ -11,9 +11,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Test helper: one API server stand-in per test JVM, on the port the app dials
- * (HttpConstants.API_HOST_HTTPS), with its log in a temporary file; reads the SMS codes from that
- * log as a user reads them from the phone.
+ * Test helper: the API server stand-in on the port the app dials (HttpConstants.API_HOST_HTTPS),
+ * with its log in a temporary file; reads the SMS codes from that log as a user reads them from the
+ * phone. A test class starts it when needed and stops it in its @AfterClass, so that other
+ * classes can bind the port.
  */
 public final class TestApiServer {
 
@@ -31,6 +32,13 @@ public final class TestApiServer {
             server.start();
         }
         return server;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** The last code the server sent to the phone, or null. */

@@ -147,8 +147,9 @@ public class MainActivityTest {
                 .costAmount(amount).costTime(costTime).currentTime(costTime).updateTime(costTime).build());
     }
 
-    /** Both record-keeping missions done, so the homepage shows the plain bill list. */
+    /** A returning user past the guide with both record-keeping missions done: the plain bill list. */
     public static void unlockMissions() {
+        PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(GuideActivity.guideVersionKey, true);
         PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
         PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
     }

@@ -7,12 +7,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.synerel.jr.jz.R;
 import com.synerel.vf.android.util.AppUtil;
 
 /**
- * Pull-to-refresh frame around one content view. Pulling down past the trigger distance, while
+ * Pull-to-refresh frame around one content view, with a text hint above and below it. Pulling down past the trigger distance, while
  * the embedded scroll view is at its top, starts a refresh (onRefresh) until finishRefresh().
  * With load-more on, pulling up at the bottom starts loading more (onRefreshFinished) until
  * finishRefreshLoadMore(). A pull released short of the distance calls onRefreshCancelled.
@@ -28,8 +29,8 @@ public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMar
     private boolean loadMore;
     private View embedView;
     private MaterialRefreshListener listener;
-    private ProgressBar headerProgress;
-    private ProgressBar footerProgress;
+    private TextView headerHint;
+    private TextView footerHint;
     private final int touchSlop;
     private final int triggerDistance;
     private float downY;
@@ -43,13 +44,19 @@ public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMar
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = AppUtil.dpToPx(context, 50.0F);
-        headerProgress = new ProgressBar(context);
-        footerProgress = new ProgressBar(context);
-        headerProgress.setVisibility(View.GONE);
-        footerProgress.setVisibility(View.GONE);
-        int size = AppUtil.dpToPx(context, 36.0F);
-        addView(headerProgress, new LayoutParams(size, size, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        addView(footerProgress, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        headerHint = createHint(context, R.string.home_refreshing);
+        footerHint = createHint(context, R.string.home_loading);
+        addView(headerHint, new LayoutParams(LayoutParams.MATCH_PARENT, triggerDistance, Gravity.TOP));
+        addView(footerHint, new LayoutParams(LayoutParams.MATCH_PARENT, triggerDistance, Gravity.BOTTOM));
+    }
+
+    private static TextView createHint(Context context, int textId) {
+        TextView hint = new TextView(context);
+        hint.setText(textId);
+        hint.setGravity(Gravity.CENTER);
+        hint.setTextColor(context.getResources().getColor(R.color.color_98989f));
+        hint.setVisibility(View.GONE);
+        return hint;
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener listener) {
@@ -69,13 +76,13 @@ public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMar
 
     public void finishRefresh() {
         isRefreshing = false;
-        headerProgress.setVisibility(View.GONE);
+        headerHint.setVisibility(View.GONE);
         moveContent(0);
     }
 
     public void finishRefreshLoadMore() {
         isLoadingMore = false;
-        footerProgress.setVisibility(View.GONE);
+        footerHint.setVisibility(View.GONE);
         moveContent(0);
     }
 
@@ -157,7 +164,7 @@ public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMar
     private void startRefresh() {
         isRefreshing = true;
         moveContent(triggerDistance);
-        headerProgress.setVisibility(View.VISIBLE);
+        headerHint.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.onRefresh(this);
         }
@@ -166,7 +173,7 @@ public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMar
     private void startLoadMore() {
         isLoadingMore = true;
         moveContent(-triggerDistance);
-        footerProgress.setVisibility(View.VISIBLE);
+        footerHint.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.onRefreshFinished(this);
         }
@@ -185,12 +192,12 @@ public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMar
     }
 
     /**
-     * The first child that is not one of the two spinners.
+     * The first child that is not one of the two hints.
      */
     private View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != headerProgress && child != footerProgress) {
+            if (child != headerHint && child != footerHint) {
                 return child;
             }
         }

@@ -13,19 +13,13 @@ import com.prolificinteractive.calendarview.calendarofstream.CalendarPagerView;
 import com.prolificinteractive.calendarview.calendarofstream.MaterialCalendarView;
 import com.prolificinteractive.calendarview.calendarofstream.WeekPagerAdapter;
 import com.prolificinteractive.materialcalendarview.CloseableCalendarView;
-import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.R;
-import com.synerel.jr.jz.accountdb.AccountCategoryDao;
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;
-import com.synerel.jr.jz.accountdb.DatabaseHelper;
-import com.synerel.jr.jz.common.PrefsHelper;
-import com.synerel.jr.jz.common.activity.BaseActivity;
 import com.synerel.jr.jz.record.RecordOperation;
 import com.synerel.jr.jz.record.activity.RecordActivity;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
 import com.synerel.vf.android.util.DateUtil;
-import com.synerel.vf.android.util.PrefsManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -55,36 +48,11 @@ import static org.junit.Assert.assertNull;
  * local database; and the record screen's date dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CalendarTabTest.FreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalendarTabTest {
 
     private final Calendar now = Calendar.getInstance();
     private View tab;
-
-    /** Each test runs in a new application, so the process-wide instances start over. */
-    public static class FreshApp extends JZApplication {
-        @Override
-        public void onCreate() {
-            try {
-                Object[][] fields = {{PrefsManager.class, "instance", null}, {PrefsHelper.class, "prefs", null},
-                        {DatabaseHelper.class, "instance", null}, {AccountDetailsDao.class, "instance", null},
-                        {AccountCategoryDao.class, "instance", null}, {EventBus.class, "defaultInstance", null},
-                        {BaseActivity.class, "lockNeeded", true}, {BaseActivity.class, "lockLaunched", false}};
-                for (Object[] f : fields) {
-                    Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-                    field.setAccessible(true);
-                    field.set(null, f[2]);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-            // AppCompat 23's TintResources inflates framework drawables named by class through the
-            // system class loader, outside Robolectric's sandbox; a first ProgressBar built on the
-            // application's own resources caches the spinner drawable that the homepage needs.
-            new android.widget.ProgressBar(this);
-        }
-    }
 
     @Before
     public void immediateIo() {

@@ -71,18 +71,18 @@ public class HomepageRulesTest {
     }
 
     @Test
-    public void threeRecordsBadgeTheReportTabUntilItIsOpened() {
+    public void fiveDaysOfRecordsBadgeTheMyTabUntilItIsOpened() {
         MainActivity main = AppLauncher.launchToMain();
-        EventBus.getDefault().post(new StringEvent("record_three_pieces"));
+        EventBus.getDefault().post(new StringEvent("record_five_days_pieces"));
         ShadowLooper.idleMainLooper();
-        View badge = main.findViewById(R.id.iv_report_badge);
+        View badge = main.findViewById(R.id.iv_my_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        main.findViewById(R.id.rb_report).performClick();
+        main.findViewById(R.id.rb_my).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, badge.getVisibility());
-        assertFalse(PrefsManager.getInstance(main).getBoolean("is_show_report_new_logo", true));
+        assertFalse(PrefsManager.getInstance(main).getBoolean("is_show_my_new_logo", true));
     }
 
     @Test

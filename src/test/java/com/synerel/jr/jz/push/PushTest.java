@@ -115,7 +115,7 @@ public class PushTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(push.opened.contains("t1"));
-        Robolectric.buildActivity(HomepageActivity.class, next).setup();
+        Robolectric.buildActivity(HomepageActivity.class, next).create().start();
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/act", page.getStringExtra(BaseWebViewActivity.EXTRA_URL));

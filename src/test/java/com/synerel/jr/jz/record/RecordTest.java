@@ -20,7 +20,6 @@ import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.accountdb.AccountCategoryDao;
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;
-import com.synerel.jr.jz.accountdb.DatabaseHelper;
 import com.synerel.jr.jz.accountdb.TopImageProvider;
 import com.synerel.jr.jz.record.activity.AddTypeActivity;
 import com.synerel.jr.jz.record.activity.RecordActivity;
@@ -28,7 +27,6 @@ import com.synerel.jr.jz.record.model.TopImageInfo;
 import com.synerel.jr.jz.record.view.MyScoGridveiw;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,16 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordTest {
     private static final String PAD = "789456123C0.";
 
-    @Before
-    public void freshBook() throws Exception {
-        // The book's singletons outlive a test; each test gets the new app's database.
-        for (Class<?> c : new Class<?>[]{DatabaseHelper.class, AccountDetailsDao.class, AccountCategoryDao.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @Test
     public void recordsBillFromMainAddButton() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,6 +83,10 @@ public class RecordTest {
         assertEquals(12.5, bill.getCostAmount(), 0);
         assertEquals("年终", bill.getRemark());
         assertEquals(day.getCalendar().getTimeInMillis() / 1000, bill.getCostTime());
+        // The save goes back to the main screen, whose bill list shows the new bill.
+        Activity home = AppLauncher.start(shadowOf(record).getNextStartedActivity());
+        assertTrue(home instanceof MainActivity);
+        assertTrue(shows(home, "奖金") && shows(home, "年终") && shows(home, "12.50"));
     }
 
     @Test
@@ -274,6 +266,15 @@ public class RecordTest {
             }
         }
         throw new AssertionError("no day " + day);
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        for (TextView view : find((ViewGroup) activity.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(view.getText()) && view.isShown()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String toast() {

@@ -2,6 +2,7 @@ package com.synerel.jr.jz.report;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -41,15 +42,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import pl.droidsonroids.gif.GifDrawable;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -63,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * switching month and the empty month.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ReportTabTest.FreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = ReportTabTest.FreshApp.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ReportTabTest.NoGifDecoder.class)
 public class ReportTabTest {
 
     private final Calendar now = Calendar.getInstance();
@@ -91,6 +96,18 @@ public class ReportTabTest {
             new android.widget.ProgressBar(this);
             // Past the three first records, the report shows the user's own bills, not the example.
             PrefsManager.getInstance(this).putBoolean(JZApplication.missionThreeRecordLockKey, false);
+        }
+    }
+
+    /**
+     * The GIF decoder is native code for Android only: on the JVM the empty-state animation fails
+     * to open, as a GIF that can't be read does, and the empty view shows without it.
+     */
+    @Implements(GifDrawable.class)
+    public static class NoGifDecoder {
+        @Implementation
+        protected void __constructor__(Resources res, int id) throws IOException {
+            throw new IOException("no GIF decoder on the JVM");
         }
     }
 

@@ -15,6 +15,7 @@ import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.model.session.UserInfo;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class SessionJobsTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApiServer.stop();
     }
 
     /** Phone, the code from the server's log, a password; with the bad phone, wrong code and short password refused. */

@@ -14,6 +14,7 @@ import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.model.session.UserInfo;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class SessionRulesTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApiServer.stop();
     }
 
     /** A registered number can't register again: the screen offers find password instead. */

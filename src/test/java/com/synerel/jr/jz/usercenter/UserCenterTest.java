@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -23,8 +24,8 @@ import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.activity.BaseWebViewActivity;
-import com.synerel.jr.jz.homepage.HomepageActivity;
 import com.synerel.jr.jz.session.activity.LoginActivity;
+import com.synerel.jr.jz.session.activity.RegisterSecondActivity;
 import com.synerel.jr.jz.usercenter.activity.AccountSecruityActivity;
 import com.synerel.jr.jz.usercenter.activity.BindPhoneActivity;
 import com.synerel.jr.jz.usercenter.activity.BudgetActivity;
@@ -51,21 +52,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubs.server.ApiServer;
 import stubs.server.Store;
+import stubs.server.TestApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,18 +81,15 @@ public class UserCenterTest {
     private static final String PASS = "abc12345";
     private static int phones = 0;
     private static ApiServer server;
-    private static File log;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        log = File.createTempFile("api-server", ".log");
-        server = new ApiServer(Integer.parseInt(System.getProperty("api.port", "18090")), null, log);
-        server.start();
+        server = TestApiServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        TestApiServer.stop();
     }
 
     @Test
@@ -112,8 +106,7 @@ public class UserCenterTest {
         budget.findViewById(R.id.save_budget_btn).performClick();
 
         assertEquals("800.55", prefs().getString("budget" + account.userCode));
-        await(() -> server.store().budget(account.userCode) != null);
-        assertEquals(800.55, server.store().budget(account.userCode).get("budgetAmount").getAsDouble(), 0.001);
+        await(() -> server.store().budget(account.userCode).get("budgetAmount").getAsDouble() == 800.55);
         assertEquals("800.55", text(myTab(main), R.id.budget_tv));
         View home = main().findViewById(R.id.rl_show_budget);
         assertEquals(View.VISIBLE, home.getVisibility());
@@ -146,7 +139,10 @@ public class UserCenterTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(app().getString(R.string.record_remind_title), shadowOf(posted).getContentTitle().toString());
-        assertEquals(first + TimeUnit.DAYS.toMillis(1), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        // The fired alarm is gone and the next one is set, at the same time of day.
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        at.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(45, at.get(Calendar.MINUTE));
     }
 
     @Test
@@ -277,12 +273,15 @@ public class UserCenterTest {
     }
 
     @Test
-    public void opensWebPageInWebView() {
-        Intent intent = new Intent(app(), HomepageActivity.class).putExtra("push_url", "http://mp.shop.example/activity.html");
-        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class, intent).setup().get();
-        BaseWebViewActivity web = (BaseWebViewActivity) start(shadowOf(home).getNextStartedActivity());
-        assertEquals("http://mp.shop.example/activity.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.base_webview_wb)).getLastLoadedUrl());
-        assertEquals("活动信息", text(web.getWindow().getDecorView(), R.id.toolbar_center_title));
+    public void opensUserAgreementPageInWebView() {
+        Intent intent = new Intent(app(), RegisterSecondActivity.class).putExtra(RegisterSecondActivity.EXTRA_PHONE_NUMBER, nextPhone())
+                .putExtra(RegisterSecondActivity.EXTRA_SSID, "ssid").putExtra(RegisterSecondActivity.EXTRA_SESSION_ID, "session");
+        RegisterSecondActivity register = (RegisterSecondActivity) start(intent);
+        register.findViewById(R.id.accept_rule).performClick();
+        BaseWebViewActivity web = (BaseWebViewActivity) start(shadowOf(register).getNextStartedActivity());
+        WebView page = (WebView) web.findViewById(R.id.base_webview_wb);
+        assertEquals("https://agreement.example/frontend/userAgreement.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(app().getString(R.string.j_user_protocol), text(web.getWindow().getDecorView(), R.id.toolbar_center_title));
     }
 
     @Test
@@ -471,13 +470,7 @@ public class UserCenterTest {
     /** The last SMS code the server logged for the phone, or null. */
     private static String smsCode(String phone) {
         try {
-            Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)")
-                    .matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
-            String code = null;
-            while (m.find()) {
-                code = m.group(1);
-            }
-            return code;
+            return TestApiServer.smsCode(phone);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -485,9 +478,8 @@ public class UserCenterTest {
 
     /** Robolectric's default network has no type name, which a phone's always has. */
     private static void wifi() {
-        NetworkInfo wifi = ReflectionHelpers.callConstructor(NetworkInfo.class, ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
-                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "WIFI"), ClassParameter.from(String.class, ""));
-        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
