@@ -41,6 +41,11 @@ public final class TestApiServer {
         }
     }
 
+    /** The server's log, where it writes the SMS codes. */
+    public static File logFile() {
+        return log;
+    }
+
     /** The last code the server sent to the phone, or null. */
     public static String smsCode(String phone) throws IOException {
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);

@@ -53,6 +53,27 @@ public final class AppLauncher {
         }
     }
 
+    /**
+     * Runs the services that the app has started since the last call, as the system would, and
+     * returns them. They are never destroyed here (MQTTService ends the process when it is).
+     */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<android.app.Service> startServices() {
+        java.util.List<android.app.Service> started = new java.util.ArrayList<>();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type =
+                        (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                started.add(Robolectric.buildService(type, intent).create().startCommand(0, started.size() + 1).get());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return started;
+    }
+
     /** From the launcher to the main screen, through the guide on a first run. */
     public static MainActivity launchToMain() {
         Activity current = next(launch(), 1600);

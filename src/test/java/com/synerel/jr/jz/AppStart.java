@@ -10,9 +10,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import stubs.server.TestApiServer;
+
 /**
- * The app's start (README): boots the app under Robolectric from the launcher, prints each
- * activity that it reaches and saves a PNG of each screen under target/screens/.
+ * The app's start (README): starts the API server stand-in, boots the app under Robolectric from
+ * the launcher, prints each activity that it reaches and saves a PNG of each screen under
+ * target/screens/.
  * Run it with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +25,16 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestApiServer.start();
+        System.out.println("START API server stand-in on " + com.synerel.vf.android.api.HttpConstants.API_HOST_HTTPS
+                + ", SMS codes in " + TestApiServer.logFile());
         Activity current = AppLauncher.launch();
         int step = 0;
         while (current != null) {
             show(++step, current);
+            for (android.app.Service service : AppLauncher.startServices()) {
+                System.out.println("START service " + service.getClass().getName());
+            }
             if (current instanceof MainActivity) {
                 break;
             }

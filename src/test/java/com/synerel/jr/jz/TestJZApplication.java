@@ -20,6 +20,7 @@ public class TestJZApplication extends JZApplication {
             {"com.synerel.jr.jz.report.ReportDataManager", "instance"},
             {"com.synerel.jr.jz.push.PushNotifier", "instance"},
             {"com.synerel.vf.android.util.DeviceIdProvider", "uuid"},
+            {"com.synerel.vf.android.api.http.HttpConfig", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
 

@@ -1,5 +1,8 @@
 package com.synerel.jr.jz.homepage;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +14,8 @@ import com.synerel.jr.jz.MainActivityTest;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.event.StringEvent;
 import com.synerel.jr.jz.homepage.bottommenustyle.HomepageFragmentBottom;
-import com.synerel.vf.android.api.model.session.VersionInfo;
+import com.synerel.jr.jz.common.PrefsHelper;
+import com.synerel.jr.jz.event.RefreshEvent;
 import com.synerel.vf.android.util.DateUtil;
 import com.synerel.vf.android.util.PrefsManager;
 
@@ -22,15 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.Store;
+import stubs.server.TestApiServer;
 
 import static com.synerel.jr.jz.MainActivityTest.bill;
 import static com.synerel.jr.jz.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainActivityTest.FreshApp.class)
@@ -86,30 +94,32 @@ public class HomepageRulesTest {
     }
 
     @Test
-    public void aDeclinedOptionalUpdateIsNotOfferedAgainButAForcedOneIs() {
-        MainActivity main = AppLauncher.launchToMain();
-        HomepageFragmentBottom home = (HomepageFragmentBottom) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        home.showUpdateDialog(version("1"));
-        ShadowLooper.idleMainLooper();
-        assertNotNull(home.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog"));
-        home.getCustomerView(null).findViewById(R.id.refuse_update).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(home.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog"));
-
-        home.showUpdateDialog(version("1"));
-        ShadowLooper.idleMainLooper();
-        assertNull(home.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog"));
-        home.showUpdateDialog(version("2"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, home.getCustomerView(null).findViewById(R.id.must_update).getVisibility());
-        assertEquals(View.GONE, home.getCustomerView(null).findViewById(R.id.update_bt_contian).getVisibility());
-    }
-
-    private static VersionInfo version(String type) {
-        VersionInfo info = new VersionInfo();
-        info.update_type = type;
-        info.update_info = "新版本";
-        info.updateURL = "mp.shop.example/app.apk";
-        return info;
+    public void aSyncResultChecksTheVersionAndAForcedUpdateIgnoresAnEarlierRefusal() throws Exception {
+        Store.Version version = TestApiServer.start().store().version();
+        version.app_version = "9.9.9";
+        version.update_type = "2";
+        version.updateURL = "dl.example/jz.apk";
+        try {
+            MainActivity main = AppLauncher.launchToMain();
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+            PrefsHelper.putString(main, HomepageFragmentBottom.ISUPDATESHOW, "1");
+            HomepageFragmentBottom home = (HomepageFragmentBottom) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            EventBus.getDefault().post(new RefreshEvent(false));
+            long deadline = System.currentTimeMillis() + 8000;
+            while (home.getChildFragmentManager().findFragmentByTag("uapdate_version_dialog") == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            View dialog = home.getCustomerView(null);
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.must_update).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.update_bt_contian).getVisibility());
+            dialog.findViewById(R.id.must_update).performClick();
+            assertEquals("http://dl.example/jz.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            version.update_type = "0";
+            TestApiServer.stop();
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.synerel.jr.jz.report;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
+import android.content.res.AssetFileDescriptor;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -54,7 +54,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import pl.droidsonroids.gif.GifDrawable;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -103,10 +102,14 @@ public class ReportTabTest {
      * The GIF decoder is native code for Android only: on the JVM the empty-state animation fails
      * to open, as a GIF that can't be read does, and the empty view shows without it.
      */
-    @Implements(GifDrawable.class)
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
     public static class NoGifDecoder {
         @Implementation
-        protected void __constructor__(Resources res, int id) throws IOException {
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected void __constructor__(AssetFileDescriptor afd) throws IOException {
             throw new IOException("no GIF decoder on the JVM");
         }
     }
