@@ -14,6 +14,7 @@ import com.synerel.jr.jz.accountdb.DatabaseHelper;
 import com.synerel.jr.jz.calendar.CalendarFragment;
 import com.synerel.jr.jz.homepage.bottommenustyle.HomepageFragmentBottom;
 import com.synerel.jr.jz.homepage.model.HomepageMultipleListItemBean;
+import com.synerel.jr.jz.record.activity.RecordActivity;
 import com.synerel.jr.jz.usercenter.fragment.UserCenterFragment;
 import com.synerel.shop.uicomponents.pullrefresh.MaterialRefreshLayout;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 4: the main screen and its homepage tab, reached as the app starts it.
@@ -51,6 +53,8 @@ public class MainActivityTest {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertTrue(shown instanceof HomepageFragmentBottom);
         assertTrue(main.homepageRb.isChecked());
+        main.findViewById(R.id.iv_add).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

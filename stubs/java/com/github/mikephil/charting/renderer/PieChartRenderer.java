@@ -108,10 +108,12 @@ public class PieChartRenderer extends DataRenderer {
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
             if (set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
-                float r1 = radius * (1f + set.getValueLinePart1Length());
+                // As the library does, the line lengths are shares of the label radius (0.64 of the radius).
+                float labelRadius = radius * 0.64f;
+                float r1 = labelRadius * (1f + set.getValueLinePart1Length());
                 float x1 = center.x + radius * cos, y1 = center.y + radius * sin;
                 float x2 = center.x + r1 * cos, y2 = center.y + r1 * sin;
-                float x3 = x2 + (cos >= 0 ? 1 : -1) * radius * set.getValueLinePart2Length();
+                float x3 = x2 + (cos >= 0 ? 1 : -1) * labelRadius * set.getValueLinePart2Length();
                 c.drawLine(x1, y1, x2, y2, mValueLinePaint);
                 c.drawLine(x2, y2, x3, y2, mValueLinePaint);
                 c.drawText(text, x3, y2, mValuePaint);

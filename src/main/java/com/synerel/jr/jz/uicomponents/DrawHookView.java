@@ -63,9 +63,21 @@ public class DrawHookView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float size = Math.min(getWidth(), getHeight());
-        if (size <= 0) {
-            return;
+        if (size > 0) {
+            drawStep(canvas, size);
         }
+        if (progress < CIRCLE_STEPS + HOOK_STEPS) {
+            progress++;
+            postInvalidateDelayed(10);
+        } else if (progress == CIRCLE_STEPS + HOOK_STEPS) {
+            progress++;
+            if (onLoadListener != null) {
+                onLoadListener.onLoadFinished();
+            }
+        }
+    }
+
+    private void drawStep(Canvas canvas, float size) {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = size / 2f - size / 10f;
@@ -84,15 +96,6 @@ public class DrawHookView extends View {
             if (hook > 0.5f) {
                 float second = (hook - 0.5f) * 2f;
                 canvas.drawLine(x1, y1, x1 + (x2 - x1) * second, y1 + (y2 - y1) * second, paint);
-            }
-        }
-        if (progress < CIRCLE_STEPS + HOOK_STEPS) {
-            progress++;
-            postInvalidateDelayed(10);
-        } else if (progress == CIRCLE_STEPS + HOOK_STEPS) {
-            progress++;
-            if (onLoadListener != null) {
-                onLoadListener.onLoadFinished();
             }
         }
     }

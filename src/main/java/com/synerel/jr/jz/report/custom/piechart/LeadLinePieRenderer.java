@@ -70,9 +70,11 @@ public class LeadLinePieRenderer extends PieChartRenderer {
             }
             float value = mChart.isUsePercentValuesEnabled() ? percent : e.getY();
             String text = formatter != null ? formatter.getFormattedValue(value, e, 0, mViewPortHandler) : String.valueOf(value);
-            float bendX = center.x + radius * (1f + set.getValueLinePart1Length()) * cos;
-            float bendY = center.y + radius * (1f + set.getValueLinePart1Length()) * sin;
-            float endX = bendX + (cos >= 0 ? 1 : -1) * radius * set.getValueLinePart2Length();
+            // The line lengths are shares of the label radius, the middle of the ring (0.64 of the radius).
+            float labelRadius = radius * 0.64f;
+            float bendX = center.x + labelRadius * (1f + set.getValueLinePart1Length()) * cos;
+            float bendY = center.y + labelRadius * (1f + set.getValueLinePart1Length()) * sin;
+            float endX = bendX + (cos >= 0 ? 1 : -1) * labelRadius * set.getValueLinePart2Length();
             c.drawLine(rimX, rimY, bendX, bendY, mValueLinePaint);
             c.drawLine(bendX, bendY, endX, bendY, mValueLinePaint);
             float width = mValuePaint.measureText(text);
