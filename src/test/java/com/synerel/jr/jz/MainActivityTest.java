@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;
-import com.synerel.jr.jz.accountdb.DatabaseHelper;
 import com.synerel.jr.jz.calendar.CalendarFragment;
 import com.synerel.jr.jz.homepage.bottommenustyle.HomepageFragmentBottom;
 import com.synerel.jr.jz.homepage.model.HomepageMultipleListItemBean;
@@ -21,15 +20,12 @@ import com.synerel.vf.android.api.model.synbills.AccountDetails;
 import com.synerel.vf.android.util.DateUtil;
 import com.synerel.vf.android.util.PrefsManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 4: the main screen and its homepage tab, reached as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainActivityTest.FreshApp.class)
 public class MainActivityTest {
 
     static final long DAY = 24 * 3600;
@@ -169,28 +164,5 @@ public class MainActivityTest {
             }
         }
         return null;
-    }
-
-    /**
-     * The app as a fresh install starts it: each test gets a new application, so the process-wide
-     * instances kept from the last test start over before the app's own onCreate.
-     */
-    public static class FreshApp extends JZApplication {
-        @Override
-        public void onCreate() {
-            try {
-                Object[][] fields = {{PrefsManager.class, "instance"}, {com.synerel.jr.jz.common.PrefsHelper.class, "prefs"},
-                        {DatabaseHelper.class, "instance"}, {AccountDetailsDao.class, "instance"},
-                        {com.synerel.jr.jz.accountdb.AccountCategoryDao.class, "instance"}, {EventBus.class, "defaultInstance"}};
-                for (Object[] f : fields) {
-                    Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
     }
 }

@@ -181,10 +181,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
     }
 
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
         this.mSelectionListener = l;
     }
@@ -274,13 +270,5 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public MPPointF getCenterOffsets() {
         return mViewPortHandler.getContentCenter();
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
-    public DataRenderer getRenderer() {
-        return mRenderer;
     }
 }

@@ -95,10 +95,6 @@ public abstract class PieRadarChartBase<T extends ChartData<? extends IDataSet<?
         return new Highlight(index, set.getEntryForIndex(index).getY(), 0);
     }
 
-    public void setRotationAngle(float angle) {
-        mRotationAngle = angle % 360f;
-    }
-
     public float getRotationAngle() {
         return mRotationAngle;
     }

@@ -39,10 +39,6 @@ public abstract class AxisBase extends ComponentBase {
         mDrawAxisLine = enabled;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return mDrawAxisLine;
-    }
-
     public void setGridColor(int color) {
         mGridColor = color;
     }
@@ -102,10 +98,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public float getAxisMaximum() {
         return mAxisMaximum;
-    }
-
-    public float getAxisMinimum() {
-        return mAxisMinimum;
     }
 
     /** Sets the range from the data unless the app fixed a bound. */

@@ -29,10 +29,6 @@ public abstract class ComponentBase {
         return mYOffset;
     }
 
-    public void setTextSize(float size) {
-        mTextSize = Utils.convertDpToPixel(size);
-    }
-
     public float getTextSize() {
         return mTextSize;
     }

@@ -38,10 +38,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         calcMinMax();
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public void calcMinMax() {
         mYMax = -Float.MAX_VALUE;
@@ -75,11 +71,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
             }
         }
         return closest;
-    }
-
-    @Override
-    public int getEntryIndex(T e) {
-        return mValues.indexOf(e);
     }
 
     @Override
@@ -126,18 +117,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mColors.get(index % mColors.size());
     }
 
-    @Override
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     public void setHighlightEnabled(boolean enabled) {
         mHighlightEnabled = enabled;
-    }
-
-    @Override
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     public void setDrawValues(boolean enabled) {
@@ -147,11 +128,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public boolean isDrawValuesEnabled() {
         return mDrawValues;
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override

@@ -64,10 +64,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mFillDrawable = drawable;
     }
 
-    public Drawable getFillDrawable() {
-        return mFillDrawable;
-    }
-
     public void setFormLineWidth(float width) {
         mFormLineWidth = width;
     }

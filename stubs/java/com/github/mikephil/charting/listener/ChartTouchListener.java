@@ -30,10 +30,6 @@ public abstract class ChartTouchListener<T extends Chart<?>> extends GestureDete
         mLastHighlighted = high;
     }
 
-    public ChartGesture getLastGesture() {
-        return mLastGesture;
-    }
-
     /** A tap on nothing, or on the value already highlighted, clears the highlight. */
     protected void performHighlight(Highlight h, MotionEvent e) {
         if (h == null || h.equalTo(mLastHighlighted)) {

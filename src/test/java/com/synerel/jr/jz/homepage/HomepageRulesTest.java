@@ -1,8 +1,5 @@
 package com.synerel.jr.jz.homepage;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,12 +20,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.Store;
 import stubs.server.TestApiServer;
@@ -41,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainActivityTest.FreshApp.class)
 public class HomepageRulesTest {
 
     @Test
@@ -101,9 +94,6 @@ public class HomepageRulesTest {
         version.updateURL = "dl.example/jz.apk";
         try {
             MainActivity main = AppLauncher.launchToMain();
-            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
             PrefsHelper.putString(main, HomepageFragmentBottom.ISUPDATESHOW, "1");
             HomepageFragmentBottom home = (HomepageFragmentBottom) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
             EventBus.getDefault().post(new RefreshEvent(false));

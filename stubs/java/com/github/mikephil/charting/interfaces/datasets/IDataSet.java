@@ -6,8 +6,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import java.util.List;
-
 public interface IDataSet<T extends Entry> {
     int getEntryCount();
 
@@ -15,8 +13,6 @@ public interface IDataSet<T extends Entry> {
 
     /** The entry whose x is closest to xValue, or null when the set is empty. */
     T getEntryForXValue(float xValue);
-
-    int getEntryIndex(T e);
 
     float getYMin();
 
@@ -34,13 +30,7 @@ public interface IDataSet<T extends Entry> {
 
     int getColor(int index);
 
-    List<Integer> getColors();
-
-    boolean isHighlightEnabled();
-
     boolean isDrawValuesEnabled();
-
-    String getLabel();
 
     void setValueFormatter(IValueFormatter f);
 
