@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,8 @@ import java.util.Map;
  *
  * Bills are the app's AccountDetails as sent, kept by data_id (the server gives one to a new
  * bill; a bill is the same bill when its cCrtTime is); a newer cUpdTime wins. Every change gets a
- * server stamp; a fetch returns the bills stamped after the given update_time, 100 a page.
+ * server stamp; a fetch returns the bills stamped after the given update_time, 100 a page, with
+ * the stamp to ask from next (the last page's: the server's time now).
  * Categories are kept by accountId and cCrtTime; a category whose accountId is taken by another
  * gets the next free one. The budget with the newest updateTime wins.
  */
@@ -53,9 +55,14 @@ public class SyncApi implements ApiModule {
             accounts.add(out);
             updateTime = bill.get(STAMP).getAsLong();
         }
+        boolean last = changed.size() <= PAGE;
+        if (last) {
+            // All sent: the next fetch starts from now, so a user with nothing new is not fetched from 0 again.
+            updateTime = r.store().stamp();
+        }
         JsonObject m = new JsonObject();
         m.addProperty("update_time", updateTime);
-        m.addProperty("is_last", changed.size() <= PAGE);
+        m.addProperty("is_last", last);
         m.add("accounts", accounts);
         return m;
     }
@@ -116,7 +123,7 @@ public class SyncApi implements ApiModule {
         Store.Account account = r.user();
         JsonArray posted = array(r.required("accountTypes"));
         List<JsonObject> kept = r.store().categories(account.userCode);
-        Map<JsonObject, Long> localIds = new LinkedHashMap<>();
+        Map<JsonObject, Long> localIds = new IdentityHashMap<>();
         for (JsonElement e : posted) {
             JsonObject in = e.getAsJsonObject();
             long accountId = number(in, "accountId");

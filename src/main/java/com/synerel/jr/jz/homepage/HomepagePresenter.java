@@ -624,7 +624,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                                     if (budgetResponse != null) {
                                         if (budgetResponse.getBudget() != null) {
                                             if (budgetResponse.getBudget().getUpdateTime() != null) {
-                                                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(sp_budget_update_time, budgetResponse.getBudget().getBudgetTime());
+                                                PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(sp_budget_update_time, budgetResponse.getBudget().getUpdateTime());
                                             }
 
                                             // A zero amount from the server leaves the stored

@@ -18,11 +18,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.R;
-import com.synerel.jr.jz.accountdb.AccountCategoryDao;
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;
-import com.synerel.jr.jz.accountdb.DatabaseHelper;
-import com.synerel.jr.jz.common.PrefsHelper;
-import com.synerel.jr.jz.common.activity.BaseActivity;
 import com.synerel.jr.jz.report.custom.linechart.CustomLineChart;
 import com.synerel.jr.jz.report.custom.piechart.CustomPieChart;
 import com.synerel.jr.jz.report.linechartanalysis.LineChartFragment;
@@ -34,7 +30,6 @@ import com.synerel.vf.android.api.model.synbills.AccountDetails;
 import com.synerel.vf.android.util.DateUtil;
 import com.synerel.vf.android.util.PrefsManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -67,36 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
  * switching month and the empty month.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ReportTabTest.FreshApp.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ReportTabTest.NoGifDecoder.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ReportTabTest.NoGifDecoder.class)
 public class ReportTabTest {
 
     private final Calendar now = Calendar.getInstance();
     private MainActivity main;
-
-    /** Each test runs in a new application, so the process-wide instances start over. */
-    public static class FreshApp extends JZApplication {
-        @Override
-        public void onCreate() {
-            try {
-                Object[][] fields = {{PrefsManager.class, "instance", null}, {PrefsHelper.class, "prefs", null},
-                        {DatabaseHelper.class, "instance", null}, {AccountDetailsDao.class, "instance", null},
-                        {AccountCategoryDao.class, "instance", null}, {EventBus.class, "defaultInstance", null},
-                        {ReportDataManager.class, "instance", null},
-                        {BaseActivity.class, "lockNeeded", true}, {BaseActivity.class, "lockLaunched", false}};
-                for (Object[] f : fields) {
-                    Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-                    field.setAccessible(true);
-                    field.set(null, f[2]);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-            new android.widget.ProgressBar(this);
-            // Past the three first records, the report shows the user's own bills, not the example.
-            PrefsManager.getInstance(this).putBoolean(JZApplication.missionThreeRecordLockKey, false);
-        }
-    }
 
     /**
      * The GIF decoder is native code for Android only: on the JVM the empty-state animation fails
@@ -115,8 +84,10 @@ public class ReportTabTest {
     }
 
     @Before
-    public void immediateIo() {
+    public void setUp() {
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        // Past the three first records, the report shows the user's own bills, not the example.
+        PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
     }
 
     @After
