@@ -21,7 +21,7 @@ import java.util.Map;
  * server stamp; a fetch returns the bills stamped after the given update_time, 100 a page, with
  * the stamp to ask from next (the last page's: the server's time now).
  * Categories are kept by accountId and cCrtTime; a category whose accountId is taken by another
- * gets the next free one. The budget with the newest updateTime wins.
+ * gets the next free one (and the sender moves its bills to it). The budget with the newest updateTime wins.
  */
 public class SyncApi implements ApiModule {
 
@@ -131,8 +131,12 @@ public class SyncApi implements ApiModule {
             JsonObject same = null;
             boolean taken = false;
             for (JsonObject c : kept) {
+                // One the sender has synced before (isSynchronized 1) is known by id and creation
+                // time; a new one matches only its own resend (same name), not another install's
+                // made in the same second.
                 if (number(c, "cCrtTime") == crt && number(c, "accountType") == number(in, "accountType")
-                        && (number(c, "accountId") == accountId || number(c, "originAccountId") == accountId)) {
+                        && (number(c, "accountId") == accountId || number(c, "originAccountId") == accountId)
+                        && (number(in, "isSynchronized") == 1 || String.valueOf(c.get("accountName")).equals(String.valueOf(in.get("accountName"))))) {
                     same = c;
                 } else if (number(c, "accountId") == accountId) {
                     taken = true;

@@ -35,6 +35,7 @@ public class TestJZApplication extends JZApplication {
             Class<?> base = Class.forName("com.synerel.jr.jz.common.activity.BaseActivity");
             setStatic(base, "lockNeeded", true);
             setStatic(base, "lockLaunched", false);
+            setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
