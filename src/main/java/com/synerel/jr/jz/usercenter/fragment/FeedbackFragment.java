@@ -208,7 +208,7 @@ public class FeedbackFragment extends BaseFragment implements CommitContract.Vie
             phoneInputStatus = true;
         } else {
             phoneInputStatus = false;
-            if (!phoneNumber.isEmpty() && !StringUtil.isNotPhoneNumber(phoneNumber)) {
+            if (!phoneNumber.isEmpty() && !StringUtil.isInvalidMobile(phoneNumber)) {
                 phoneInputStatus = true;
             }
         }

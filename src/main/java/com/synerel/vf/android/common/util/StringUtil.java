@@ -16,10 +16,6 @@ public class StringUtil {
         return isEmpty(text) || text.toString().trim().length() == 0;
     }
 
-    public static boolean isNotPhoneNumber(String text) {
-        return !PhoneValidator.isValidPhone(text);
-    }
-
     public static boolean isInvalidMobile(String text) {
         return !PhoneValidator.isValidPhone(text);
     }
