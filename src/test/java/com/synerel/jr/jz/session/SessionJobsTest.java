@@ -11,7 +11,6 @@ import com.synerel.jr.jz.session.activity.FindPassResetActivity;
 import com.synerel.jr.jz.session.activity.LoginActivity;
 import com.synerel.jr.jz.session.activity.RegisterFirstStepActivity;
 import com.synerel.jr.jz.session.activity.RegisterSecondActivity;
-import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.model.session.UserInfo;
 
 import org.junit.After;
@@ -54,7 +53,6 @@ public class SessionJobsTest {
     @Before
     public void freshProcess() throws Exception {
         server();
-        HttpConfig.getInstance().setLogin(false);
     }
 
     @After

@@ -10,7 +10,6 @@ import com.synerel.jr.jz.session.activity.FindPassInputAccountActivity;
 import com.synerel.jr.jz.session.activity.RegisterFirstStepActivity;
 import com.synerel.jr.jz.session.activity.RegisterSecondActivity;
 import com.synerel.jr.jz.usercenter.activity.UserCenterActivity;
-import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.model.session.UserInfo;
 
 import org.junit.After;
@@ -47,7 +46,6 @@ public class SessionRulesTest {
     @Before
     public void freshProcess() throws Exception {
         server();
-        HttpConfig.getInstance().setLogin(false);
     }
 
     @After
