@@ -67,10 +67,10 @@ public class RecordReminderScheduler {
         // one alarm stays live.
         PendingIntent pi = PendingIntent.getBroadcast(JZApplication.getInstance(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar cal = Calendar.getInstance();
-        long startTime = DateUtil.getDayStartTimestamp(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH));
+        long startTime = DateUtil.getDayStartTimestamp(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH) + 1,cal.get(Calendar.DAY_OF_MONTH));
         // Since pi above already cancelled the previous alarm, finding records leaves no reminder
         // pending until this method runs again.
-        if (accountDetailsDao.hasDetails(getUserCode(),startTime,triggerAtTime)){
+        if (accountDetailsDao.hasDetails(getUserCode(),startTime,triggerAtTime / 1000L)){
             reminderState = 1;
 
         }else {

@@ -2,6 +2,7 @@ package com.synerel.jr.jz.push;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
@@ -48,9 +49,9 @@ public class NotificationActionActivity extends BaseActivity {
      * then always finishes so this activity never stays on screen.
      */
     protected void checkLockAndTimeout() {
-        // An empty custom_property counts as absent. Without it, MainActivity opens only when the
-        // application is not already active.
-        if (getIntent().hasExtra("custom_property") && !"".equals(getIntent().getStringExtra("custom_property"))) {
+        // A null or empty custom_property counts as absent. Without it, MainActivity opens only when
+        // the application is not already active.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("custom_property"))) {
             Logger.log("pushlog", "解析之前" + getIntent().getStringExtra("custom_property"));
             CustomProperty customProperty = (CustomProperty) GsonUtil.fromJson(getIntent().getStringExtra("custom_property"), CustomProperty.class);
             Logger.log("pushlog", "解析之后" + customProperty.toString());

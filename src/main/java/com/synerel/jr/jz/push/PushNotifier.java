@@ -284,9 +284,9 @@ public class PushNotifier {
         intent.putExtra("push_id", model.getPush_id());
         intent.putExtra("msg_type", model.getMsg_type());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. Its extras are replaced by those of the latest push.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification's id, so each notification keeps its own extras.
+        notificationCount++;
+        PendingIntent pIntent = PendingIntent.getActivity(context, model.getMsg_type() + notificationCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
         String notificationTitle = StringUtils.isNoneEmpty(new CharSequence[]{model.getTitle()}) ? model.getTitle() : "小账本";
         mBuilder.setSmallIcon(com.synerel.jr.jz.R.mipmap.ic_launcher)
@@ -319,7 +319,6 @@ public class PushNotifier {
         notification.defaults = Notification.DEFAULT_ALL;
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationCount++;
         // The id is msg_type plus a running count: msg_type 10 at count 3 gives 13. The count
         // starts again from 0 in a new process.
         mNotificationManager.notify(model.getMsg_type() + notificationCount, notification);

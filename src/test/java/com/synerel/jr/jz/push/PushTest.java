@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.common.JzCMService;
 import com.synerel.jr.jz.common.activity.BaseWebViewActivity;
 import com.synerel.jr.jz.homepage.HomepageActivity;
@@ -108,9 +109,13 @@ public class PushTest {
 
     @Test
     public void tapOpensNamedScreenAndReportsOpen() throws Exception {
+        handle("[{\"push_id\":\"t0\",\"group_id\":\"g-t0\",\"msg_type\":10,\"title\":\"提醒\",\"content\":\"c\"}]");
         handle("[{\"push_id\":\"t1\",\"group_id\":\"g-t1\",\"msg_type\":10,\"title\":\"活动\",\"content\":\"c\","
                 + "\"custom_property\":\"{\\\"type\\\":1,\\\"value\\\":\\\"http://127.0.0.1/act\\\"}\"}]");
-        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        // The older notification keeps its own target: with no custom_property, the main screen.
+        Robolectric.buildActivity(NotificationActionActivity.class, tapOn("提醒")).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Intent tap = tapOn("活动");
         Robolectric.buildActivity(NotificationActionActivity.class, tap).setup();
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
@@ -169,6 +174,15 @@ public class PushTest {
 
     static boolean handle(String message) {
         return PushNotifier.getInstance(app()).handlePush(app(), message);
+    }
+
+    static Intent tapOn(String title) {
+        for (Notification n : notifications()) {
+            if (title.equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) {
+                return shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        throw new AssertionError("no notification " + title);
     }
 
     static List<Notification> notifications() {

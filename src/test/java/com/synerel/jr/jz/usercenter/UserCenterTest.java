@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.MainActivity;
 import com.synerel.jr.jz.R;
+import com.synerel.jr.jz.accountdb.AccountDetailsDao;
 import com.synerel.jr.jz.common.activity.BaseWebViewActivity;
 import com.synerel.jr.jz.session.activity.LoginActivity;
 import com.synerel.jr.jz.session.activity.RegisterSecondActivity;
@@ -35,6 +36,7 @@ import com.synerel.jr.jz.usercenter.activity.ModifyPwdActivity;
 import com.synerel.jr.jz.usercenter.activity.ReBindPhoneActivity;
 import com.synerel.jr.jz.usercenter.fragment.DatePickerFragment;
 import com.synerel.jr.jz.usercenter.fragment.UserCenterFragment;
+import com.synerel.vf.android.api.model.synbills.AccountDetails;
 import com.synerel.vf.android.api.utils.EnctryptUtils;
 import com.synerel.vf.android.util.PrefsManager;
 
@@ -115,6 +117,10 @@ public class UserCenterTest {
     @Test
     public void reminderTimeSetPostsNotificationThen() {
         ShadowAlarmManager.setAutoSchedule(true);
+        // A bill from yesterday does not count as recorded today.
+        long yesterday = System.currentTimeMillis() / 1000L - 24 * 3600L;
+        AccountDetailsDao.getInstance().insert(new AccountDetails.Builder(1).accountId(1)
+                .costAmount(5).costTime(yesterday).currentTime(yesterday).updateTime(yesterday).build());
         FragmentActivity main = main();
         myTab(main).findViewById(R.id.container_bill_reminder).performClick();
         idle();
