@@ -2,7 +2,6 @@ package com.synerel.jr.jz.report;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -37,12 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -61,27 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
  * switching month and the empty month.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ReportTabTest.NoGifDecoder.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReportTabTest {
 
     private final Calendar now = Calendar.getInstance();
     private MainActivity main;
-
-    /**
-     * The GIF decoder is native code for Android only: on the JVM the empty-state animation fails
-     * to open, as a GIF that can't be read does, and the empty view shows without it.
-     */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
-    public static class NoGifDecoder {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected void __constructor__(AssetFileDescriptor afd) throws IOException {
-            throw new IOException("no GIF decoder on the JVM");
-        }
-    }
 
     @Before
     public void setUp() {
