@@ -78,7 +78,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void setData(T data) {
         mData = data;
         mOffsetsCalculated = false;
-        mIndicesToHighlight = null;
         if (data == null) {
             return;
         }

@@ -105,6 +105,7 @@ public class ReportTabTest {
 
         tapSlice(1);
         assertEquals("交通 100.00 16.67%", rows().get(0));
+        assertTrue(chart().needsHighlight(1));
     }
 
     @Test
