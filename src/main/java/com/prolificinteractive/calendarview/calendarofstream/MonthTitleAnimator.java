@@ -58,8 +58,9 @@ class MonthTitleAnimator {
                 setDayText(now, day, false);
             }
 
-            // Animates only when the month differs from the month of the last shown day.
-            if ((!day.equals(currentDay)) && day.getMonth() != currentDay.getMonth()) {
+            // Animates only when the month or year differs from that of the last shown day.
+            if ((!day.equals(currentDay)) && (day.getMonth() != currentDay.getMonth()
+                    || day.getYear() != currentDay.getYear())) {
                 setDayText(now, day, true);
             }
         }
