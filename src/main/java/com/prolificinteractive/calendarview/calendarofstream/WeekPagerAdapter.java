@@ -55,11 +55,11 @@ public class WeekPagerAdapter extends CalendarPagerAdapter {
 
         @Override
         public CalendarDay getWeekStart(int position) {
-            long firstMillis = firstDay.getDate().getTime();
+            Calendar cursor = Calendar.getInstance();
+            firstDay.copyTo(cursor);
             // Position 3 gives 21 days after firstDay.
-            long weekMillis = TimeUnit.MILLISECONDS.convert(position * 7, TimeUnit.DAYS);
-            firstMillis += weekMillis;
-            return CalendarDay.from(new Date(firstMillis));
+            cursor.add(Calendar.DAY_OF_MONTH, position * 7);
+            return CalendarDay.from(cursor);
         }
 
         private int weeksBetween(@NonNull CalendarDay from, @NonNull CalendarDay to) {
