@@ -52,7 +52,9 @@ public class AlarmClockService extends Service {
         // "record_close" cancels the pending alarm. "record_open" cancels the old one and
         // schedules again from the current prefs.
         if ("record_close".equals(value.getValue())) {
-            alarmManager.cancel(pendingIntent);
+            if (alarmManager != null) {
+                alarmManager.cancel(pendingIntent);
+            }
         }else if("record_open".equals(value.getValue())){
             if (alarmManager != null) {
                 alarmManager.cancel(pendingIntent);
