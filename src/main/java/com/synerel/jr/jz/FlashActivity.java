@@ -44,6 +44,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
     TextView flashRecordDay;
     private String recordDaysLabel = "";
     private String recordAmountLabel = "";
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
 
 
     void enableLock() {
-        Handler handler = new Handler();
+        handler = new Handler();
         // The Handler is created on the main thread, so run() executes there after 1500 ms.
         handler.postDelayed(new Runnable() {
             @Override
@@ -115,6 +116,14 @@ public class FlashActivity extends BaseActivity implements Stoppable {
 
     private boolean hasSeenGuide() {
         return PrefsManager.getInstance(this).getBoolean(GuideActivity.guideVersionKey, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 
