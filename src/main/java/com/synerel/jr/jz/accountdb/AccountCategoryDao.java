@@ -73,8 +73,9 @@ public class AccountCategoryDao {
             dao.create(ac);
         } catch (SQLException e) {
             e.printStackTrace();
+            accountId = 0;
         }
-        // A failure in dao.create is only logged, and the id computed above is still returned.
+        // A failure in dao.create is logged and 0 is returned instead of the id computed above.
         return accountId;
     }
 
