@@ -15,7 +15,8 @@ import com.synerel.vf.android.push.mqtt.MQTTService;
 public class JzCMService extends Service {
 
     private PushRegistrar pushManager;
-    boolean registered = false;
+    volatile boolean registered = false;
+    private RegisterThread registerThread;
 
     public JzCMService() {
     }
@@ -34,9 +35,12 @@ public class JzCMService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command spawns another RegisterThread. With START_NOT_STICKY, the system does
+        // A start command spawns a RegisterThread only if none is running. With START_NOT_STICKY, the system does
         // not recreate the service after a kill, so retries last only while the process lives.
-        new  RegisterThread().start();
+        if (!registered && (registerThread == null || !registerThread.isAlive())) {
+            registerThread = new RegisterThread();
+            registerThread.start();
+        }
         return Service.START_NOT_STICKY;
     }
 
