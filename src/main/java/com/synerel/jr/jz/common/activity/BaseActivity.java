@@ -205,10 +205,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Marks the app inactive so the next onStart can show the lock. The stop caused by
-        // starting the lock screen is skipped once through lockLaunched.
+        // Marks the app inactive, when this is still the current activity, so the next onStart can
+        // show the lock. The stop caused by starting the lock screen is skipped once through
+        // lockLaunched.
         if (!lockLaunched) {
-            JZApplication.getInstance().setActive(false);
+            if (this.getClass().getName().equals(currentActivityName)) {
+                JZApplication.getInstance().setActive(false);
+            }
         } else {
             lockLaunched = false;
         }
@@ -229,7 +232,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             MessageDialog messageDialog = new MessageDialog(this, null, 0, "您的登录已失效,需重新登录", getString(R.string.dialog_btn_sure_second), (dialog, po, ne) -> this.onLoginExpiredConfirm(dialog, po, ne));
             messageDialog.setCancelable(false);
             messageDialog.show();
-            EventBus.getDefault().cancelEventDelivery(event);
         }
 
     }
