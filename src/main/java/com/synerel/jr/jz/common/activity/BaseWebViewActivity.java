@@ -110,6 +110,14 @@ public class BaseWebViewActivity extends BaseActivity {
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!view.getSettings().getLoadsImagesAutomatically()) {
+                    view.getSettings().setLoadsImagesAutomatically(true);
+                }
+            }
         });
         baseWebviewWb.loadUrl(url);
     }
