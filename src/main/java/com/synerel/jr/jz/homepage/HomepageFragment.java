@@ -220,6 +220,10 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                 mPresenter.start();
             }
         } else if (event instanceof RefreshEvent) {
+            if (null == titleMessage) {
+                roRefreshHeader();
+                return;
+            }
             if (((RefreshEvent) event).refresh) {
                 titleMessage.setText("数据已同步");
                 titleMessage.setVisibility(View.VISIBLE);
