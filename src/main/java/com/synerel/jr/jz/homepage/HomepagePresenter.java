@@ -115,7 +115,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
             lastDateKey = "";
             view.showBills(toHomepageItems(allList));
             view.showCanNotPullMoreView(7,
-                    null, 5 - budgetRecordCount);
+                    null, Math.max(0, 5 - budgetRecordCount));
         } else {
             // When the countDeleted total equals the countAll total, the empty state is shown
             // instead of a list.
@@ -196,7 +196,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 bb.setCurMonthExpenseAmount(db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2") + "");
                 String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
 
-                if (Double.parseDouble(budgetAmountText) - Double.parseDouble(expenseAmount) <= 0) {
+                double budgetAmountD = "".equals(budgetAmountText) ? 0 : Double.parseDouble(budgetAmountText);
+                if (budgetAmountD - Double.parseDouble(expenseAmount) <= 0) {
                     view.showOverspendImage();
                 } else {
                     view.hideOverspendImage();
@@ -922,8 +923,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
         /**
          * Drives the chunked upload. The next chunk is posted only when every row of this chunk
          * was marked synced. The final chunk goes through postBillsPage so the pull from the
-         * server follows it. If any row fails to update, the chain stops here and no RefreshEvent
-         * is posted.
+         * server follows it. If any row fails to update, the chain stops here and
+         * RefreshEvent(false) is posted.
          */
         protected void onDetailsWritten(Integer result) {
             if (listSize == result.intValue()) {
@@ -936,6 +937,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                         postBillsChunk(JZApplication.getInstance().getUserInfo(), billPages[pageIndex]);
                     }
                 }
+            } else {
+                EventBus.getDefault().post(new RefreshEvent(false));
             }
             super.onPostExecute(result);
         }

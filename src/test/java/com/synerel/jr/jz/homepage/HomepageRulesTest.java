@@ -13,6 +13,7 @@ import com.synerel.jr.jz.event.StringEvent;
 import com.synerel.jr.jz.homepage.bottommenustyle.HomepageFragmentBottom;
 import com.synerel.jr.jz.common.PrefsHelper;
 import com.synerel.jr.jz.event.RefreshEvent;
+import com.synerel.vf.android.api.model.session.UserInfo;
 import com.synerel.vf.android.util.DateUtil;
 import com.synerel.vf.android.util.PrefsManager;
 
@@ -51,6 +52,18 @@ public class HomepageRulesTest {
         assertEquals("30.25", text(header, R.id.tv_show_budget_current_month_left_amount));
         assertEquals(DateUtil.getCurrentMonth() + "月超出", text(header, R.id.tv_show_budget_current_month_left_title));
         assertEquals(View.VISIBLE, header.findViewById(R.id.iv_overspend).getVisibility());
+    }
+
+    @Test
+    public void aSignedInUserWithoutAStoredBudgetIsAskedToSetOne() {
+        MainActivityTest.unlockMissions();
+        UserInfo user = new UserInfo();
+        user.setUserCode("100000");
+        user.setUserToken("0123456789abcdef0123456789abcdef");
+        JZApplication.getInstance().setUserInfo(user);
+
+        View page = MainActivityTest.launchHomepage();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_set_budget).getVisibility());
     }
 
     @Test
