@@ -286,7 +286,8 @@ public class PushNotifier {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The request code is the notification's id, so each notification keeps its own extras.
         notificationCount++;
-        PendingIntent pIntent = PendingIntent.getActivity(context, model.getMsg_type() + notificationCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int notificationId = (int) (System.currentTimeMillis() + notificationCount);
+        PendingIntent pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
         String notificationTitle = StringUtils.isNoneEmpty(new CharSequence[]{model.getTitle()}) ? model.getTitle() : "小账本";
         mBuilder.setSmallIcon(com.synerel.jr.jz.R.mipmap.ic_launcher)
@@ -313,15 +314,16 @@ public class PushNotifier {
             mRemoteViews.setInt(com.synerel.jr.jz.R.id.notification_root, "setBackgroundColor", Color.parseColor(model.getBg_color()));
         }
 
+        mBuilder.setContent(mRemoteViews);
         Notification notification = mBuilder.build();
         notification.contentIntent = pIntent;
         // DEFAULT_ALL enables the default sound, vibration and lights.
         notification.defaults = Notification.DEFAULT_ALL;
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The id is msg_type plus a running count: msg_type 10 at count 3 gives 13. The count
-        // starts again from 0 in a new process.
-        mNotificationManager.notify(model.getMsg_type() + notificationCount, notification);
+        // The id is the current time plus a running count, so it differs between pushes, also
+        // after the count starts again from 0 in a new process.
+        mNotificationManager.notify(notificationId, notification);
     }
 
     /**

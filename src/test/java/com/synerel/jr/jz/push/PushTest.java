@@ -109,7 +109,8 @@ public class PushTest {
 
     @Test
     public void tapOpensNamedScreenAndReportsOpen() throws Exception {
-        handle("[{\"push_id\":\"t0\",\"group_id\":\"g-t0\",\"msg_type\":10,\"title\":\"提醒\",\"content\":\"c\"}]");
+        // msg_type 11 then 10: type plus running count is the same number for both.
+        handle("[{\"push_id\":\"t0\",\"group_id\":\"g-t0\",\"msg_type\":11,\"title\":\"提醒\",\"content\":\"c\"}]");
         handle("[{\"push_id\":\"t1\",\"group_id\":\"g-t1\",\"msg_type\":10,\"title\":\"活动\",\"content\":\"c\","
                 + "\"custom_property\":\"{\\\"type\\\":1,\\\"value\\\":\\\"http://127.0.0.1/act\\\"}\"}]");
         // The older notification keeps its own target: with no custom_property, the main screen.
