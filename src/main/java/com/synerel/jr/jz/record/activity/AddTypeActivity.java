@@ -124,6 +124,9 @@ public class AddTypeActivity extends BaseActivity {
         }
         if ("delet_type".equals(type.getMessage())) {
             definedTypes.remove(type.getType());
+            allTypes.clear();
+            allTypes.addAll(defaultTypes);
+            allTypes.addAll(definedTypes);
             if (definedTypes.size() == 0) {
                 topTypeLine.setVisibility(View.GONE);
             }
@@ -583,8 +586,10 @@ public class AddTypeActivity extends BaseActivity {
             }
             if (addMode && hasEdit) {
                 showSaveConfirmDialog(typeNameEditText);
+                return true;
             } else if (editMode && hasEdit) {
                 showSaveConfirmDialog(modifyTypeEditText);
+                return true;
             } else {
                 finish();
             }
