@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -193,6 +194,18 @@ public class RecordTest {
 
         assertEquals(app().getString(R.string.num_cannot_null), toast());
         assertTrue(AccountDetailsDao.getInstance().queryByUserCode("0").isEmpty());
+        assertFalse(record.isFinishing());
+    }
+
+    @Test
+    public void backWithAnAmountAsksBeforeLeaving() {
+        RecordActivity record = open(null);
+        keys(record, "12");
+        record.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        record.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(record.isFinishing());
     }
 

@@ -66,24 +66,24 @@ public class RecordActivity extends BaseActivity implements  CalendarDialogFragm
         } else {
             setCenterTitle("记一笔");
         }
-        // On recreation the fragment is restored, so the extras are not re-read. In that case the
-        // presenter gets the field defaults: null, 0, false, false, 0.
+        // The extras are read on every creation, so a restored fragment's presenter gets the
+        // same values as the first one.
+        accountDetails = (AccountDetails) getIntent().getSerializableExtra(ACCOUNT_DETAILS_KEY);
+        // Missing extras default to over time, not from the calendar, the current time and
+        // record type 2.
+        isOverTime = getIntent().getBooleanExtra(IS_OVER_TIME_KEY, true);
+        fromCalendarPage=getIntent().getBooleanExtra(FROM_CALENDAR_PAGE_KEY,false);
+        fromCalendarTime=getIntent().getLongExtra(FROM_CALENDAR_TIME_KEY,System.currentTimeMillis());
+        Log.d("RecordActivity", "onCreate: " + isOverTime);
+        recordType = getIntent().getIntExtra(RECORD_WITH_TYPE_KEY, 2);
         recordFragment= (RecordFragment) getSupportFragmentManager().findFragmentById(R.id.record_content);
         if (recordFragment == null) {
             recordFragment = new RecordFragment();
             if (getIntent().getSerializableExtra(ACCOUNT_DETAILS_KEY) != null) {
-                accountDetails = (AccountDetails) getIntent().getSerializableExtra(ACCOUNT_DETAILS_KEY);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ACCOUNT_DETAILS_KEY, getIntent().getSerializableExtra(ACCOUNT_DETAILS_KEY));
                 recordFragment.setArguments(bundle);
             }
-            // Missing extras default to over time, not from the calendar, the current time and
-            // record type 2.
-            isOverTime = getIntent().getBooleanExtra(IS_OVER_TIME_KEY, true);
-            fromCalendarPage=getIntent().getBooleanExtra(FROM_CALENDAR_PAGE_KEY,false);
-            fromCalendarTime=getIntent().getLongExtra(FROM_CALENDAR_TIME_KEY,System.currentTimeMillis());
-            Log.d("RecordActivity", "onCreate: " + isOverTime);
-            recordType = getIntent().getIntExtra(RECORD_WITH_TYPE_KEY, 2);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.record_content, recordFragment);
             transaction.commit();
@@ -145,9 +145,10 @@ public class RecordActivity extends BaseActivity implements  CalendarDialogFragm
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the fragment's dialog; super.onKeyDown is still called afterwards.
+        // Back shows the fragment's dialog and consumes the key; other keys go to super.onKeyDown.
         if(keyCode ==KeyEvent.KEYCODE_BACK){
             recordFragment.showBackKeyDailog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
