@@ -441,6 +441,8 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 						showMoneyTxt.setTextSize(35.0f);
 						showMoneyTxt.setText(inputAmount);
 						reset();
+						firstOperand = "";
+						sureBtn.setText("确认");
 						clearedAfterDelete = false;
 						break;
 					case 11:
@@ -594,7 +596,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				if (!showMoneyTxt.getText().toString().trim().equals("0.00") && !StringUtil.isEmpty( showMoneyTxt.getText().toString().trim() ) && !showMoneyTxt.getText().toString().trim().equals("0") ){
  					if ( operatorState ==1 ){ //若已经输入+过，则执行运算结果赋给输入框,否则将已输入值赋给firstOperand
 						BigDecimal decimalFirstOperand = new BigDecimal(firstOperand);
-						if (inputAmount.equals("")){
+						if (inputAmount.equals("") || inputAmount.equals(".")){
 							inputAmount="0";
 						}
 						BigDecimal decimalSecondOperand = new BigDecimal(inputAmount);
@@ -624,7 +626,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 				if ( sureBtn.getText().toString().equals("=")  ){
  					if (!"".equals(firstOperand)&&!"".equals(showMoneyTxt.getText().toString())){
 						BigDecimal decimalFirstOperand = new BigDecimal(firstOperand);
-						if (inputAmount.equals("")){
+						if (inputAmount.equals("") || inputAmount.equals(".")){
 							inputAmount="0";
 						}
 						BigDecimal decimalSecondOperand = new BigDecimal(inputAmount);
@@ -638,8 +640,8 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 					clearedAfterDelete = false;
 					sureBtn.setText("确认");
 				}else { //已没有增加记录分类直接点击确认
-					// Saving needs a non-zero amount. "0" and "0.00" count as empty.
-					if (!showMoneyTxt.getText().toString().trim().equals("0.00") && !StringUtil.isEmpty( showMoneyTxt.getText().toString().trim() ) && !showMoneyTxt.getText().toString().trim().equals("0")) {
+					// Saving needs a non-zero amount. "0", "0.00" and a lone "." count as empty.
+					if (!showMoneyTxt.getText().toString().trim().equals("0.00") && !StringUtil.isEmpty( showMoneyTxt.getText().toString().trim() ) && !showMoneyTxt.getText().toString().trim().equals("0") && !showMoneyTxt.getText().toString().trim().equals(".")) {
  						saveRecord();
 					}else {
 						ToastUtil.showToast(TakeAcountActivity.this, getResources().getString(R.string.num_cannot_null));
