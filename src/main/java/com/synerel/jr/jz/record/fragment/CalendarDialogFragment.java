@@ -163,6 +163,7 @@ public class CalendarDialogFragment extends DialogFragment implements OnCurrentM
 
     @Override
     public void onDestroy() {
+        dismissHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         Log.d("jdoe", "onDestroy: CalendarDailogFragment dismiss");
         EventBus.getDefault().post(new StringEvent("calendialog_dismiss"));
