@@ -48,7 +48,7 @@ public class EmojiEditText extends EditText {
                 // resetText marks the change caused by our own setText. That change is skipped
                 // here, and the flag is cleared in onTextChanged.
                 if (!resetText) {
-                    cursorPos = getSelectionEnd();
+                    cursorPos = start;
                     // 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                     // inputAfterText也就改变了，那么表情过滤就失败了
@@ -62,7 +62,7 @@ public class EmojiEditText extends EditText {
                     if (count >= 2) {//表情符号的字符长度最小为2
                         CharSequence input = "";
                         try {
-                            // The inserted text is taken from the cursor position saved before the
+                            // The inserted text is taken from the change start saved before the
                             // change. If the range is invalid, the exception is caught, input
                             // stays empty and nothing is rejected.
                             input = s.subSequence(cursorPos, cursorPos + count);
