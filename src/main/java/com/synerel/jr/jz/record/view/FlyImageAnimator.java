@@ -128,7 +128,7 @@ public class FlyImageAnimator {
         int translateY = targetLocation[1] - touchPoint[1];
 
         /** Animation 动画效果 **/
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, location[1] - touchPoint[1] - 8);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, translateY - 8);
         translateAnimation.setDuration(300);
         // 减速器
         translateAnimation.setInterpolator(new DecelerateInterpolator());
@@ -152,7 +152,7 @@ public class FlyImageAnimator {
         translateAnimation2.setDuration(600);
 
         /** 3.动画组 AnimationSet **/
-        AnimationSet animSet = new AnimationSet(true);
+        AnimationSet animSet = new AnimationSet(false);
         // Holds the flying view at its end position until onAnimationEnd removes it.
         animSet.setFillAfter(true);
         // 依次加入上面的动画
