@@ -81,9 +81,8 @@ public class GridViewGallery extends LinearLayout {
     }
 
     public void setImageInfoList(ArrayList<TopImageInfo> newlist) {
-        // The old list is cleared in place. Passing the same list instance back would empty it
-        // before it is used.
-        if (this.list != null) {
+        // The old list is cleared in place, unless the same list instance is passed back.
+        if (this.list != null && this.list != newlist) {
             this.list.clear();
         }
         this.list = newlist;
@@ -210,21 +209,22 @@ public class GridViewGallery extends LinearLayout {
                     int arg2,// The position of the view in the adapter
                     long arg3// The row id of the item that was clicked
             ) {
-                // Absolute index is currentIndex * pageItemCount + position; for example page 2,
+                // Absolute index is pageIndex * pageItemCount + position; for example page 2,
                 // position 3 gives item 23.
-                if (list.get(currentIndex * pageItemCount + arg2).getOnClickListener() != null) {
+                if (list.get(pageIndex * pageItemCount + arg2).getOnClickListener() != null) {
                     // chInBean is a field, so it keeps its value between clicks; only items with a
                     // listener replace it here.
-                    chInBean = list.get(currentIndex * pageItemCount + arg2);
+                    chInBean = list.get(pageIndex * pageItemCount + arg2);
                 }
                 int[] location = new int[2];
                 arg1.getLocationInWindow(location);
                 if (chInBean == null)
-                    chInBean = list.get(currentIndex * pageItemCount + arg2);
+                    chInBean = list.get(pageIndex * pageItemCount + arg2);
                 // The clicked cell's window coordinates are stored on the item before its listener
                 // is called.
                 chInBean.setStartlocation(location);
-                list.get(currentIndex * pageItemCount + arg2).getOnClickListener().ongvItemClickListener(chInBean); // 实现GirdView的选择返回
+                if (list.get(pageIndex * pageItemCount + arg2).getOnClickListener() != null)
+                    list.get(pageIndex * pageItemCount + arg2).getOnClickListener().ongvItemClickListener(chInBean); // 实现GirdView的选择返回
             }
         });
 
