@@ -244,7 +244,8 @@ public class ReportDataManager {
         else {
 
             if(this.dailyExpense == null || this.dailyIncome == null
-                  || this.dailyExpense.size() == 0|| this.dailyIncome.size() == 0) {
+                  || this.dailyExpense.size() == 0|| this.dailyIncome.size() == 0
+                  || this.dailyExpense.size() != this.daysInMonth || this.dailyIncome.size() != this.daysInMonth) {
                 loadSampleData();
             }
 
