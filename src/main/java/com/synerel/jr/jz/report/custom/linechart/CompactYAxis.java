@@ -3,6 +3,8 @@ package com.synerel.jr.jz.report.custom.linechart;
 import com.github.mikephil.charting.components.YAxis;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 超过10000按照万显示
@@ -11,12 +13,12 @@ public class CompactYAxis extends YAxis {
     DecimalFormat decimalFormat;
 
     public CompactYAxis() {
-        decimalFormat =  new DecimalFormat("#0.00");
+        decimalFormat =  new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     public CompactYAxis(AxisDependency position) {
         super(position);
-        decimalFormat =  new DecimalFormat("#0.00");
+        decimalFormat =  new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     /**
