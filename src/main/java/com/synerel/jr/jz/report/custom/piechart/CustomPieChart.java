@@ -146,7 +146,7 @@ public class CustomPieChart extends PieChart implements OnChartValueSelectedList
     private boolean checkIsOtherBlock() {
         HashMap<Integer, RectF> leadLineBlocks = ((LeadLinePieRenderer) mRenderer).getLeadLineBlocks();
         boolean isOther = false;
-        if (leadLineBlocks != null && leadLineBlocks.size() > 0) {
+        if (leadLineBlocks != null && leadLineBlocks.size() > 0 && curMotionEvent != null) {
             MPPointF center = getCenter();
             float centerX = center.getX();
             float centerY = center.getY();
@@ -167,7 +167,7 @@ public class CustomPieChart extends PieChart implements OnChartValueSelectedList
             int index = next.getKey();
             float[] absoluteAngles = getAbsoluteAngles();
             // With fewer than three slices this check never claims a tap.
-            if (absoluteAngles.length <= 2) {
+            if (absoluteAngles.length <= 2 || index < 1) {
                 return false;
             } else {
 
@@ -191,8 +191,6 @@ public class CustomPieChart extends PieChart implements OnChartValueSelectedList
      * map key as the data index.
      */
     private void checkIsLeadSelect() {
-        float curX = curMotionEvent.getX();
-        float curY = curMotionEvent.getY();
         boolean notClick = true;
         HashMap<Integer, RectF> leadLineBlocks = ((LeadLinePieRenderer) mRenderer).getLeadLineBlocks();
         if (leadLineBlocks == null || leadLineBlocks.size() == 0) {
@@ -201,6 +199,8 @@ public class CustomPieChart extends PieChart implements OnChartValueSelectedList
         if (curMotionEvent == null) {
             return;
         }
+        float curX = curMotionEvent.getX();
+        float curY = curMotionEvent.getY();
         for (HashMap.Entry<Integer, RectF> entry : leadLineBlocks.entrySet()) {
             RectF rectF = entry.getValue();
             if (rectF.contains(curX, curY)) {
