@@ -57,6 +57,9 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
         if (month > 12 || month < 0 || year < 1970) {
             throw new RuntimeException("please input right date");
         }
+        this.year = year;
+        this.month = month;
+        this.isExpense = isExpense;
         this.dataSource = dao;
         this.view = view;
         this.view.setPresenter(this);
@@ -235,6 +238,9 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
                     public void onCompleted() {
                         // The new model replaces the field only here, after all days are
                         // collected, so a half-built model is never visible to refreshView.
+                        if (year != LineChartAnalysisPresenter.this.year || month != LineChartAnalysisPresenter.this.month) {
+                            return;
+                        }
                         modelLocal.setExpensePoints(exCValue)
                                 .setIncomePoints(inCValue)
                                 .setTotalExpense(monthEx[0])
@@ -248,8 +254,12 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // The field model is not replaced on error. The view redraws from the
-                        // previous model, or shows empty if there is none.
+                        if (year != LineChartAnalysisPresenter.this.year || month != LineChartAnalysisPresenter.this.month) {
+                            return;
+                        }
+                        // The field model is cleared on error, so the view shows empty
+                        // instead of another month's data.
+                        model = null;
                         if (needRefresh) {
                             refreshView();
                         }
