@@ -98,6 +98,7 @@ public class LineChartFragment extends BaseFragment implements LineChartContract
                 }
             }
             if (this.gifDrawable != null) {
+                this.givGifImageView.setImageDrawable(gifDrawable);
                 this.gifDrawable.start();
             }
         } else {
