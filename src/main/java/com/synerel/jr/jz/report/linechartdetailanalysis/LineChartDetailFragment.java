@@ -247,6 +247,7 @@ public class LineChartDetailFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showGuide() {
+        tvSliderGuide.setAlpha(1f);
         tvSliderGuide.setVisibility(View.VISIBLE);
     }
 
