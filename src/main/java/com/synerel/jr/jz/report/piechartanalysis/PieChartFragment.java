@@ -131,6 +131,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
             mPieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
             // With exactly one slice no highlight is scheduled, matching the presenter, which
             // ignores taps when there is one slice.
+            mHandler.removeMessages(BEGIN);
             if (aggregate == null || aggregate.getPositionCategories() == null || 1 != aggregate.getPositionCategories().size()) {
                 Message message = mHandler.obtainMessage();
                 message.what = BEGIN;
@@ -182,7 +183,9 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
             mListView.addHeaderView(emptyView);
         }
         initPieChartView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -285,7 +288,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
         // Inserting at selectedIndex gives that slice the reserved colour and shifts later colours
         // one place. An index outside the palette is logged and the others slice then takes a
         // normal palette colour.
-        if (data.expanded && otherIndex >= 0 && otherIndex < colors.size()) { // 插入特殊颜色
+        if (data.expanded && otherIndex >= 0 && otherIndex <= colors.size()) { // 插入特殊颜色
             colors.add(otherIndex, PieChartColors.OTHER_COLOR);
         } else if (data.expanded) { // 提示出错了
             Logger.logError("the pie chart data has calculate wrong");
