@@ -96,7 +96,9 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 
 	private void reloadData(){
 		aggregate = buildReportData(year, month, dataSource, expense);
-		aggregate.buildItems(0, false);
+		if (aggregate != null) {
+			aggregate.buildItems(0, false);
+		}
 		refreshView();
 	}
 
