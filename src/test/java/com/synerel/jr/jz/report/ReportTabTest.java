@@ -218,9 +218,14 @@ public class ReportTabTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
             if (type.isInstance(f)) {
                 return type.cast(f);
+            }
+            if (f != null && f.getChildFragmentManager().getFragments() != null) {
+                fragments.addAll(f.getChildFragmentManager().getFragments());
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

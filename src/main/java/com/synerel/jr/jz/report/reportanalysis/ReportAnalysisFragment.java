@@ -68,7 +68,7 @@ public class ReportAnalysisFragment extends BaseFragment implements ReportAnalys
      */
     @Override
     public void init() {
-        mAnalysisAdapter = new ReportPagerAdapter(activity, activity.getSupportFragmentManager(), mPresenter.getAmountTypes());
+        mAnalysisAdapter = new ReportPagerAdapter(activity, getChildFragmentManager(), mPresenter.getAmountTypes());
         vpViewPager.setAdapter(mAnalysisAdapter);
         tlTabLayout.setupWithViewPager(vpViewPager);
         tlTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
