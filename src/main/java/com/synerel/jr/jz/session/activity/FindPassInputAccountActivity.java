@@ -30,8 +30,11 @@ public class FindPassInputAccountActivity extends BaseActivity {
             phoneNumber = getIntent().getStringExtra("phoneNumber");
         }
 
-        FindPassInputAccountFragment fragment = FindPassInputAccountFragment.newInstance(phoneNumber);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+        FindPassInputAccountFragment fragment = (FindPassInputAccountFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+        if (fragment == null) {
+            fragment = FindPassInputAccountFragment.newInstance(phoneNumber);
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+        }
         // Built only for its effect on the fragment. This activity keeps no reference to it.
         new ResetPasswordPresenter(fragment);
     }
