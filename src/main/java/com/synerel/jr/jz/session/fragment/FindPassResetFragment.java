@@ -209,6 +209,7 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
         if (isSuccess) {
             Toast.makeText(getActivity(), getString(R.string.j_send_success), Toast.LENGTH_SHORT).show();
         } else {
+            isNeedRecoverVerifyBtn = true;
             switch (code) {
                 case "10008":
                     new MessageDialog(getActivity(), null, 0, "验证码已过期，请重新获取图片验证码", getString(R.string.dialog_btn_know), this::onResetPassFailDialogAction).show();
@@ -229,6 +230,9 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
 
     @Override
     public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
