@@ -147,6 +147,9 @@ public class RegisterSecondFragment extends BaseFragment implements RegisterCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         ButterKnife.unbind(this);
     }
 
@@ -201,6 +204,7 @@ public class RegisterSecondFragment extends BaseFragment implements RegisterCont
     @Override
     public void vefifyFail(String errorCode, String errorMsg) {
         ProgressDialogHelper.dismiss();
+        isNeedRecoverVerifyBtn = true;
         switch (errorCode) {
             //验证码已经过期
             case "10008":
@@ -232,7 +236,7 @@ public class RegisterSecondFragment extends BaseFragment implements RegisterCont
     @OnTextChanged(R.id.label_verti_et)
     void labelVertiEtChange() {
         changePassButtonStatus();
-        showPassError(false);
+        showVerifyError(false);
     }
 
     @OnTextChanged(R.id.pass_et)
