@@ -61,6 +61,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
     @Override
     public void submitForm(Map<String, String> map) {
 
+        loggedIn = false;
         // Log in, then load the user's base info with the new access token
         ApiServiceFactory.userService.login(map)
                 .flatMap(new HttpFunc() {
