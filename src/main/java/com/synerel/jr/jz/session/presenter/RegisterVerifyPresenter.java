@@ -110,7 +110,7 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
                     }
 
                     public void handleCheck(CheckResponse data) {
-                        if (view.isActive()) {
+                        if (view.isActive() && data != null) {
                             // A non-empty captcha picture means the risk check must be passed
                             // first. The check's session id is kept meanwhile.
                             if (!AppUtil.isEmpty(data.getCaptchaPic())) {
