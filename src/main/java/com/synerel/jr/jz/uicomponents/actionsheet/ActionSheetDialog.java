@@ -177,7 +177,9 @@ public class ActionSheetDialog {
             // The item's listener runs before the dialog closes.
             textView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    listener.onItemClick(position);
+                    if (listener != null) {
+                        listener.onItemClick(position);
+                    }
                     dialog.dismiss();
                 }
             });
@@ -187,6 +189,7 @@ public class ActionSheetDialog {
     }
 
     public void show() {
+        contentLayout.removeAllViews();
         populateItems();
         dialog.show();
     }
