@@ -256,7 +256,7 @@ public class MessageDialog {
             if (leftHighlighted) {
                 leftButton.setTextColor(context.getResources().getColor(R.color.color_35));
             } else {
-                leftButton.setTextColor(context.getResources().getColor(R.color.color_35));
+                leftButton.setTextColor(context.getResources().getColor(R.color.black));
             }
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
