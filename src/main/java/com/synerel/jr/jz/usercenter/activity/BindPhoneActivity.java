@@ -149,7 +149,9 @@ public class BindPhoneActivity extends BaseActivity {
     @OnClick(R.id.verti_btn)
     void sendSMS() {
         //校验手机号码
-        validatePhone();
+        if (validatePhone()) {
+            return;
+        }
         phoneNumber = phoneNumet.getText().toString().trim();
         requestSmsCode();
     }
@@ -239,6 +241,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String type, String message) {
+                        ToastUtil.showToast(BindPhoneActivity.this, message);
                     }
                     public void handleCheckResponse(CheckResponse response)
                     {
@@ -310,6 +313,10 @@ public class BindPhoneActivity extends BaseActivity {
 
     public void requestVerifyCode(){
         phoneNumber = phoneNumet.getText().toString().trim();
+        if (checkResponse == null) {
+            requestCaptchaCheck();
+            return;
+        }
         String captchaCode = "";
         if (!AppUtil.isEmpty(checkResponse.getCaptchaPic())) {
             captchaCode = checkCodeEt.getText().toString().trim();
