@@ -41,10 +41,11 @@ public class FeedbackActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The key is still passed to super afterwards, so the default back handling is not
-		// suppressed here.
+		// The back key is consumed here, so the default back handling is suppressed and
+		// the give-up dialog decides whether to leave.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			feedbackFragment.showGiveupDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
