@@ -139,12 +139,13 @@ public class ReBindPhoneActivity extends BaseActivity {
     @OnClick(R.id.verti_btn)
     void sendSMS() {
         // enableLock returns true on an empty or malformed number, so the request runs only for a
-        // valid one. This path stores the number and goes straight to checkBindUser without a new
-        // session check.
+        // valid one. This path stores the number and goes to checkBindUser, running a session
+        // check first if none has succeeded yet.
         if (!enableLock()){
             originalPhone = phoneNumet.getText().toString().trim();
             // 请求接口
-            checkBindUser();
+            if (!checkDone) requestCheck();
+            else checkBindUser();
         }
     }
 
