@@ -188,9 +188,7 @@ public class DatePickerFragment extends DialogFragment implements TimePicker.OnT
                 npList.add((NumberPicker) child);
             } else if (child instanceof LinearLayout) {
                 List<NumberPicker> result = findNumberPickers((ViewGroup) child);
-                if (result.size() > 0) {
-                    return result;
-                }
+                npList.addAll(result);
             }
         }
         return npList;
