@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * View side of UserCenterContract. setPresenter must run before the first onResume, because
  * onResume calls the presenter without a null check. The EventBus registration made in init is
- * released only in onDestroy.
+ * released in onDestroyView.
  */
 public class UserCenterFragment extends BaseFragment
     implements CustomerViewProvider, UserCenterContract.View2, DatePickerFragment.OnRemindChangeListener {
@@ -168,7 +168,6 @@ public class UserCenterFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -380,6 +379,7 @@ public class UserCenterFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // unbind nulls every bound view field.
         ButterKnife.unbind(this);
     }
@@ -557,6 +557,9 @@ public class UserCenterFragment extends BaseFragment
         if (!AppUtil.isEmpty(vi) && !AppUtil.isEmpty(vi.updateURL) && !vi.updateURL.substring(0, 4).equals("http")) {
             vi.updateURL = "http://" + vi.updateURL;
         }
+        if (vi == null) {
+            return;
+        }
         // update_type "1" shows an optional update and "2" a forced one. "0" and any other value
         // show nothing.
         switch (vi.update_type) {
@@ -592,6 +595,9 @@ public class UserCenterFragment extends BaseFragment
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isActive() || layoutContain == null) {
+                    return;
+                }
                 addRecordDayLayout(RecordDay, amount);
             }
         }, 500);
