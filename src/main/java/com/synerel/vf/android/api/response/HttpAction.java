@@ -32,8 +32,8 @@ public abstract class HttpAction<T> extends Subscriber<HttpResponse<T>> {
     @Override
     public void onNext(HttpResponse<T> tHttpResponse) {
         if (tHttpResponse.isSuccess()) {
-            // If the results are null, toString throws here before onSuccess is reached.
-            Logger.log("Retrofit", "Success,The return value is " + tHttpResponse.getResults().toString());
+            // Null results are logged as "null" and still passed to onSuccess.
+            Logger.log("Retrofit", "Success,The return value is " + String.valueOf(tHttpResponse.getResults()));
             onSuccess(tHttpResponse.getResults());
         } else {
             Logger.log("Retrofit", "Fail,The error code is " + tHttpResponse.getResultCode() + "\nThe errorMsg is + " + tHttpResponse.getMessage());
