@@ -20,8 +20,8 @@ public abstract class HttpFunc<T, R> implements Func1<HttpResponse<T>, Observabl
     @Override
     public Observable<HttpResponse<R>> call(HttpResponse<T> tHttpResponse) {
         if (tHttpResponse.isSuccess()) {
-            // If the results are null, toString throws here before onSuccess runs.
-            Logger.log("Retrofit", "Success,The return value is " + tHttpResponse.getResults().toString());
+            // Null results are logged as "null" and still passed on to onSuccess.
+            Logger.log("Retrofit", "Success,The return value is " + tHttpResponse.getResults());
             return onSuccess(tHttpResponse.getResults());
         } else {
             Logger.log("Retrofit", "Fail,The error code is " + tHttpResponse.getResultCode() + "\nThe errorMsg is + " + tHttpResponse.getMessage());
