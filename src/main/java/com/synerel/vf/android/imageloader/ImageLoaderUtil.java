@@ -32,7 +32,7 @@ public final class ImageLoaderUtil {
                 .defaultDisplayImageOptions(ImageOptions.buildLoadingOptions())
                 .taskExecutor(executorService);
 
-        int cacheSize = (int) (StorageUtil.getAvailableExternalStorageSize() / 8);
+        int cacheSize = (int) Math.min(StorageUtil.getAvailableExternalStorageSize() / 8, Integer.MAX_VALUE);
 
         if (cacheSize > 0) {
             builder = builder.diskCacheFileCount(100)
