@@ -46,7 +46,8 @@ public class PushRegistrar extends PushHttpClient {
     }
 
     public boolean reportMessageOpened(String pushId) throws Exception {
-        UrlParamBuilder builder = new UrlParamBuilder(prodHost + "/apns/message_open");
+        String host = PushEnvironment.isTestServer() ? testHost : prodHost;
+        UrlParamBuilder builder = new UrlParamBuilder(host + "/apns/message_open");
         builder.disableTimestamp();
         builder.addParam("push_id", pushId);
         builder.addParam("app_name", "vipjz_android");
