@@ -14,6 +14,8 @@ import com.synerel.vf.android.push.mqtt.MQTTService;
 public class PushService extends Service {
     boolean registered = false;
     PushRegistrar registrar;
+    RegisterRetryThread registerRetryThread;
+    volatile boolean destroyed = false;
 
 
     @Override
@@ -27,7 +29,7 @@ public class PushService extends Service {
     public void onCreate() {
         super.onCreate();
         registrar = new PushRegistrar(PushService.this);
-        RegisterRetryThread registerRetryThread = new RegisterRetryThread();
+        registerRetryThread = new RegisterRetryThread();
         registerRetryThread.start();
     }
 
@@ -40,6 +42,10 @@ public class PushService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        if (registerRetryThread != null) {
+            registerRetryThread.interrupt();
+        }
         super.onDestroy();
     }
 
@@ -53,14 +59,14 @@ public class PushService extends Service {
         @Override
         public void run() {
             super.run();
-            while (true) {
+            while (!destroyed) {
                 try {
                     if (!registered) {
                         Logger.log("Rowan", "Push --> Register Device");
                         // If register() throws, registered stays false, so the finally block still
                         // waits before the next attempt.
                         registered = registrar.registerDevice();
-                        if (registered) {
+                        if (registered && !destroyed) {
                             Intent intent = new Intent();
                             Logger.log("Rowan", "Push --> Registered Device");
                             intent.setAction("com.synerel.vf.jz.android.push.start");
@@ -68,7 +74,7 @@ public class PushService extends Service {
                             Intent intent1 = new Intent(PushService.this, MQTTService.class);
                             startService(intent1);
                             PushService.this.stopSelf();
-                            // Success is the only way out of the loop.
+                            // Success or destruction of the service ends the loop.
                             return;
                         }
                     }
@@ -86,7 +92,7 @@ public class PushService extends Service {
                                 Thread.sleep(6 * 60 * 60 * 1000);
                             }
                         } catch (InterruptedException ex) {
-                            // An interrupt is swallowed and the loop carries on.
+                            // An interrupt is swallowed; the loop ends once the service is destroyed.
                             ex.printStackTrace();
                         }
                     }
