@@ -117,10 +117,12 @@ public class MQTTService extends Service implements MqttCallback {
                     e.printStackTrace();
                     PushLog.logInfo(e.getMessage());
                     success = -1;
+                    connected = true;
 
                 } catch (Exception ex) {
                     PushLog.logInfo(ex.getMessage());
                     ex.printStackTrace();
+                    connected = true;
 
                 }
             }
@@ -156,6 +158,16 @@ public class MQTTService extends Service implements MqttCallback {
             lock.notify();
         }
 
+        if (client != null) {
+            try {
+                if (client.isConnected()) {
+                    client.disconnect();
+                }
+                client.close();
+            } catch (MqttException e) {
+                PushLog.logInfo(e.getMessage());
+            }
+        }
         client = new MqttClient(brokerUrl, clientID, persistence);
         MqttConnectOptions options = new MqttConnectOptions();
         options.setKeepAliveInterval(300);
