@@ -52,7 +52,7 @@ public class PushHttpClient {
                 return StreamUtil.readStream(in);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         return "";
