@@ -11,12 +11,14 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AppUtil {
 
     static String workdayTemplate = "%s（%s个工作日）";
     static String datePattern = "yyyy-MM-dd";
-    static DecimalFormat twoDecimalFormat = new DecimalFormat("#0.00");
+    static DecimalFormat twoDecimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     private static DecimalFormat decimalFormat = null;
 
     /**
@@ -142,7 +144,7 @@ public class AppUtil {
         // its binary expansion.
         BigDecimal big = new BigDecimal(srcStr);
 
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
 
         String rs = decimalFormat.format(big);
