@@ -35,9 +35,12 @@ public class FindPassResetActivity extends BaseActivity {
             return;
         }
 
-        FindPassResetFragment fragment = FindPassResetFragment.newInstance(getIntent().getStringExtra(EXTRA_PHONE_NUMBER)
+        FindPassResetFragment fragment = (FindPassResetFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+        if (fragment == null) {
+            fragment = FindPassResetFragment.newInstance(getIntent().getStringExtra(EXTRA_PHONE_NUMBER)
                 , getIntent().getStringExtra(EXTRA_TOKEN), getIntent().getStringExtra(EXTRA_SESSION_ID));
-        getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+        }
         new PasswordResetPresenter(fragment);
     }
 

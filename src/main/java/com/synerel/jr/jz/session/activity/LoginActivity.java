@@ -24,8 +24,11 @@ public class LoginActivity extends BaseActivity {
         setLeftTitleButton(R.drawable.title_left_drawable, LoginBackListener.create(this));
         setRightTitleText(getString(R.string.menu_register), LoginRegisterListener.create(this));
 
-        LoginFragment fragment = new LoginFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+        LoginFragment fragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+        if (fragment == null) {
+            fragment = new LoginFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+        }
         new LoginPresenter(fragment);
     }
 

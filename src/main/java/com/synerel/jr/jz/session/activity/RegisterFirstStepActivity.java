@@ -32,13 +32,15 @@ public class RegisterFirstStepActivity extends BaseActivity {
         setLeftTitleButton(R.drawable.title_left_drawable, RegisterFirstBackListener.create(this));
         setRightTitleText(getString(R.string.menu_login), RegisterFirstLoginListener.create(this));
 
-        RegisterFirstFragment fragment;
-        if (getIntent().hasExtra("phone_number")) {//已有手机号
-            fragment = RegisterFirstFragment.newInstance(getIntent().getStringExtra("phone_number"));
-        }else {
-            fragment = RegisterFirstFragment.newInstance();
+        RegisterFirstFragment fragment = (RegisterFirstFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+        if (fragment == null) {
+            if (getIntent().hasExtra("phone_number")) {//已有手机号
+                fragment = RegisterFirstFragment.newInstance(getIntent().getStringExtra("phone_number"));
+            }else {
+                fragment = RegisterFirstFragment.newInstance();
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
         // Built only for its effect on the fragment. This activity keeps no reference to it.
         new RegisterVerifyPresenter(fragment);
     }

@@ -38,8 +38,11 @@ public class RegisterSecondActivity extends BaseActivity {
         if (!getIntent().hasExtra(EXTRA_PHONE_NUMBER) || !getIntent().hasExtra(EXTRA_SSID) || !getIntent().hasExtra(EXTRA_SESSION_ID)) {
             return;
         }
-        RegisterSecondFragment fragment = RegisterSecondFragment.newInstance(getIntent().getStringExtra(EXTRA_PHONE_NUMBER), getIntent().getStringExtra(EXTRA_SSID), getIntent().getStringExtra(EXTRA_SESSION_ID));
-        getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+        RegisterSecondFragment fragment = (RegisterSecondFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
+        if (fragment == null) {
+            fragment = RegisterSecondFragment.newInstance(getIntent().getStringExtra(EXTRA_PHONE_NUMBER), getIntent().getStringExtra(EXTRA_SSID), getIntent().getStringExtra(EXTRA_SESSION_ID));
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
+        }
         // Built only for its effect on the fragment. This activity keeps no reference to it.
         new RegisterPresenter(fragment);
     }

@@ -21,8 +21,11 @@ public class ModifyPwdActivity extends BaseActivity{
         // The back arrow in the title bar. The listener forwards to onBackClick, which only
         // finishes this activity.
         setLeftTitleButton(R.drawable.title_left_drawable,ModifyPwdClickListener.create(this));
-        ModifyPwdFragment fragment = new ModifyPwdFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_modify_pwd_content, fragment).commit();
+        ModifyPwdFragment fragment = (ModifyPwdFragment) getSupportFragmentManager().findFragmentById(R.id.fl_modify_pwd_content);
+        if (fragment == null) {
+            fragment = new ModifyPwdFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_modify_pwd_content, fragment).commit();
+        }
         // commit() only schedules the transaction, so the fragment is not yet attached when the
         // presenter is built from it.
         new ModifyPwdPresenter(fragment);
