@@ -93,6 +93,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
                 }
             }
             if (gifDrawable != null) {
+                givGifImageView.setImageDrawable(gifDrawable);
                 gifDrawable.start();
             }
         } else {
