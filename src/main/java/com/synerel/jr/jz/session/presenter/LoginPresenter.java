@@ -197,7 +197,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                     }
 
                     public void handleCheck(CheckResponse data) {
-                        if (view.isActive()) {
+                        if (view.isActive() && data != null) {
                             ProgressDialogHelper.dismiss();
                             // A non-empty captcha picture means the risk check must be passed
                             // first. The check's session id is kept for that step.
