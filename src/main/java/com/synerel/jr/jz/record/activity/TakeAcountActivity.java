@@ -859,7 +859,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				confirmExit();
-				break;
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
