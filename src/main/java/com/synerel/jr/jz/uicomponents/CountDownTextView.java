@@ -50,6 +50,12 @@ public class CountDownTextView extends TextView {
         handler.removeMessages(1);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        clear();
+        super.onDetachedFromWindow();
+    }
+
     // 1: start the countdown, 2: tick once a second, 3: stop and reset the label
     Handler handler = new Handler() {
         @Override
