@@ -151,7 +151,9 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectedList
 		getDayStream(currentDay);
 		calendarView.setDateSelected(currentDay, true);
 		calendarWeekView.setDateSelected(currentDay, true);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	void _lambda$init$1(MaterialCalendarView widget, CalendarDay date, boolean selected) {

@@ -257,7 +257,9 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
      */
     @Override
     public void init() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         titleAndBudgetLayoutHeight = AppUtil.dpToPx(getActivity(), 138);
         titleLayoutHeight = AppUtil.dpToPx(getActivity(), 56);
         titleBackgroundWithBorder = getActivity().getResources().getDrawable(R.drawable.homepage_title_radio_textview_blue_color);

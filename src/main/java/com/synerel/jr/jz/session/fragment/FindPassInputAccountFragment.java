@@ -85,7 +85,9 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
     public void init() {
         accountEt.setText(numPhone);
         // 注册订阅者
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

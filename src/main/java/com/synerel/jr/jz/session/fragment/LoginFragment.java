@@ -95,7 +95,9 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 					getActivity()).getString("user_account"));
 			accountEt.setSelection(accountEt.getText().toString().length());
 		}
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override

@@ -134,7 +134,9 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
             phoneNumberEt.setText(getArguments().getString(PHONE_NUBMER));
         }
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -69,7 +69,9 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
 
         // Registered here and unregistered in onDestroy, so both subscribers below receive events
         // for the fragment's whole lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
