@@ -55,14 +55,14 @@ public class FlashActivity extends BaseActivity implements Stoppable {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_flash);
         hideToolbar();
-        // Loaded before checkLockAndTimeout, which formats recordAmountLabel.
+        // Loaded before showRecordStats, which formats recordAmountLabel.
         recordDaysLabel = getResources().getString(R.string.record_days_flash);
         recordAmountLabel = getString(R.string.record_amount_flash);
-        checkLockAndTimeout();
+        showRecordStats();
         startLogging();
         PrefsHelper.remove(this, "isUpdateShow");
         stop();
-        enableLock();
+        scheduleNextScreen();
     }
 
     private void startLogging() {
@@ -75,7 +75,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
         PageTracker.enterPage("page_jz_function");
     }
 
-    public void checkLockAndTimeout() {
+    public void showRecordStats() {
         AccountDetailsDao instance = AccountDetailsDao.getInstance();
         final int allDays = instance.countDaysByUser(resolveUserCode());
         final int allCountByUserId = instance.countByUserCode(resolveUserCode());
@@ -93,7 +93,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
     }
 
 
-    void enableLock() {
+    void scheduleNextScreen() {
         handler = new Handler();
         // The Handler is created on the main thread, so run() executes there after 1500 ms.
         handler.postDelayed(new Runnable() {

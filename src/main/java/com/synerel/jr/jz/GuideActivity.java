@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity {
         setContentView(R.layout.activity_guide);
         hideToolbar();
         // This binds the views, builds the dots and pages, and wires up the pager.
-        checkLockAndTimeout();
+        initViews();
 
     }
 
@@ -85,7 +85,7 @@ public class GuideActivity extends BaseActivity {
         return imgView;
     }
 
-    private void checkLockAndTimeout() {
+    private void initViews() {
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(JZApplication.getInstance().getPackageName(), 0);
@@ -96,7 +96,7 @@ public class GuideActivity extends BaseActivity {
 
         // This must run first: the steps below use dotContainer, curDot, viewPager and openButton,
         // which stay null until it has run.
-        enableLock();
+        bindViews();
 
 
         addDots();
@@ -222,7 +222,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 绑定控件并设置开始按钮点击事件
      */
-    private void enableLock() {
+    private void bindViews() {
         dotContainer = (LinearLayout) findViewById(R.id.dot_contain);
         viewPager = (ViewPager) findViewById(R.id.contentPager);
         curDot = (ImageView) findViewById(R.id.cur_dot);
@@ -248,14 +248,14 @@ public class GuideActivity extends BaseActivity {
         AccountDetailsDao dao = AccountDetailsDao.getInstance();
         // Fewer than 3 records turns the lock on, and 2 records gives true. The start time is
         // stored as a decimal string of epoch seconds.
-        if (dao.countAll(getUserCode2()) < 3) {
+        if (dao.countAll(getUserCode()) < 3) {
             PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, true);
             BudgetActivity.saveBudgetClosed(System.currentTimeMillis() / 1000 + "");
         } else {
             PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
         }
         // Fewer than 5 distinct days turns the lock on, and 5 or more turns it off.
-        if (dao.countDistinctDays(getUserCode2()) < 5) {
+        if (dao.countDistinctDays(getUserCode()) < 5) {
             PrefsManager.getInstance(getApplication()).putBoolean(JZApplication.missionFiveDaysLockKey, true);
         } else {
             PrefsManager.getInstance(getApplication()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
@@ -296,7 +296,7 @@ public class GuideActivity extends BaseActivity {
         curDot.startAnimation(animationSet);
     }
 
-    private String getUserCode2() {
+    private String getUserCode() {
         // "0" is used when no user info is available.
         String userCode = "0";
         if (JZApplication.getInstance().getUserInfo() != null) {

@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onMessageEvent(BaseEvent event) {
         if (event instanceof StringEvent) {
             if ("record_three_pieces".equals(event.getMessage())) {
-                this.enableLock();
+                this.showMissionOneDialog();
                 reportNewBadge.setVisibility(View.VISIBLE);
                 PrefsManager.getInstance(this).putBoolean("is_show_report_new_logo", true);
                 PrefsManager.getInstance(this).putBoolean(JZApplication.missionThreeRecordUnlockKey, true);
 
             } else if ("record_five_days_pieces".equals(event.getMessage())) {
-                this.checkLockAndTimeout();
+                this.showMissionTwoDialog();
                 myNewBadge.setVisibility(View.VISIBLE);
                 PrefsManager.getInstance(this).putBoolean("is_show_my_new_logo", true);
                 PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysUnlockKey, true);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         return false;
     }
 
-    public void checkLockAndTimeout() {
+    public void showMissionTwoDialog() {
 
         MessageDialog dialog = new MessageDialog(MainActivity.this, 4, R.drawable.home_pop_bg_n, "恭喜您解锁了以下功能：" + "\n" + "1.预算控制" + "\n" + "2.定时提醒" + "\n" + "还请继续保持记账习惯哦~", "我知道了", new DialogActionListener() {
             @Override
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         dialog.show();
     }
 
-    public void enableLock() {
+    public void showMissionOneDialog() {
         MessageDialog dialog = new MessageDialog(MainActivity.this, 4, R.drawable.home_pop_bg_n, "恭喜您已解锁神秘的报表功能" + "\n" + "记满5天就可以解锁所有神秘功能啦~", "我知道了", new DialogActionListener() {
             @Override
             public void onDialogAction(Dialog dialog, boolean isSure, boolean isRecommend) {

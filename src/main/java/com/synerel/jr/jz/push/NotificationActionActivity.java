@@ -19,7 +19,7 @@ public class NotificationActionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkLockAndTimeout();
+        routeNotification();
     }
 
     class CustomProperty {
@@ -48,7 +48,7 @@ public class NotificationActionActivity extends BaseActivity {
      * Routes a tapped notification into MainActivity, reports the open when push_id is present,
      * then always finishes so this activity never stays on screen.
      */
-    protected void checkLockAndTimeout() {
+    protected void routeNotification() {
         // A null or empty custom_property counts as absent. Without it, MainActivity opens only when
         // the application is not already active.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("custom_property"))) {

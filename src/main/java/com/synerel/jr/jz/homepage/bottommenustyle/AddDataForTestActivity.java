@@ -97,7 +97,7 @@ public class AddDataForTestActivity extends BaseActivity {
         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
         // At most one unlock is reported per save. The three-record mission is checked first, so
         // the five-day one can only unlock on a later save.
-        String type = checkLockAndTimeout();
+        String type = checkMissions();
         if("THREE_UNLOCK".equals(type)){
             EventBus.getDefault().post(new StringEvent("record_three_pieces"));
         }else if("FIVE_UNLOCK".equals(type)){
@@ -109,7 +109,7 @@ public class AddDataForTestActivity extends BaseActivity {
      * 检查记账任务：记满3笔或记账满5天时解除对应锁定
      * @return "THREE_UNLOCK"、"FIVE_UNLOCK" 或空串
      */
-    public String checkLockAndTimeout(){
+    public String checkMissions(){
         // Both flags default to true, so a mission counts as locked until its flag is written
         // false. After that it is never counted again.
         threePieceUnlock = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionThreeRecordLockKey,true);
@@ -117,14 +117,14 @@ public class AddDataForTestActivity extends BaseActivity {
 
         if (threePieceUnlock) {
             // The count is for the current user code, or "0" when logged out.
-            threeCount =  AccountDetailsDao.getInstance().countAll(enableLock());
+            threeCount =  AccountDetailsDao.getInstance().countAll(getUserCode());
             if(threeCount >= 3){
                 PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
                 return "THREE_UNLOCK";
             }
         }
         if (fivePieceUnlock) {
-            fiveCount =  AccountDetailsDao.getInstance().countDistinctDays(enableLock());
+            fiveCount =  AccountDetailsDao.getInstance().countDistinctDays(getUserCode());
             if(fiveCount >= 5){
                 PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
                 BudgetActivity.saveBudgetOpened();
@@ -136,7 +136,7 @@ public class AddDataForTestActivity extends BaseActivity {
     /**
      * Returns the logged-in user's code, or "0" when there is no user info.
      */
-    public String enableLock() {
+    public String getUserCode() {
         String userCode = "0";
         if (JZApplication.getInstance().getUserInfo() != null) {
             Logger.log("TB", "userCode is " + JZApplication.getInstance().getUserInfo().getUserCode());

@@ -76,7 +76,7 @@ public class AddTypeActivity extends BaseActivity {
     private String pendingTitle = "";//经过重命名的title
     private TopImageInfo editingType;//编辑模式下即将更新的类型
     /**
-     * Defaults to 0 and is also read by enableLock outside edit mode.
+     * Defaults to 0 and is also read by showIconPicker outside edit mode.
      */
     private int modifyPosition;//编辑模式下被修改的类型的位置
     private View headerView;
@@ -107,7 +107,7 @@ public class AddTypeActivity extends BaseActivity {
             originalImageId = editingType.getImageId();
             originalTitle = editingType.getTitle();
             modifyTypeEditText = type.getInput();
-            enableLock();
+            showIconPicker();
         }
         if ("save_type".equals(type.getMessage())) {
             editMode = false;
@@ -115,7 +115,7 @@ public class AddTypeActivity extends BaseActivity {
             setSaveButtonState(editMode);
             //自定义类别界面图标隐藏
             mlayout.setVisibility(View.GONE);
-            // Relies on enableLock having created contentLayoutParams earlier, for example from
+            // Relies on showIconPicker having created contentLayoutParams earlier, for example from
             // modify_type.
             contentLayoutParams.setMargins(0, 0, 0, 0);
             hasEdit = false;
@@ -148,7 +148,7 @@ public class AddTypeActivity extends BaseActivity {
             titleChanged = false;
         }
         if ("show_image".equals(type.getMessage())) {
-            enableLock();
+            showIconPicker();
         }
 
 
@@ -174,7 +174,7 @@ public class AddTypeActivity extends BaseActivity {
     }
 
     /**
-     * The extra key must match the one read in checkLockAndTimeout, spelling included.
+     * The extra key must match the one read in initViews, spelling included.
      */
     public static Intent createIntent(Context context, int type) {
         Intent intent = new Intent(context, AddTypeActivity.class);
@@ -201,7 +201,7 @@ public class AddTypeActivity extends BaseActivity {
         });
         // Must run before addHeaderView and the adapter setup, since it inflates headerView and
         // replaces definedTypes.
-        checkLockAndTimeout();
+        initViews();
         defineTypeListView.addHeaderView(headerView);
 
         typeAdapter = new TypeAdapter(AddTypeActivity.this);
@@ -300,7 +300,7 @@ public class AddTypeActivity extends BaseActivity {
 
     /**
      * Clears the picker's views but leaves mlayout visible. The null check covers taps before
-     * enableLock has ever run.
+     * showIconPicker has ever run.
      */
     @OnClick(R.id.activity_add_type)
     void dismissImageView() {
@@ -322,7 +322,7 @@ public class AddTypeActivity extends BaseActivity {
     EditText typeNameEditText;
     public EditText modifyTypeEditText;
 
-    public void checkLockAndTimeout() {
+    public void initViews() {
         selectedIconRes = R.drawable.release_icon_one_big;
         // -1 when the extra is absent. Any value other than 1 loads the big top images as
         // defaults.
@@ -362,14 +362,14 @@ public class AddTypeActivity extends BaseActivity {
                 typeAdapter.setEditable(addMode);
                 topTypeLine.setVisibility(View.VISIBLE);
                 typeContainer.setVisibility(View.VISIBLE);
-                enableLock();
+                showIconPicker();
 
             }
         });
         typeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                enableLock();
+                showIconPicker();
             }
         });
         typeCancelImageView.setOnClickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class AddTypeActivity extends BaseActivity {
                 // one.
                 definedTypes.add(0, topImageInfo);
                 // allTypes is rebuilt in the same defaults-then-custom order as in
-                // checkLockAndTimeout.
+                // initViews.
                 allTypes.clear();
                 allTypes.addAll(defaultTypes);
                 allTypes.addAll(definedTypes);
@@ -437,7 +437,7 @@ public class AddTypeActivity extends BaseActivity {
             typeContainer.setVisibility(View.VISIBLE);
             topTypeLine.setVisibility(View.VISIBLE);
             setSaveButtonState(addMode);
-            enableLock();
+            showIconPicker();
         } else {
             typeContainer.setVisibility(View.GONE);
         }
@@ -454,7 +454,7 @@ public class AddTypeActivity extends BaseActivity {
      * 0) it also applies in add mode, since modifyPosition defaults to 0. With none (last index
      * -1) it never applies.
      */
-    public void enableLock() {
+    public void showIconPicker() {
         contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayoutParams.setMargins(0, 0, 0, 160);
         if (modifyPosition == definedTypes.size() - 1) {

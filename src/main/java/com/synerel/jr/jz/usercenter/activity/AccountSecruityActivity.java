@@ -50,14 +50,14 @@ public class AccountSecruityActivity extends BaseActivity implements AccountSecr
      * Marks the app active and the lock as already launched, and clears lockNeeded.
      */
     @Override
-    public void checkLockAndTimeout() {
+    public void onLockPatternLaunched() {
         JZApplication.getInstance().setActive(true);
         lockLaunched = true;
         lockNeeded = false;
     }
 
     @Override
-    public void enableLock() {
+    public void onLockPatternSet() {
         // Like onLockPatternCleared, only clears lockNeeded.
         lockNeeded = false;
     }

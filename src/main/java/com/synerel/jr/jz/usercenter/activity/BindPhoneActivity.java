@@ -123,7 +123,7 @@ public class BindPhoneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
-        checkLockAndTimeout();
+        initViews();
         if(this.getIntent()!=null){
             sourceExtra = this.getIntent().getStringExtra("BindPhoneActivity");
             loginPassword = this.getIntent().getStringExtra("loginpsd");
@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
 
-    protected void checkLockAndTimeout() {
+    protected void initViews() {
         deviceInfo = new DeviceIdProvider(JZApplication.getInstance()).getDeviceId().toString();
         setCenterTitle(getString(R.string.bind_phone));
         setLeftTitleButton(R.drawable.title_left_drawable, view -> onBackClick(view));
@@ -161,7 +161,7 @@ public class BindPhoneActivity extends BaseActivity {
         requestCaptchaCheck();
     }
 
-    public String enableLock(){
+    public String encryptMobile(){
         encryptedMobile = phoneNumet.getText().toString().trim();
         try {
             encryptedMobile = ThreeDES.encryptMode(encryptedMobile);
@@ -269,7 +269,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     public void requestSmsCode(){
-        encryptedMobile = enableLock();
+        encryptedMobile = encryptMobile();
         ApiServiceFactory.userService.getBinduser(encryptedMobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -372,7 +372,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     public void submitBindPhone(){
-        encryptedMobile = enableLock();
+        encryptedMobile = encryptMobile();
         Map<String,String> map  = new HashMap<String,String>();
         map.put("userToken", JZApplication.getInstance().getUserInfo().getUserToken());
         map.put("verify", message_verti_et.getText().toString().trim());

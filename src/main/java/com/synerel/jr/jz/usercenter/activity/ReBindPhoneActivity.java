@@ -113,13 +113,13 @@ public class ReBindPhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_bind_phone);
         // Only sets up the title bar and reads the device id. The form itself is driven by the
         // click handlers below.
-        checkLockAndTimeout();
+        initViews();
     }
 
     /**
      * 界面初始化
      */
-    protected void checkLockAndTimeout() {
+    protected void initViews() {
 
         setCenterTitle("绑定手机");
         setLeftTitleButton(R.drawable.title_left_drawable, new View.OnClickListener() {
@@ -138,10 +138,10 @@ public class ReBindPhoneActivity extends BaseActivity {
      */
     @OnClick(R.id.verti_btn)
     void sendSMS() {
-        // enableLock returns true on an empty or malformed number, so the request runs only for a
+        // validatePhone returns true on an empty or malformed number, so the request runs only for a
         // valid one. This path stores the number and goes to checkBindUser, running a session
         // check first if none has succeeded yet.
-        if (!enableLock()){
+        if (!validatePhone()){
             originalPhone = phoneNumet.getText().toString().trim();
             // 请求接口
             if (!checkDone) requestCheck();
@@ -186,7 +186,7 @@ public class ReBindPhoneActivity extends BaseActivity {
         // On the first tap, validate the number and fetch a session. onCheckSuccess continues the
         // flow, so this tap ends here.
         if(!checkDone) {
-            if(!enableLock()) requestCheck();
+            if(!validatePhone()) requestCheck();
             return;
         }
 
@@ -233,7 +233,7 @@ public class ReBindPhoneActivity extends BaseActivity {
      *
      * @return 手机号为空或格式不正确时返回 true
      */
-    public boolean enableLock() {
+    public boolean validatePhone() {
         // Starts as true so both early returns report the number as invalid. Only the valid branch
         // reaches the false assignment.
         boolean enable = true;

@@ -170,7 +170,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
             }
             intent.putExtra("reset_pass", true);
 
-            listener.checkLockAndTimeout();
+            listener.onLockPatternLaunched();
             startActivityForResult(intent, 201);
             getActivity().overridePendingTransition(R.anim.activity_down_in, R.anim.activity_up_out);
 
@@ -179,7 +179,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
             if (JZApplication.getInstance().getUserInfo() != null) {
                 intent.putExtra("user_token", JZApplication.getInstance().getUserInfo().getUserToken());
             }
-            listener.checkLockAndTimeout();
+            listener.onLockPatternLaunched();
             startActivityForResult(intent, 200);
             getActivity().overridePendingTransition(R.anim.activity_down_in, R.anim.activity_up_out);
         }
@@ -194,7 +194,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
         if (requestCode == 200 && resultCode == 200) {
     /* SUCCESS */
             btnSwitch.setSelected(true);
-            listener.enableLock();
+            listener.onLockPatternSet();
 
             // Deferred to a later main-loop turn. The removal toast below waits a further 500 ms.
             new Handler().post(this::lockAddedToastResult);
@@ -281,11 +281,11 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
      * Callbacks the host activity provides; see onAttach.
      */
     public interface SecurityListener {
-        void checkLockAndTimeout();
+        void onLockPatternLaunched();
 
         void onLockPatternCleared();
 
-        void enableLock();
+        void onLockPatternSet();
     }
 
 }
