@@ -48,7 +48,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 用于使新版本只提示一次引导页
      */
-    public static String guideVersionKey = "guide_activity_version_key_" + JZApplication.getInstance().getPackageInfo2().versionCode;
+    public static String guideVersionKey = "guide_activity_version_key_" + JZApplication.getInstance().getPackageInfo().versionCode;
 
     /**
      * 开始按钮

@@ -228,7 +228,7 @@ public class JZApplication extends Application{
      * 获取PackageInfo
      * @return PackageInfo
      */
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         // This stays null when the package lookup fails.
         PackageInfo packageInfo = null;
         try {

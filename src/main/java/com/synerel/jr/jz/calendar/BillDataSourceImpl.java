@@ -42,7 +42,7 @@ public class BillDataSourceImpl implements BillDataSource {
             // month + 1. Example: March is 2 in Calendar and 3 here.
             long accBegin = DateUtil.getDayStartTimestamp(year, (month + 1), day);
             long accEnd = DateUtil.getDayEndTimestamp(year, (month + 1), day);
-            DailyStatistic sta = accDetailDao.queryTypeSums(getUserCode3(), accBegin, accEnd);
+            DailyStatistic sta = accDetailDao.queryTypeSums(getUserCode(), accBegin, accEnd);
             CalendarDay calendarDay = CalendarDay.from(year, month, day); // month传0-11,day传1-n
             CalendarBill calendarBill = new CalendarBill(
                     calendarDay, String.valueOf(sta.income), String.valueOf(sta.expense));
@@ -65,12 +65,12 @@ public class BillDataSourceImpl implements BillDataSource {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         long dayStart = DateUtil.getDayStartTimestamp(year,month+1,day);
         long dayEnd = DateUtil.getDayEndTimestamp(year,month+1,day);
-        return AccountDetailsDao.getInstance().queryRange(getUserCode3(),dayStart,dayEnd);
+        return AccountDetailsDao.getInstance().queryRange(getUserCode(),dayStart,dayEnd);
 
     }
 
 
-    public String getUserCode3() {
+    public String getUserCode() {
         return JZApplication.getInstance().getUserInfo() != null ? JZApplication.getInstance().getUserInfo().getUserCode() : null;
     }
 }

@@ -88,10 +88,10 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     @Override
     public void start() {
         AccountDetailsDao db = AccountDetailsDao.getInstance();
-        budgetRecordCount = db.countDistinctDays(getUserCode5());
-        totalRecordCount = db.countActive(getUserCode5());
-        unsyncedRecordCount = db.countAll(getUserCode5());
-        localRecordCount = db.countDeleted(getUserCode5());
+        budgetRecordCount = db.countDistinctDays(getUserCode());
+        totalRecordCount = db.countActive(getUserCode());
+        unsyncedRecordCount = db.countAll(getUserCode());
+        localRecordCount = db.countDeleted(getUserCode());
         // Both mission flags default to true, which means locked, until onPullMore clears them.
         syncPending = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean
                 (JZApplication.missionThreeRecordLockKey, true);
@@ -101,7 +101,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
         view.removeFooterView();
         Logger.log("TB", "table has " + totalRecordCount + "lines");
         if (syncPending) {
-            List<AccountDetails> allList = db.queryByUserCode(getUserCode5());
+            List<AccountDetails> allList = db.queryByUserCode(getUserCode());
             lastDateKey = "";
             view.showBills(toHomepageItems(allList));
             // 任务一未解锁, 显示还需新增几条
@@ -113,7 +113,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                     null, displayRestCount);
         } else if (budgetPending) {
             // 任务二未解锁, 显示还差几个
-            List<AccountDetails> allList = db.queryByUserCode(getUserCode5());
+            List<AccountDetails> allList = db.queryByUserCode(getUserCode());
             lastDateKey = "";
             view.showBills(toHomepageItems(allList));
             view.showCanNotPullMoreView(7,
@@ -128,7 +128,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 // Up to 100 bills are shown in one go with the end marker (type 4). Above that,
                 // only the first 100 are loaded and the rest come page by page in onResume.
                 if (totalRecordCount <= 100) {
-                    List<AccountDetails> allList = db.queryByUserCode(getUserCode5());
+                    List<AccountDetails> allList = db.queryByUserCode(getUserCode());
                     lastDateKey = "";
                     view.showBills(toHomepageItems(allList));
                     HomepageMultipleListItemBean homepageMultipleListItemBean = new HomepageMultipleListItemBean();
@@ -136,7 +136,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                     view.showCanNotPullMoreView(homepageMultipleListItemBean);
                 } else {
                     lastDateKey = "";
-                    List<AccountDetails> recentList = db.queryPage(getUserCode5(), 0, 100);
+                    List<AccountDetails> recentList = db.queryPage(getUserCode(), 0, 100);
                     pageNumber = 1;
                     view.showBills(toHomepageItems(recentList));
                     view.showCanPullMoreView();
@@ -149,7 +149,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     public void onResume() {
         // Loads the next 100 bills after the pageNumber pages already shown. With pageNumber 1,
         // that is rows 100-199.
-        List<AccountDetails> recentList = AccountDetailsDao.getInstance().queryPage(getUserCode5(), pageNumber * 100, 100);
+        List<AccountDetails> recentList = AccountDetailsDao.getInstance().queryPage(getUserCode(), pageNumber * 100, 100);
         if (recentList.size() > 0) {
             view.showLoadMorePaginationView(toHomepageItems(recentList));
         }
@@ -176,12 +176,12 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 bb.setBudgetViewType(2);
                 // Sums for the current month only. The "2" total feeds the expense fields and the
                 // "1" total the income field.
-                String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
+                String expenseAmount = db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
                 bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
                 bb.setCurMonthExpenseAmount(expenseAmount);
                 bb.setCurMonthBudgetAmount(budgetAmountText);
                 double lastAmountD = Double.parseDouble(budgetAmountText) - Double.parseDouble(expenseAmount);
-                Logger.log("jdoe", "The userCode is " + getUserCode5() + "The budget is " + budgetAmountText);
+                Logger.log("jdoe", "The userCode is " + getUserCode() + "The budget is " + budgetAmountText);
                 Logger.log("jdoe", "The expense is " + expenseAmount);
                 bb.setCurMonthBudgetLeftAmount(AppUtil.formatTwoDecimals(lastAmountD));
                 // A budget left of exactly 0 also counts as overspent. For example, a budget of
@@ -195,8 +195,8 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 bb.setBudgetViewType(1);
                 bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
                 bb.setCurMonthBudgetAmount(budgetAmountText);
-                bb.setCurMonthExpenseAmount(db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2") + "");
-                String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
+                bb.setCurMonthExpenseAmount(db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2") + "");
+                String expenseAmount = db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
 
                 double budgetAmountD = "".equals(budgetAmountText) ? 0 : Double.parseDouble(budgetAmountText);
                 if (budgetAmountD - Double.parseDouble(expenseAmount) <= 0) {
@@ -207,10 +207,10 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
             }
         } else {
             bb.setBudgetViewType(3);
-            String expenseAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
+            String expenseAmount = db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
             bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
             bb.setCurMonthExpenseAmount(expenseAmount);
-            String incomeAmount = db.sumAmount(getUserCode5(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "1");
+            String incomeAmount = db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "1");
             bb.setCurMonthIncomeAmount(incomeAmount);
         }
 
@@ -222,7 +222,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
      *
      * @return userCode
      */
-    private String getUserCode5() {
+    private String getUserCode() {
         // "0" stands for the logged-out user, so local bills made before login are stored and
         // counted under that code.
         String userCode = "0";
@@ -878,10 +878,10 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
         // never set back.
         boolean missionOne = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionThreeRecordLockKey, true);
         boolean missionTwo = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionFiveDaysLockKey, true);
-        if (missionOne && (AccountDetailsDao.getInstance().countAll(getUserCode5()) >= 3)) {
+        if (missionOne && (AccountDetailsDao.getInstance().countAll(getUserCode()) >= 3)) {
             PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionThreeRecordLockKey, false);
         }
-        if (missionTwo && (AccountDetailsDao.getInstance().countDistinctDays(getUserCode5()) >= 5)) {
+        if (missionTwo && (AccountDetailsDao.getInstance().countDistinctDays(getUserCode()) >= 5)) {
             PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);
             BudgetActivity.saveBudgetOpened();
         }

@@ -219,7 +219,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
                 long monthEnd = DateUtil.getMonthEndTimestamp(year, month);
 
                 //类型：2 支出，1 收入
-                List<CategoryItem> categories = manager.queryAccountSums(getUserCode2(), monthStart, monthEnd, isExpense ? String.valueOf(2) : String.valueOf(1));
+                List<CategoryItem> categories = manager.queryAccountSums(getUserCode(), monthStart, monthEnd, isExpense ? String.valueOf(2) : String.valueOf(1));
 
                 if (!AppUtil.isEmpty(categories) && categories.size() != 0) {
                     List<CategoryItem> sortCharts = new ArrayList<>();
@@ -336,7 +336,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
             for (int day = 1; day <= daysInCurrentMonth; day++) {
                 long start = DateUtil.getDayStartTimestamp(year, month, day);
                 long end = DateUtil.getDayEndTimestamp(year, month, day);
-                DailyTotal total = manager.queryTypeSums(getUserCode2(), start, end).setDay(day);
+                DailyTotal total = manager.queryTypeSums(getUserCode(), start, end).setDay(day);
                 dailyTotals.add(total);
             }
 
@@ -595,7 +595,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
     /**
      * 获取用户code
      */
-    public String getUserCode2() {
+    public String getUserCode() {
         // Returns null when no user is signed in. That null is passed on as the user code in every
         // query.
         if (JZApplication.getInstance().getLoginUser() != null) {

@@ -221,7 +221,7 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
                         //当天结束时间戳
                         long dayEndTimestamp = DateUtil.getDayEndTimestamp(year, month, i);
                         //查询指定时间段内的总支出和总收入
-                        DailyStatistic dayAmount = dao.queryTypeSums(getUserCode7(),dayStartTimestamp, dayEndTimestamp).setDay(i);
+                        DailyStatistic dayAmount = dao.queryTypeSums(getUserCode(),dayStartTimestamp, dayEndTimestamp).setDay(i);
                         double dayEx = dayAmount.getExpense();
                         double dayIn = dayAmount.getIncome();
                         monthEx[0] += dayEx;
@@ -317,7 +317,7 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
         return isEmpty;
     }
 
-    public String getUserCode7() {
+    public String getUserCode() {
         // Returns null when there is no user info.
         return JZApplication.getInstance().getUserInfo() != null ? JZApplication.getInstance().getUserInfo().getUserCode() : null;
     }

@@ -220,7 +220,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 		long endTime = DateUtil.getMonthEndTimestamp(year, month);
 		String tag = expense ? String.valueOf(2) :
 				String.valueOf(1);
-		List<CategoryAmount> sourceData = dataSource.queryAccountSums(getUserCode8(), startTime, endTime, tag);
+		List<CategoryAmount> sourceData = dataSource.queryAccountSums(getUserCode(), startTime, endTime, tag);
 		if (AppUtil.isEmpty(sourceData) || sourceData.size() == 0) {
 			return reportAggregate;
 		}
@@ -353,7 +353,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 		return spannableString;
 	}
 
-	public String getUserCode8() {
+	public String getUserCode() {
 		// Returns null when no user info is set.
 		return JZApplication.getInstance().getUserInfo() != null ? JZApplication.getInstance()
 				.getUserInfo().getUserCode() : null;
