@@ -11,7 +11,7 @@ public interface LineChartDetailContract {
     /**
      * Calls made by the detail presenter on the fragment.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface LineChartDetailView extends BaseView<Presenter> {
         void setCurDate(String curDate);
 
         void setCurAmount(String amount);

@@ -35,7 +35,7 @@ import java.util.List;
  * Full-screen chart view driven by LineChartDetailPresenter. A slider selects the day, and a
  * single tap on the chart closes the screen.
  */
-public class LineChartDetailFragment extends BaseFragment implements View.OnClickListener, CurChoseEntryListener,LineChartDetailContract.View2 {
+public class LineChartDetailFragment extends BaseFragment implements View.OnClickListener, CurChoseEntryListener,LineChartDetailContract.LineChartDetailView {
     @Bind(R.id.tv_cur_date)
     protected TextView tvCurDate;
     @Bind(R.id.tv_cur_amount)

@@ -25,14 +25,14 @@ public class LineChartDetailPresenter implements LineChartDetailContract.Present
     protected final String exampleGuideKey = "hasshowsliderguideexample";
     private boolean firstLoad = true;
 
-    private LineChartDetailContract.View2 view;
+    private LineChartDetailContract.LineChartDetailView view;
     /**
      * 响应数量用户手点，刷新chart
      * @param model 数据依托
      * @param isExpense 收入or支出
      * @param view 视图
      */
-    public LineChartDetailPresenter(@Nullable MonthLineChartModel model, boolean isExpense, @NonNull LineChartDetailContract.View2 view) {
+    public LineChartDetailPresenter(@Nullable MonthLineChartModel model, boolean isExpense, @NonNull LineChartDetailContract.LineChartDetailView view) {
         if(model == null) {
             reportError();
         }

@@ -10,7 +10,7 @@ import com.synerel.jr.jz.report.model.ReportAggregate;
  * Contract between the pie chart fragment and its presenter.
  */
 public interface PieChartContract {
-    interface View2 extends BaseView<Presenter> {
+    interface PieChartView extends BaseView<Presenter> {
         void isShowEmpty(boolean isShowEmpty);
         /**
          * updateTotalText true resets the selection and animates; false redraws the current state.

@@ -45,7 +45,7 @@ import pl.droidsonroids.gif.GifImageView;
  * pieChart页面
  */
 
-public class PieChartFragment extends BaseFragment implements PieChartClickListener, PieChartContract.View2 {
+public class PieChartFragment extends BaseFragment implements PieChartClickListener, PieChartContract.PieChartView {
     @Bind(R.id.lv_list_view)
     ListView mListView;
     @Bind(R.id.giv_gif_image_view)

@@ -24,7 +24,7 @@ import java.util.List;
  * initPending.
  */
 public class PieChartPresenter implements PieChartContract.Presenter {
-	protected PieChartContract.View2 view;
+	protected PieChartContract.PieChartView view;
 	protected int year;
 	protected int month;
 	protected boolean expense;
@@ -38,7 +38,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	protected AccountDetailsDao dataSource;
 	private ReportAggregate aggregate;
 
-	public PieChartPresenter(PieChartContract.View2 pieChartView, int year,
+	public PieChartPresenter(PieChartContract.PieChartView pieChartView, int year,
 			int month, boolean expense, AccountDetailsDao dataSource) {
 		// Month 0 passes this check, but buildReportData accepts only months 1 to 12.
 		if (dataSource == null || pieChartView == null) {

@@ -8,6 +8,6 @@ public interface AccountContract {
     interface Presenter extends com.synerel.jr.jz.common.Startable {
     }
 
-    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
+    interface AccountView extends com.synerel.jr.jz.common.ActiveView<Presenter>{
     }
 }

@@ -11,7 +11,7 @@ public interface CommitContract {
         void onSubmit(Map<String, String> map);
     }
 
-    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
+    interface CommitView extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         void showCommitSuccess();
         void showCommitFail(String message);
         void showNoNetWork();

@@ -12,7 +12,7 @@ public interface PasswordContract {
     /**
      * Unlike the other contracts here, this view extends BaseView instead of ActiveView.
      */
-    interface View2 extends com.synerel.jr.jz.common.BaseView<Presenter>{
+    interface PasswordView extends com.synerel.jr.jz.common.BaseView<Presenter>{
       void showToast(String msg);
       void toLoginActivity();
       void setBtnEnable(boolean isEnable);

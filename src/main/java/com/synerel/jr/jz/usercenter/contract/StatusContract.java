@@ -10,7 +10,7 @@ public interface StatusContract {
         void onCancel();
     }
 
-    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
+    interface StatusView extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         void showContainer(int value, String message);
         void saveStatus(boolean result, String message);
     }

@@ -16,7 +16,7 @@ public interface UserCenterContract {
         void onToggleSecret();
     }
 
-    interface View2 extends com.synerel.jr.jz.common.ActiveView<Presenter>{
+    interface UserCenterView extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         /**
          * The budget is passed as its numeric id and display name.
          */

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Account security screen for the login password, the bound phone and the gesture lock switch. The
  * hosting activity must implement SecurityListener, because onAttach casts to it.
  */
-public class AccountSecruityFragment extends BaseFragment implements AccountContract.View2 {
+public class AccountSecruityFragment extends BaseFragment implements AccountContract.AccountView {
 
     @Bind(R.id.container_login_pass)
     RelativeLayout containerLoginPass;

@@ -26,7 +26,7 @@ import com.synerel.vf.android.util.Logger;
  * Monthly budget screen. It shows either the no-budget prompt or the amount input, as chosen by
  * showContainer.
  */
-public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadListener, StatusContract.View2 {
+public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadListener, StatusContract.StatusView {
 
     @Bind(R.id.no_budget_img)
     ImageView noBudgetImg;

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class FeedbackFragment extends BaseFragment implements CommitContract.View2 {
+public class FeedbackFragment extends BaseFragment implements CommitContract.CommitView {
 
     @Bind(R.id.headerView)
     HeaderView headerView;

@@ -23,7 +23,7 @@ import com.synerel.vf.android.base.util.ValidateUtil;
 
 import java.util.HashMap;
 
-public class ModifyPwdFragment extends BaseFragment implements View.OnClickListener, PasswordContract.View2 {
+public class ModifyPwdFragment extends BaseFragment implements View.OnClickListener, PasswordContract.PasswordView {
 
     @Bind(R.id.pass_et)
     EditText pass_et;          //密码

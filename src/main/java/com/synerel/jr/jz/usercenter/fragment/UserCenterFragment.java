@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * released in onDestroyView.
  */
 public class UserCenterFragment extends BaseFragment
-    implements CustomerViewProvider, UserCenterContract.View2, DatePickerFragment.OnRemindChangeListener {
+    implements CustomerViewProvider, UserCenterContract.UserCenterView, DatePickerFragment.OnRemindChangeListener {
 
     @Bind(R.id.user_img)
     XCRoundImageView userImg;

@@ -21,9 +21,9 @@ import rx.schedulers.Schedulers;
 public class BudgetPresenter implements StatusContract.Presenter{
 
 
-    private StatusContract.View2 view;
+    private StatusContract.StatusView view;
 
-    public BudgetPresenter(StatusContract.View2 view) {
+    public BudgetPresenter(StatusContract.StatusView view) {
         this.view = view;
         this.view.setPresenter(this);
     }

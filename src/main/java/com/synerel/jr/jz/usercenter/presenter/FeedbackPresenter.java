@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 public class FeedbackPresenter implements  CommitContract.Presenter {
 
 
-    private CommitContract.View2 view;
+    private CommitContract.CommitView view;
 
     public FeedbackPresenter(@NonNull FeedbackFragment view) {
         this.view = view;

@@ -23,7 +23,7 @@ public class HomePresenter implements  UserCenterContract.Presenter {
 
 
 
-    private UserCenterContract.View2 view;
+    private UserCenterContract.UserCenterView view;
     // 三天
     private static long RECORD_INTERVAL_MS = 3 * 24 * 60 * 60 * 1000;
     /**
@@ -32,7 +32,7 @@ public class HomePresenter implements  UserCenterContract.Presenter {
     private boolean showSecret, showBudgetNewLogo, showRemindNewLogo;
     private Boolean hideSecret;
 
-    public HomePresenter(UserCenterContract.View2 view) {
+    public HomePresenter(UserCenterContract.UserCenterView view) {
         this.view = view;
         this.view.setPresenter(this);
     }

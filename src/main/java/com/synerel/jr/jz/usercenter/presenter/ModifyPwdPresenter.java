@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 
 public class ModifyPwdPresenter implements PasswordContract.Presenter {
 
-    PasswordContract.View2 view;
+    PasswordContract.PasswordView view;
 
     public ModifyPwdPresenter(@NonNull ModifyPwdFragment view) {
         this.view= view;

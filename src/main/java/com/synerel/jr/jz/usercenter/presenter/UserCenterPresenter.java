@@ -5,13 +5,13 @@ import com.synerel.jr.jz.usercenter.contract.AccountContract;
 public class UserCenterPresenter implements  AccountContract.Presenter {
 
 
-    AccountContract.View2 view;
+    AccountContract.AccountView view;
 
 
     /**
      * The view gets this presenter inside the constructor, before anyone can call start.
      */
-    public UserCenterPresenter(AccountContract.View2 view) {
+    public UserCenterPresenter(AccountContract.AccountView view) {
         this.view = view;
         this.view.setPresenter(this);
     }
