@@ -17,7 +17,7 @@ public interface HomepageContract {
      */
     interface HomepagePresenter extends Startable {
         void onResume();
-        int getBudgetType();
+        int getPageSize();
         String getPageTitle();
         void onPullMore();
         void onSyncClick();

@@ -520,7 +520,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                         case R.layout.item_homepage_multiple_type_end: {
                             holder.getView(R.id.tv_homepage_multi_left_message_end).setVisibility(View.INVISIBLE);
                             holder.getView(R.id.tv_homepage_multi_right_message_end).setVisibility(View.VISIBLE);
-                            if (position > mPresenter.getBudgetType()) {
+                            if (position > mPresenter.getPageSize()) {
                                 holder.setText(R.id.tv_homepage_multi_right_message_end, "亲~已经拉不动啦！");
                             } else {
                                 holder.setText(R.id.tv_homepage_multi_right_message_end, "见底啦！");
@@ -562,7 +562,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                         case R.layout.item_homepage_multiple_type_end: {
                             holder.getView(R.id.tv_homepage_multi_left_message_end).setVisibility(View.VISIBLE);
                             holder.getView(R.id.tv_homepage_multi_right_message_end).setVisibility(View.INVISIBLE);
-                            if (position > mPresenter.getBudgetType()) {
+                            if (position > mPresenter.getPageSize()) {
                                 holder.setText(R.id.tv_homepage_multi_left_message_end, "亲~已经拉不动啦！");
                             } else {
                                 holder.setText(R.id.tv_homepage_multi_left_message_end, "见底啦！");

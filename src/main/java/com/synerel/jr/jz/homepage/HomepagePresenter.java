@@ -66,7 +66,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     private boolean syncPending;
     private boolean budgetPending;
     /**
-     * -1 until getBudgetType has measured the screen once; later calls reuse the cached value.
+     * -1 until getPageSize has measured the screen once; later calls reuse the cached value.
      */
     private int cachedPageSize = -1;
     String budgetAmountText = "";
@@ -822,7 +822,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
      * @return 返回当前页数据条数
      */
     @Override
-    public int getBudgetType() {
+    public int getPageSize() {
         // Number of 50dp rows that fit below the status bar and the 141dp budget header. For
         // example, a 1920px screen with a 72px status bar at density 3 gives (1920 - 72 - 423) /
         // 150 = 9.
