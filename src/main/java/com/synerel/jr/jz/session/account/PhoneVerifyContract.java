@@ -15,7 +15,7 @@ public interface PhoneVerifyContract {
 
     interface PhoneVerifyPresenter extends Startable {
         void onPhoneChanged(String number);
-        void verifyPhone(String mobile, String authCode, boolean isAgree);
+        void verifyPhone(String checkType, String mobile, boolean proceedWithoutCaptcha);
         void submitForm(Map<String, String> formData);
         void setNextEnabled(boolean enable);
         boolean isPhoneValid();

@@ -14,7 +14,7 @@ import java.util.Map;
 public interface SmsContract {
 
     interface SmsPresenter extends Startable {
-        void sendVerifyCode(String phoneNumber, String token, String sessionId, boolean isMessageType);
+        void sendVerifyCode(String checkType, String mobile, String password, boolean proceedWithoutCaptcha);
         void submitForm(Map<String, String> params);
         void setSubmitEnabled(boolean enable);
         boolean isAgreed();

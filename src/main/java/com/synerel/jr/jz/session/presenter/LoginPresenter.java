@@ -177,8 +177,8 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
     }
 
     @Override
-    public void sendVerifyCode(final String phone, final String password, final String newPassword, final boolean unobscured) {
-        ApiServiceFactory.userService.check(phone, password)
+    public void sendVerifyCode(final String checkType, final String mobile, final String password, final boolean proceedWithoutCaptcha) {
+        ApiServiceFactory.userService.check(checkType, mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpAction<CheckResponse>() {
@@ -206,17 +206,18 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
                                 sessionId = data.getSessionId();
                                 view.showRiskContainer(true, ImageUtil.decodeBase64ToDrawable(data.getCaptchaPic()));
                             } else {
-                                // Without a captcha, login proceeds only when unobscured is true.
-                                if (unobscured) {
+                                // Without a captcha, login proceeds only when
+                                // proceedWithoutCaptcha is true.
+                                if (proceedWithoutCaptcha) {
                                     view.showRiskContainer(false, null);
                                     riskPending = false;
                                     // Assign sessionId before building the map, because the form
                                     // sends it.
                                     sessionId = data.getSessionId();
                                     Map<String, String> map = new HashMap<>();
-                                    map.put("username", password);
+                                    map.put("username", mobile);
                                     map.put("sessionId", sessionId);
-                                    map.put("password", newPassword);
+                                    map.put("password", password);
                                     submitForm(map);
                                 }
                             }

@@ -88,9 +88,9 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
     }
 
     @Override
-    public void verifyPhone(final String phone, final String password, final boolean unobscured) {
+    public void verifyPhone(final String checkType, final String mobile, final boolean proceedWithoutCaptcha) {
 
-        ApiServiceFactory.userService.check(phone, password)
+        ApiServiceFactory.userService.check(checkType, mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpAction<CheckResponse>() {
@@ -118,9 +118,9 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
                                 sessionId = data.getSessionId();
                                 view.showRiskContainer(true, ImageUtil.decodeBase64ToDrawable(data.getCaptchaPic()));
                             } else {
-                                // Without a captcha, verification continues only when unobscured
-                                // is true.
-                                if (unobscured) {
+                                // Without a captcha, verification continues only when
+                                // proceedWithoutCaptcha is true.
+                                if (proceedWithoutCaptcha) {
                                     view.showRiskContainer(false, null);
                                     riskPending = false;
                                     // Assign sessionId before submitForm, because it goes into the
@@ -128,7 +128,7 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
                                     sessionId = data.getSessionId();
 
                                     Map<String, String> map = new HashMap<>();
-                                    map.put("mobile", password);
+                                    map.put("mobile", mobile);
                                     map.put("sessionId", sessionId);
                                     submitForm(map);
                                 }
