@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the main screen and its homepage tab, reached as the app starts it.
+ * The main screen and its homepage tab, reached as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

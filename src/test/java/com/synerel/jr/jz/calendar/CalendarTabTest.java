@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 5: the main screen's calendar tab, its stream calendar and a day's bills, read from the
+ * The main screen's calendar tab, its stream calendar and a day's bills, read from the
  * local database; and the record screen's date dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: register, receive over MQTT (mosquitto on 127.0.0.1:18080, where stubs/hosts points
+ * Register, receive over MQTT (mosquitto on 127.0.0.1:18080, where stubs/hosts points
  * gw.mp.shop.example), notify, open; then rules of PushNotifier. The registration host
  * mp.shop.example is reached through an HTTP proxy setting that points at the API server stand-in.
  */

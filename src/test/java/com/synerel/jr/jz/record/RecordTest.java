@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: record a bill from the main screen's add button, edit and delete a saved bill, add a
+ * Record a bill from the main screen's add button, edit and delete a saved bill, add a
  * custom category and use it, and the number pad's own rules; all through the app's screens and
  * its local database.
  */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the main screen's report tab on bills in the local database: the month's split by
+ * The main screen's report tab on bills in the local database: the month's split by
  * category (pie and list), a category's line, the month's daily line and its detail screen,
  * switching month and the empty month.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: register, log in, base info, find password and log out, on the app's screens against
+ * Register, log in, base info, find password and log out, on the app's screens against
  * the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

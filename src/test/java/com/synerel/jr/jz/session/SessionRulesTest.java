@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the server's refusals as the session screens show them.
+ * The server's refusals as the session screens show them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {

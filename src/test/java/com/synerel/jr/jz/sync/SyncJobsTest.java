@@ -28,7 +28,7 @@ import static com.synerel.jr.jz.sync.Install.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 9: bills, custom categories and the budget go to the API server stand-in and come to a
+ * Bills, custom categories and the budget go to the API server stand-in and come to a
  * second install of the app, through the homepage's login link and pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static com.synerel.jr.jz.sync.SyncJobsTest.bill;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 9: the sync's own rules, app and stand-in server together: more than a page of bills,
+ * The sync's own rules, app and stand-in server together: more than a page of bills,
  * the newer change of a bill winning, a custom category id taken on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the my tab's jobs through the app's screens, against the API server stand-in (its SMS
+ * The my tab's jobs through the app's screens, against the API server stand-in (its SMS
  * codes are read from its log), then a few of their rules.
  */
 @RunWith(RobolectricTestRunner.class)
