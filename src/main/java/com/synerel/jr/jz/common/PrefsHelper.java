@@ -92,7 +92,7 @@ public class PrefsHelper {
      */
     public static Long getLong(Context context, String key) {
         Long result = null;
-        if(AppUtil.isNotEmpty((Object) key)){
+        if(AppUtil.isNotEmpty(key)){
             prefs = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             if (prefs != null) {
@@ -107,7 +107,7 @@ public class PrefsHelper {
      */
     public static int getInt(Context context, String key){
         int result = 0;
-        if(AppUtil.isNotEmpty((Object) key)){
+        if(AppUtil.isNotEmpty(key)){
             prefs = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             if (prefs != null) {
@@ -122,7 +122,7 @@ public class PrefsHelper {
      */
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         boolean result = false;
-        if(AppUtil.isNotEmpty((Object) key)){
+        if(AppUtil.isNotEmpty(key)){
             prefs = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             if (prefs != null) {

@@ -130,7 +130,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
                 int status = 0;
                 // The analytics status is 1 when details are hidden and 0 when shown.
                 if (detailHidden) status = 1;
-                PageTracker.trigEventWithData("active_jz_sheet_detail", (Object) ("{\"status\":\"" + status + "\"}"));
+                PageTracker.trigEventWithData("active_jz_sheet_detail", "{\"status\":\"" + status + "\"}");
             }
         }
     }
@@ -572,7 +572,7 @@ public class ReportAnalysisActivity extends BaseActivity implements ReportChartL
         // only when there are at least two slices.
         if (currentReport != null && currentReport.getChartItems() != null) {
             //记录点击事件
-            PageTracker.trigEventWithData("active_jz_circle_graph", (Object) ("{\"kinds\":\"" + currentReport.getItemName(position) + "\"}"));
+            PageTracker.trigEventWithData("active_jz_circle_graph", "{\"kinds\":\"" + currentReport.getItemName(position) + "\"}");
 
             if (currentReport.getChartItems().size() > 1) {
                 currentReport.selectItem(position);

@@ -72,7 +72,7 @@ public class BaseWebViewActivity extends BaseActivity {
             setCenterTitle(title);
         }
         // The left title button finishes at once, skipping WebView history, unlike the back key.
-        setLeftTitleButton(R.drawable.title_left_drawable, (View.OnClickListener) this::onBackClicked);
+        setLeftTitleButton(R.drawable.title_left_drawable, this::onBackClicked);
         configureWebView();
     }
 

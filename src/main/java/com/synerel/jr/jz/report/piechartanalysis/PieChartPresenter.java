@@ -64,7 +64,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 			return;
 		}
 		PageTracker.trigEventWithData("active_jz_circle_graph",
-				(Object) ("{\"kinds\":\"" + aggregate.getCategoryLabel(flag) + "\"}"));
+				"{\"kinds\":\"" + aggregate.getCategoryLabel(flag) + "\"}");
 		if (aggregate.getPositionCategories().size() > 1) {
 			aggregate.refreshItems(flag);
 			view.loadData(aggregate, buildTotalText(), false);
@@ -85,7 +85,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 			view.loadData(aggregate, buildTotalText(), false);
 		}
 		PageTracker.trigEventWithData("active_jz_sheet_detail",
-				(Object) ("{\"status\":\"" + (hide ? 1 : 0) + "\"}"));
+				"{\"status\":\"" + (hide ? 1 : 0) + "\"}");
 	}
 
 	public void setYearMonth(int year, int month) {

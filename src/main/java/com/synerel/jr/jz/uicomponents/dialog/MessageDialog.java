@@ -174,12 +174,12 @@ public class MessageDialog {
         titleIcon.setVisibility(View.GONE);
         titleText = (TextView) dialog.findViewById(R.id.title_text);
 
-        if (!AppUtil.isEmpty((Object) title)) {
+        if (!AppUtil.isEmpty(title)) {
             titleLayout.setVisibility(View.VISIBLE);
             titleText.setText(title);
 
             //没有正文内容时，标题上下要加上空距离
-            if (AppUtil.isEmpty((Object) content) && contentSpanned == null) {
+            if (AppUtil.isEmpty(content) && contentSpanned == null) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
                 if (lp != null) {
                     int topMargin = AppUtil.dpToPx(context, 40.0F);
@@ -223,17 +223,17 @@ public class MessageDialog {
     private void bindContent() {
         contentText = (TextView) dialog.findViewById(R.id.content_view);
         contentText.setVisibility(View.GONE);
-        if (!AppUtil.isEmpty((Object) content) || contentSpanned != null) {
+        if (!AppUtil.isEmpty(content) || contentSpanned != null) {
             contentText.setVisibility(View.VISIBLE);
             if (contentSpanned != null) {
                 contentText.setText(contentSpanned);
             }
             // When both texts are present, plain content wins because it is set last.
-            if (!AppUtil.isEmpty((Object) content)) {
+            if (!AppUtil.isEmpty(content)) {
                 contentText.setText(content);
             }
             // With no title, the body gets 24dp margins and is centred horizontally.
-            if (AppUtil.isEmpty((Object) title)) {//没有大标题，只有文字内容时上下要加上空距离
+            if (AppUtil.isEmpty(title)) {//没有大标题，只有文字内容时上下要加上空距离
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentText.getLayoutParams();
                 if (lp != null) {
                     int topMargin = AppUtil.dpToPx(context, 24.0F);
