@@ -289,7 +289,7 @@ public class PushNotifier {
         int notificationId = (int) (System.currentTimeMillis() + notificationCount);
         PendingIntent pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
-        String notificationTitle = StringUtils.isNoneEmpty(new CharSequence[]{model.getTitle()}) ? model.getTitle() : "小账本";
+        String notificationTitle = StringUtils.isNoneEmpty(model.getTitle()) ? model.getTitle() : "小账本";
         mBuilder.setSmallIcon(com.synerel.jr.jz.R.mipmap.ic_launcher)
                 .setTicker(notificationTitle)
                 .setContentTitle(notificationTitle)
