@@ -19,7 +19,7 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
 
     protected final MaterialCalendarView calendarView;
 
-    private DialogCallbackFactory range;
+    private DateRangeIndex range;
     private CalendarDay minDate;
     private CalendarDay maxDate;
     private CalendarDay selectedDay;
@@ -33,9 +33,9 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
         setRangeDates(null, null);
     }
 
-    protected abstract CalendarPagerView createWeek(int position);
+    protected abstract CalendarPagerView createView(int position);
 
-    protected abstract DialogCallbackFactory createWeekRange(CalendarDay minDate, CalendarDay maxDate);
+    protected abstract DateRangeIndex createRangeIndex(CalendarDay minDate, CalendarDay maxDate);
 
     /**
      * A null bound means 200 years before or after today.
@@ -44,20 +44,20 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
         CalendarDay today = CalendarDay.today();
         minDate = min != null ? min : CalendarDay.from(today.getYear() - 200, today.getMonth(), today.getDay());
         maxDate = max != null ? max : CalendarDay.from(today.getYear() + 200, today.getMonth(), today.getDay());
-        range = createWeekRange(minDate, maxDate);
+        range = createRangeIndex(minDate, maxDate);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return range.getWeekCount();
+        return range.getCount();
     }
 
     /**
      * First day of the page at this position.
      */
     public CalendarDay getDayAt(int position) {
-        return range.getWeekStart(position);
+        return range.getItem(position);
     }
 
     /**
@@ -70,12 +70,12 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
         if (day.isAfter(maxDate)) {
             return getCount() - 1;
         }
-        return range.format(day);
+        return range.indexOf(day);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        CalendarPagerView pagerView = createWeek(position);
+        CalendarPagerView pagerView = createView(position);
         pagerView.setWeekdayFormatter(weekdayFormatter);
         if (weekDayTextAppearance != null) {
             pagerView.setWeekDayTextAppearance(weekDayTextAppearance);
@@ -103,7 +103,7 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         CalendarPagerView pagerView = (CalendarPagerView) object;
-        int index = range.format(pagerView.getFirstViewDay());
+        int index = range.indexOf(pagerView.getFirstViewDay());
         return index < 0 || index >= getCount() ? POSITION_NONE : index;
     }
 

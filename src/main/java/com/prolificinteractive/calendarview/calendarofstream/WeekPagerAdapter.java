@@ -13,7 +13,7 @@ public class WeekPagerAdapter extends CalendarPagerAdapter {
     }
 
     @Override
-    protected CalendarPagerView createWeek(int position) {
+    protected CalendarPagerView createView(int position) {
         return createWeekView(position);
     }
 
@@ -22,14 +22,14 @@ public class WeekPagerAdapter extends CalendarPagerAdapter {
     }
 
     @Override
-    protected DialogCallbackFactory createWeekRange(CalendarDay minDate, CalendarDay maxDate) {
+    protected DateRangeIndex createRangeIndex(CalendarDay minDate, CalendarDay maxDate) {
         return new WeekRange(minDate, maxDate, calendarView.getFirstDayOfWeek());
     }
 
     /**
      * Helper for using weeks
      */
-    public static class WeekRange implements DialogCallbackFactory {
+    public static class WeekRange implements DateRangeIndex {
 
         private final CalendarDay firstDay;
         private final int weekCount;
@@ -43,18 +43,18 @@ public class WeekPagerAdapter extends CalendarPagerAdapter {
         }
 
         @Override
-        public int getWeekCount() {
+        public int getCount() {
             return weekCount;
         }
 
         @Override
-        public int format(CalendarDay day) {
+        public int indexOf(CalendarDay day) {
             // Page index of a day is the number of whole weeks from firstDay.
             return weeksBetween(firstDay, day);
         }
 
         @Override
-        public CalendarDay getWeekStart(int position) {
+        public CalendarDay getItem(int position) {
             Calendar cursor = Calendar.getInstance();
             firstDay.copyTo(cursor);
             // Position 3 gives 21 days after firstDay.

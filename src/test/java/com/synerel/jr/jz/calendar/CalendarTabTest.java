@@ -212,10 +212,10 @@ public class CalendarTabTest {
             // Berlin moves its clocks forward on 31 March 2024, so that week is an hour short.
             WeekPagerAdapter.WeekRange range = new WeekPagerAdapter.WeekRange(CalendarDay.from(2024, Calendar.MARCH, 27),
                     CalendarDay.from(2024, Calendar.APRIL, 30), Calendar.SUNDAY);
-            assertEquals(CalendarDay.from(2024, Calendar.MARCH, 24), range.getWeekStart(0));
-            assertEquals(2, range.format(CalendarDay.from(2024, Calendar.APRIL, 7)));
-            assertEquals(CalendarDay.from(2024, Calendar.APRIL, 7), range.getWeekStart(2));
-            assertEquals(6, range.getWeekCount());
+            assertEquals(CalendarDay.from(2024, Calendar.MARCH, 24), range.getItem(0));
+            assertEquals(2, range.indexOf(CalendarDay.from(2024, Calendar.APRIL, 7)));
+            assertEquals(CalendarDay.from(2024, Calendar.APRIL, 7), range.getItem(2));
+            assertEquals(6, range.getCount());
         } finally {
             TimeZone.setDefault(zone);
         }
