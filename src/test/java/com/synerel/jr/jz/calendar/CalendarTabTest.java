@@ -216,6 +216,10 @@ public class CalendarTabTest {
             assertEquals(2, range.indexOf(CalendarDay.from(2024, Calendar.APRIL, 7)));
             assertEquals(CalendarDay.from(2024, Calendar.APRIL, 7), range.getItem(2));
             assertEquals(6, range.getCount());
+            // And back on 27 October, so that week is an hour long.
+            WeekPagerAdapter.WeekRange autumn = new WeekPagerAdapter.WeekRange(CalendarDay.from(2024, Calendar.OCTOBER, 23),
+                    CalendarDay.from(2024, Calendar.NOVEMBER, 30), Calendar.SUNDAY);
+            assertEquals(CalendarDay.from(2024, Calendar.NOVEMBER, 3), autumn.getItem(2));
         } finally {
             TimeZone.setDefault(zone);
         }
