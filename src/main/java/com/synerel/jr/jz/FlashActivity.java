@@ -14,7 +14,7 @@ import butterknife.Bind;
 import com.synerel.jr.jz.common.JzCMService;
 import com.synerel.jr.jz.common.PrefsHelper;
 import com.synerel.jr.jz.common.RecordReminderScheduler;
-import com.synerel.jr.jz.common.Stoppable;
+import com.synerel.jr.jz.common.ServiceStarter;
 import com.synerel.jr.jz.common.activity.BaseActivity;
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;
 import com.synerel.vf.android.config.PageTracker;
@@ -30,7 +30,7 @@ import com.vipshop.sdk.viplog.mechanism.LogService;
  * Splash screen: shows record stats, starts logging, push and reminder setup, then after 1.5 s
  * opens the guide or the main screen.
  */
-public class FlashActivity extends BaseActivity implements Stoppable {
+public class FlashActivity extends BaseActivity implements ServiceStarter {
 
     @Bind(R.id.no_data_flash)
     View noDateFlash;
@@ -61,7 +61,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
         showRecordStats();
         startLogging();
         PrefsHelper.remove(this, "isUpdateShow");
-        stop();
+        startServices();
         scheduleNextScreen();
     }
 
@@ -129,7 +129,7 @@ public class FlashActivity extends BaseActivity implements Stoppable {
 
 
     @Override
-    public void stop() {
+    public void startServices() {
         // Push is tied to the user token when someone is logged in, otherwise set up without a
         // user.
         if (JZApplication.getInstance().getUserInfo() != null) {
