@@ -33,7 +33,7 @@ import com.synerel.jr.jz.report.reportanalysis.ReportAnalysisPresenterImpl;
 import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
 import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
 import com.synerel.jr.jz.usercenter.fragment.UserCenterFragment;
-import com.synerel.jr.jz.usercenter.presenter.HomePresenter;
+import com.synerel.jr.jz.usercenter.presenter.UserCenterPresenter;
 import com.synerel.vf.android.util.PrefsManager;
 import com.synerel.vf.android.common.util.ServiceUtil;
 import com.synerel.vf.android.util.ToastUtil;
@@ -105,9 +105,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         reportPresenter = new ReportAnalysisPresenterImpl(reportFragment);
         fragmentsByTabId.put(R.id.rb_report, reportFragment);
 
-        UserCenterFragment simple1Fragment = new UserCenterFragment();
-        fragmentsByTabId.put(R.id.rb_my, simple1Fragment);
-        new HomePresenter(simple1Fragment);
+        UserCenterFragment userCenterFragment = new UserCenterFragment();
+        fragmentsByTabId.put(R.id.rb_my, userCenterFragment);
+        new UserCenterPresenter(userCenterFragment);
 
         reportNewBadge.setVisibility(PrefsManager.getInstance(this).getBoolean("is_show_report_new_logo", false) && PrefsManager.getInstance(this).getBoolean(JZApplication.missionThreeRecordUnlockKey, false) ? View.VISIBLE : View.INVISIBLE);
         myNewBadge.setVisibility(PrefsManager.getInstance(this).getBoolean("is_show_my_new_logo", false) && PrefsManager.getInstance(this).getBoolean(JZApplication.missionFiveDaysUnlockKey, false) ? View.VISIBLE : View.INVISIBLE);

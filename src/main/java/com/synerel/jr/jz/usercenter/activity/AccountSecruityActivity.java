@@ -12,7 +12,7 @@ import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.activity.BaseActivity;
 import com.synerel.jr.jz.usercenter.fragment.AccountSecruityFragment;
-import com.synerel.jr.jz.usercenter.presenter.UserCenterPresenter;
+import com.synerel.jr.jz.usercenter.presenter.AccountPresenter;
 
 /**
  * Hosts the account security fragment and answers its lock callbacks.
@@ -36,7 +36,7 @@ public class AccountSecruityActivity extends BaseActivity implements AccountSecr
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction().add(R.id.content_container, accSecFragment).commit();
         // The presenter is not kept here; it is only given the fragment as its view.
-        new UserCenterPresenter(accSecFragment);
+        new AccountPresenter(accSecFragment);
 
 
 

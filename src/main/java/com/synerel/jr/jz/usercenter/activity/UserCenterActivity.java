@@ -7,7 +7,7 @@ import android.view.View;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.activity.BaseActivity;
 import com.synerel.jr.jz.usercenter.fragment.UserCenterFragment;
-import com.synerel.jr.jz.usercenter.presenter.HomePresenter;
+import com.synerel.jr.jz.usercenter.presenter.UserCenterPresenter;
 import com.synerel.vf.android.config.PageTracker;
 
 /**
@@ -30,12 +30,12 @@ public class UserCenterActivity extends BaseActivity {
         // fragment
         final UserCenterFragment userCenterFragment = new UserCenterFragment();
         final FragmentManager fm = getSupportFragmentManager();
-        // commit() only schedules the transaction, so the fragment is attached after HomePresenter
+        // commit() only schedules the transaction, so the fragment is attached after UserCenterPresenter
         // has been built from it.
         fm.beginTransaction().add(R.id.content_container, userCenterFragment).
                 commit();
         // presenter
-        new HomePresenter(userCenterFragment);
+        new UserCenterPresenter(userCenterFragment);
 
     }
 
