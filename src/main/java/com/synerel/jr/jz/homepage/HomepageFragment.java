@@ -372,18 +372,18 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
         // progress bar, 3 the expense and income summary. Any other value leaves the panels as
         // they were.
         switch (model.budgetViewType) {
-            case 0:
+            case BudgetBean.BUDGET_VIEW_NULL_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
                 showBudgetLayout.setVisibility(View.GONE);
                 closedBudgetLayout.setVisibility(View.GONE);
                 break;
-            case 1:
+            case BudgetBean.BUDGET_VIEW_SET_TYPE:
                 setBudgetLayout.setVisibility(View.VISIBLE);
                 showBudgetLayout.setVisibility(View.GONE);
                 closedBudgetLayout.setVisibility(View.GONE);
                 setBudgetCurMonthExpenses.setText(model.currentMonth + "月支出" + model.curMonthExpenseAmount);
                 break;
-            case 2:
+            case BudgetBean.BUDGET_VIEW_SHOW_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
                 showBudgetLayout.setVisibility(View.VISIBLE);
                 closedBudgetLayout.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                 // a full bar.
                 budgetProgressBar.setProgress((int) lastValue);
                 break;
-            case 3:
+            case BudgetBean.BUDGET_VIEW_CLOSED_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
                 showBudgetLayout.setVisibility(View.GONE);
                 closedBudgetLayout.setVisibility(View.VISIBLE);
@@ -460,13 +460,13 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                 // 1 income, 2 expense, 3 date, 4 end marker; any other type falls back to the date
                 // layout.
                 switch (model.type) {
-                    case 1:
+                    case HomepageMultipleListItemBean.TYPE_INCOME:
                         return R.layout.item_homepage_multiple_type_income;
-                    case 2:
+                    case HomepageMultipleListItemBean.TYPE_EXPENSE:
                         return R.layout.item_homepage_multiple_type_expense;
-                    case 3:
+                    case HomepageMultipleListItemBean.TYPE_DATE:
                         return R.layout.item_homepage_multiple_type_date;
-                    case 4:
+                    case HomepageMultipleListItemBean.TYPE_END:
                         return R.layout.item_homepage_multiple_type_end;
                 }
                 return R.layout.item_homepage_multiple_type_date;
@@ -474,7 +474,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
 
             @Override
             public int getViewTypeCount() {
-                return 7;
+                return HomepageMultipleListItemBean.TYPE_NUM;
             }
         };
         // Each call builds a new adapter over models and replaces the previous one, so rows
@@ -632,7 +632,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
             // Position 0 is the spacer header, so adapter items are offset by one. Only income and
             // expense rows open the editor; date and end rows ignore taps.
             HomepageMultipleListItemBean model = mAdapter.getItem(position - 1);
-            if (model.type == 2 || model.type == 1) {
+            if (model.type == HomepageMultipleListItemBean.TYPE_EXPENSE || model.type == HomepageMultipleListItemBean.TYPE_INCOME) {
                 AccountDetails billInfoBean = model.getDetail();
                 startActivity(RecordActivity.createIntent(getActivity(), billInfoBean));
                 getActivity().overridePendingTransition(R.anim.activity_down_in, R.anim.fragment_down_in);

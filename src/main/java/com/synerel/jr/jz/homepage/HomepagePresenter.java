@@ -109,14 +109,14 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
             if (displayRestCount < 0) {
                 displayRestCount = 0;
             }
-            view.showCanNotPullMoreView(6,
+            view.showCanNotPullMoreView(HomepageMultipleListItemBean.TYPE_PRESENT_BOX,
                     null, displayRestCount);
         } else if (budgetPending) {
             // 任务二未解锁, 显示还差几个
             List<AccountDetails> allList = db.queryByUserCode(getUserCode());
             lastDateKey = "";
             view.showBills(toHomepageItems(allList));
-            view.showCanNotPullMoreView(7,
+            view.showCanNotPullMoreView(HomepageMultipleListItemBean.TYPE_LOCK_BOX,
                     null, Math.max(0, 5 - budgetRecordCount));
         } else {
             // When the countDeleted total equals the countAll total, the empty state is shown
@@ -132,7 +132,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                     lastDateKey = "";
                     view.showBills(toHomepageItems(allList));
                     HomepageMultipleListItemBean homepageMultipleListItemBean = new HomepageMultipleListItemBean();
-                    homepageMultipleListItemBean.type = 4;
+                    homepageMultipleListItemBean.type = HomepageMultipleListItemBean.TYPE_END;
                     view.showCanNotPullMoreView(homepageMultipleListItemBean);
                 } else {
                     lastDateKey = "";
@@ -157,7 +157,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
         // pageNumber advances so the next call reads further.
         if (recentList.size() < 100 && budgetRecordCount >= 5) {
             HomepageMultipleListItemBean homepageMultipleListItemBean = new HomepageMultipleListItemBean();
-            homepageMultipleListItemBean.type = 4;
+            homepageMultipleListItemBean.type = HomepageMultipleListItemBean.TYPE_END;
             view.showCanNotPullMoreView(homepageMultipleListItemBean);
         } else {
             pageNumber++;
@@ -173,7 +173,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
         // budget is off, which shows expense and income.
         if (budgetOpen == 1) {
             if (!"".equals(budgetAmountText) && !"0".equals(budgetAmountText) && !".00".equals(budgetAmountText) && !"0.00".equals(budgetAmountText)) {
-                bb.setBudgetViewType(2);
+                bb.setBudgetViewType(BudgetBean.BUDGET_VIEW_SHOW_TYPE);
                 // Sums for the current month only. The "2" total feeds the expense fields and the
                 // "1" total the income field.
                 String expenseAmount = db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
@@ -192,7 +192,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                     view.hideOverspendImage();
                 }
             } else {
-                bb.setBudgetViewType(1);
+                bb.setBudgetViewType(BudgetBean.BUDGET_VIEW_SET_TYPE);
                 bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
                 bb.setCurMonthBudgetAmount(budgetAmountText);
                 bb.setCurMonthExpenseAmount(db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2") + "");
@@ -206,7 +206,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                 }
             }
         } else {
-            bb.setBudgetViewType(3);
+            bb.setBudgetViewType(BudgetBean.BUDGET_VIEW_CLOSED_TYPE);
             String expenseAmount = db.sumAmount(getUserCode(), DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd(), "2");
             bb.setCurrentMonth(DateUtil.getCurrentMonth() + "");
             bb.setCurMonthExpenseAmount(expenseAmount);
@@ -737,7 +737,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
             // A and day B give five items: header A, bill, bill, header B, bill.
             if (!lastDateKey.equals(key)) {
                 // Date header items use type 3; bill items use the bill's own account type.
-                HomepageMultipleListItemBean item1 = new HomepageMultipleListItemBean(null, key, 3);
+                HomepageMultipleListItemBean item1 = new HomepageMultipleListItemBean(null, key, HomepageMultipleListItemBean.TYPE_DATE);
                 HomepageMultipleListItemBean item2 =
                         new HomepageMultipleListItemBean(account, null, account.getAccountType());
                 processedList.add(item1);

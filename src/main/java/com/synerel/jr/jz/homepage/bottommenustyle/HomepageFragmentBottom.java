@@ -366,19 +366,19 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
             public int getLayoutId(int position, HomepageMultipleListItemBean homepageMultipleListItemBean) {
                 int resourceId = R.layout.item_homepage_multiple_type_bottom_style;
                 switch (homepageMultipleListItemBean.type) {
-                    case 3:
+                    case HomepageMultipleListItemBean.TYPE_DATE:
                         resourceId = R.layout.item_homepage_multiple_type_date_bottom_style;
                         break;
-                    case 4:
+                    case HomepageMultipleListItemBean.TYPE_END:
                         resourceId = R.layout.item_homepage_multiple_end_type_bottom_style;
                         break;
-                    case 5:
+                    case HomepageMultipleListItemBean.TYPE_MISSION:
                         resourceId = R.layout.item_homepage_multiple_type_mission_bottom_style;
                         break;
-                    case 6:
+                    case HomepageMultipleListItemBean.TYPE_PRESENT_BOX:
                         resourceId = R.layout.item_homepage_multiple_type_present_bottom_style;
                         break;
-                    case 7:
+                    case HomepageMultipleListItemBean.TYPE_LOCK_BOX:
                         resourceId = R.layout.item_homepage_multiple_type_lock_bottom_style;
                         break;
                 }
@@ -387,7 +387,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
 
             @Override
             public int getViewTypeCount() {
-                return 7;
+                return HomepageMultipleListItemBean.TYPE_NUM;
             }
 
             @Override
@@ -424,9 +424,9 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                         holder.setText(R.id.tv_account_amount_item, AppUtil.formatTwoDecimals((item.detail.getCostAmount())));
                         // Only types 1 and 2 set a colour; any other type keeps whatever colour
                         // the recycled view already had.
-                        if (item.type == 1) {
+                        if (item.type == HomepageMultipleListItemBean.TYPE_INCOME) {
                             ((TextView) holder.getView(R.id.tv_account_amount_item)).setTextColor(Color.parseColor("#64acf7"));
-                        } else if (item.type == 2) {
+                        } else if (item.type == HomepageMultipleListItemBean.TYPE_EXPENSE) {
                             ((TextView) holder.getView(R.id.tv_account_amount_item)).setTextColor(Color.parseColor("#585c64"));
                         }
 
@@ -446,9 +446,9 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                         ((ImageView) holder.getView(R.id.iv_icon_type_item)).setImageResource(TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getImageId());
                         holder.setText(R.id.tv_account_type_item, TopImageProvider.getTopImage(item.detail.getAccountId(), item.detail.getAccountType()).getTitle());
                         holder.setText(R.id.tv_account_amount_item, AppUtil.formatTwoDecimals((item.detail.getCostAmount())));
-                        if (item.type == 1) {
+                        if (item.type == HomepageMultipleListItemBean.TYPE_INCOME) {
                             ((TextView) holder.getView(R.id.tv_account_amount_item)).setTextColor(Color.parseColor("#64acf7"));
-                        } else if (item.type == 2) {
+                        } else if (item.type == HomepageMultipleListItemBean.TYPE_EXPENSE) {
                             ((TextView) holder.getView(R.id.tv_account_amount_item)).setTextColor(Color.parseColor("#585c64"));
                         }
                         // The end-row layout has no axis segment for the remark, so only the text
@@ -480,11 +480,11 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
         HomepageMultipleListItemBean o = mAdapter.getItem(pos - 1);
         // Record rows (1, 2, 4) open that record. A task row (5) opens an empty record with the
         // calendar flag off. Other types ignore the click.
-        if (o.type == 2 || o.type == 1 || o.type == 4) {
+        if (o.type == HomepageMultipleListItemBean.TYPE_EXPENSE || o.type == HomepageMultipleListItemBean.TYPE_INCOME || o.type == HomepageMultipleListItemBean.TYPE_END) {
             AccountDetails detail = o.getDetail();
             startActivity(RecordActivity.createIntent(getActivity(), detail));
             getActivity().overridePendingTransition(R.anim.activity_down_in, R.anim.fragment_down_in);
-        } else if (o.type == 5) {
+        } else if (o.type == HomepageMultipleListItemBean.TYPE_MISSION) {
             startActivity(RecordActivity.createIntentWithCalendarFlag(getActivity(), false));
             getActivity().overridePendingTransition(R.anim.activity_down_in, R.anim.fragment_down_in);
         }
@@ -509,7 +509,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                 return false;
             }
 
-            if (o.type == 3) {
+            if (o.type == HomepageMultipleListItemBean.TYPE_DATE) {
                 startActivity(new Intent(getActivity(), AddDataForTestActivity.class));
                 getActivity().overridePendingTransition(R.anim.activity_down_in, R.anim.fragment_down_in);
                 return true;
@@ -553,18 +553,18 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
         // budget with progress, and 3 shows a closed budget with expense and income. Any other
         // value leaves visibility unchanged.
         switch (budgetBean.budgetViewType) {
-            case 0:
+            case BudgetBean.BUDGET_VIEW_NULL_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
                 showBudgetLayout.setVisibility(View.GONE);
                 closedBudgetLayout.setVisibility(View.GONE);
                 break;
-            case 1:
+            case BudgetBean.BUDGET_VIEW_SET_TYPE:
                 setBudgetLayout.setVisibility(View.VISIBLE);
                 showBudgetLayout.setVisibility(View.GONE);
                 closedBudgetLayout.setVisibility(View.GONE);
                 setBudgetCurMonthExpenses.setText(budgetBean.currentMonth + "月支出" + budgetBean.curMonthExpenseAmount);
                 break;
-            case 2:
+            case BudgetBean.BUDGET_VIEW_SHOW_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
                 showBudgetLayout.setVisibility(View.VISIBLE);
                 closedBudgetLayout.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                 lastValue = (Math.ceil(Double.parseDouble(currentMonthExpenseAmount) * 100 / Double.parseDouble(currentMonthBudgetAmount)));
                 budgetProgressBar.setProgress((int) lastValue);
                 break;
-            case 3:
+            case BudgetBean.BUDGET_VIEW_CLOSED_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
                 showBudgetLayout.setVisibility(View.GONE);
                 closedBudgetLayout.setVisibility(View.VISIBLE);
@@ -636,11 +636,11 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
     public void showCanNotPullMoreView(HomepageMultipleListItemBean bean) {
         if (mAdapter != null) {
             HomepageMultipleListItemBean item = mAdapter.getItem(mAdapter.getCount() - 1);
-            if (item.getType() == 1 && item.getType() == 2) {
+            if (item.getType() == HomepageMultipleListItemBean.TYPE_INCOME && item.getType() == HomepageMultipleListItemBean.TYPE_EXPENSE) {
                 mAdapter.add(bean);
             } else {
                 // The last row becomes type 4 so it is drawn with the end layout.
-                item.setType(4);
+                item.setType(HomepageMultipleListItemBean.TYPE_END);
                 mAdapter.notifyDataSetChanged();
                 // The footer is shown only when the rows are taller than the screen. The count
                 // checks keep it from being added twice or removed when absent.
@@ -669,23 +669,23 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
             // Type 6 adds count task rows numbered from 4 - count upward, then one message row.
             // For example, count 2 yields "第2笔" and "第3笔". Count must not be negative, because it
             // sizes the array.
-            if (unlockType == 6) {
+            if (unlockType == HomepageMultipleListItemBean.TYPE_PRESENT_BOX) {
                 HomepageMultipleListItemBean[] homepageBean = new HomepageMultipleListItemBean[count];
                 for (int i = 0; i < count; i++) {
                     String finalString = "记录我的第" + (4 - count + i) + "笔账目";
-                    homepageBean[i] = new HomepageMultipleListItemBean(5, finalString);
+                    homepageBean[i] = new HomepageMultipleListItemBean(HomepageMultipleListItemBean.TYPE_MISSION, finalString);
                     //添加任务
                     mAdapter.add(homepageBean[i]);
                 }
                 String finalString = "亲，还剩 " + count + " 笔就可以解锁报表功能啦~";
-                HomepageMultipleListItemBean homepageBean1 = new HomepageMultipleListItemBean(6, finalString);
+                HomepageMultipleListItemBean homepageBean1 = new HomepageMultipleListItemBean(HomepageMultipleListItemBean.TYPE_PRESENT_BOX, finalString);
                 //添加送出的话
                 mAdapter.add(homepageBean1);
-            } else if (unlockType == 7) {
+            } else if (unlockType == HomepageMultipleListItemBean.TYPE_LOCK_BOX) {
                 // The lock row carries count as its text.
                 String finalString = "" + (count);
-                HomepageMultipleListItemBean homepageBean1 = new HomepageMultipleListItemBean(7, finalString);
-                homepageBean1.type = 7;
+                HomepageMultipleListItemBean homepageBean1 = new HomepageMultipleListItemBean(HomepageMultipleListItemBean.TYPE_LOCK_BOX, finalString);
+                homepageBean1.type = HomepageMultipleListItemBean.TYPE_LOCK_BOX;
                 //添加锁的图
                 mAdapter.add(homepageBean1);
             }
