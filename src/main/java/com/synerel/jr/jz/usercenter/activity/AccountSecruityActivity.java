@@ -32,9 +32,12 @@ public class AccountSecruityActivity extends BaseActivity implements AccountSecr
         setCenterTitle(getString(R.string.title_account_security));
         setLeftTitleButton(R.drawable.title_left_drawable, view -> onBackClick(view));
 
-        AccountSecruityFragment accSecFragment = new AccountSecruityFragment();
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().add(R.id.content_container, accSecFragment).commit();
+        AccountSecruityFragment accSecFragment = (AccountSecruityFragment) fm.findFragmentById(R.id.content_container);
+        if (accSecFragment == null) {
+            accSecFragment = new AccountSecruityFragment();
+            fm.beginTransaction().add(R.id.content_container, accSecFragment).commit();
+        }
         // The presenter is not kept here; it is only given the fragment as its view.
         new AccountPresenter(accSecFragment);
 

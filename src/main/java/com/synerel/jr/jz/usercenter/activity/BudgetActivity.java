@@ -59,11 +59,14 @@ public class BudgetActivity extends BaseActivity {
         if (budgetOpen == 1) {
             setCloseBudgetButton();
         }
-        BudgetFragment budgetFragment = new BudgetFragment();
         FragmentManager mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-        mFragmentTransaction.add(R.id.content_container, budgetFragment);
-        mFragmentTransaction.commit();
+        BudgetFragment budgetFragment = (BudgetFragment) mFragmentManager.findFragmentById(R.id.content_container);
+        if (budgetFragment == null) {
+            budgetFragment = new BudgetFragment();
+            FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+            mFragmentTransaction.add(R.id.content_container, budgetFragment);
+            mFragmentTransaction.commit();
+        }
         new BudgetPresenter(budgetFragment);
 
     }

@@ -28,12 +28,15 @@ public class UserCenterActivity extends BaseActivity {
         // activity.
         setLeftTitleButton(R.drawable.title_left_drawable, UserCenterClickListener.create(this));
         // fragment
-        final UserCenterFragment userCenterFragment = new UserCenterFragment();
         final FragmentManager fm = getSupportFragmentManager();
+        UserCenterFragment userCenterFragment = (UserCenterFragment) fm.findFragmentById(R.id.content_container);
         // commit() only schedules the transaction, so the fragment is attached after UserCenterPresenter
         // has been built from it.
-        fm.beginTransaction().add(R.id.content_container, userCenterFragment).
-                commit();
+        if (userCenterFragment == null) {
+            userCenterFragment = new UserCenterFragment();
+            fm.beginTransaction().add(R.id.content_container, userCenterFragment).
+                    commit();
+        }
         // presenter
         new UserCenterPresenter(userCenterFragment);
 
