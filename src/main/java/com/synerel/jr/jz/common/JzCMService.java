@@ -35,8 +35,9 @@ public class JzCMService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A start command spawns a RegisterThread only if none is running. With START_NOT_STICKY, the system does
-        // not recreate the service after a kill, so retries last only while the process lives.
+        // A start command spawns a RegisterThread only if none is running. With START_NOT_STICKY,
+        // the system does not recreate the service after a kill, so retries last only while the
+        // process lives.
         if (!registered && (registerThread == null || !registerThread.isAlive())) {
             registerThread = new RegisterThread();
             registerThread.start();
