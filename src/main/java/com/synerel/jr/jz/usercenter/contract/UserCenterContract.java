@@ -10,17 +10,17 @@ import java.util.Map;
 public interface UserCenterContract {
 
     interface Presenter extends com.synerel.jr.jz.common.Startable {
-        void onSubmit(Map<String, String> map);
-        void onLoadBudget();
-        void onCheckUpdate();
-        void onToggleSecret();
+        void checkVersion(Map<String, String> map);
+        void logout();
+        void refreshSecretView();
+        void checkRecordDays();
     }
 
     interface UserCenterView extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         /**
-         * The budget is passed as its numeric id and display name.
+         * The budget is passed as its state (0 off, 1 unset, 2 set) and amount.
          */
-        void refreshBudget(int budgetId, String budgetName);
+        void refreshBudget(int status, String text);
         void refreshUserInfo(String name,String icon);
         void showAllRecordDayView(int day, int recordDay);
         void showUpdateDailog(VersionInfo versionInfo);

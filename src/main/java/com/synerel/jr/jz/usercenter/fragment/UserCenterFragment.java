@@ -156,8 +156,8 @@ public class UserCenterFragment extends BaseFragment
         // version, update state and secret mode.
         presenter.start();
         updateTv.setText("版本" + com.synerel.vf.android.util.VersionInfo.getVersionName(getActivity()));
-        presenter.onCheckUpdate();
-        presenter.onToggleSecret();
+        presenter.refreshSecretView();
+        presenter.checkRecordDays();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class UserCenterFragment extends BaseFragment
         @OnClick(R.id.budget_tv)
         void budgetTvClick() {
             // Persist that the badge was seen and hide it right away, without waiting for the next
-            // onToggleSecret.
+            // checkRecordDays.
             PrefsHelper.putBoolean(getActivity(), "is_show_budgetnewlogo", false);
             budgetNewlogo.setVisibility(View.GONE);
             startActivity(new Intent(getActivity(), BudgetActivity.class));
@@ -295,7 +295,7 @@ public class UserCenterFragment extends BaseFragment
         {
             params.put("cps_name","示例记账_360手机助手");
         }
-        presenter.onSubmit(params);
+        presenter.checkVersion(params);
     }
 
         @OnClick(R.id.user_btn)
@@ -327,7 +327,7 @@ public class UserCenterFragment extends BaseFragment
             dialog.cancel();
         }
         if (right) {
-            presenter.onLoadBudget();
+            presenter.logout();
             if (isShowRecordDay) {
                 dissRecordLayout();
             }

@@ -35,22 +35,22 @@ public class BudgetPresenter implements StatusContract.Presenter{
      */
     @Override
     public void start() {
-        int budgetTister;
+        int budgetOpen;
         String tempBudget;
         if(JZApplication.getInstance().getUserInfo() != null){
             String key = "budget"+JZApplication.getInstance().getUserInfo().getUserCode();
             tempBudget = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                             .getString(key);
             String keyType = "sp_budget_open" + JZApplication.getInstance().getUserInfo().getUserCode();
-            budgetTister = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
+            budgetOpen = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                     .getInt(keyType, 1);
 
         }else{
             tempBudget = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                     .getString("budget");
-            budgetTister = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).getInt("sp_budget_open",1);
+            budgetOpen = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).getInt("sp_budget_open",1);
         }
-        if(budgetTister == 1){//打开
+        if(budgetOpen == 1){//打开
             //先判断显示预算
             if("0".equals(tempBudget)){
                 this.view.showContainer(1,tempBudget);//可显示设置

@@ -27,7 +27,7 @@ public class UserCenterPresenter implements  UserCenterContract.Presenter {
     // 三天
     private static long RECORD_INTERVAL_MS = 3 * 24 * 60 * 60 * 1000;
     /**
-     * These are filled in by onCheckUpdate on every call.
+     * These are filled in by refreshSecretView on every call.
      */
     private boolean showSecret, showBudgetNewLogo, showRemindNewLogo;
     private Boolean hideSecret;
@@ -96,22 +96,22 @@ public class UserCenterPresenter implements  UserCenterContract.Presenter {
 
         // Same keys and defaults as BudgetPresenter.start. The closed and unset modes pass an
         // empty string instead of the stored value.
-        int budgetTister;
+        int budgetOpen;
         String tempBudget;
         if(JZApplication.getInstance().getUserInfo() != null){
             String key = "budget"+JZApplication.getInstance().getUserInfo().getUserCode();
             tempBudget = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                     .getString(key);
             String keyType = "sp_budget_open" + JZApplication.getInstance().getUserInfo().getUserCode();
-            budgetTister = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
+            budgetOpen = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                     .getInt(keyType, 1);
 
         }else{
             tempBudget = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                     .getString("budget");
-            budgetTister = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).getInt("sp_budget_open",1);
+            budgetOpen = PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).getInt("sp_budget_open",1);
         }
-        if(budgetTister == 1){//打开
+        if(budgetOpen == 1){//打开
             //先判断显示预算
             if("0".equals(tempBudget)){
                 this.view.refreshBudget(1,"");//可显示设置
@@ -129,7 +129,7 @@ public class UserCenterPresenter implements  UserCenterContract.Presenter {
      * skips the super call.
      */
     @Override
-    public void onSubmit(Map<String,String> map) {
+    public void checkVersion(Map<String,String> map) {
 
         ApiServiceFactory.userService.getVersionInfo(map)
                 .subscribeOn(Schedulers.io())
@@ -171,10 +171,10 @@ public class UserCenterPresenter implements  UserCenterContract.Presenter {
     }
 
     /**
-     * Only logs out through LogoutHelper; it loads no budget.
+     * Logs out through LogoutHelper.
      */
     @Override
-    public void onLoadBudget() {
+    public void logout() {
         LogoutHelper.logout();
     }
 
@@ -184,7 +184,7 @@ public class UserCenterPresenter implements  UserCenterContract.Presenter {
      * is set.
      */
     @Override
-    public void onCheckUpdate() {
+    public void refreshSecretView() {
         showSecret = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionFiveDaysLockKey, true);
         hideSecret = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionFiveDaysUnlockKey,false);
         showBudgetNewLogo = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean("is_show_budgetnewlogo", true);
@@ -209,7 +209,7 @@ public class UserCenterPresenter implements  UserCenterContract.Presenter {
      * its distance too. Nothing here updates that time.
      */
     @Override
-    public void onToggleSecret() {
+    public void checkRecordDays() {
         //判断是否需要弹框显示记账天数
         AccountDetailsDao dao = new AccountDetailsDao(JZApplication.getInstance());
         String userCode = getCurrentUserCode();
