@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -345,6 +346,11 @@ public class UserCenterTest {
         ((EditText) feedback.findViewById(R.id.feedbackPhoneEt)).setText("12345");
         assertFalse(submit.hasOnClickListeners());
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.phoneNumberErrorTv).getVisibility());
+        // Back asks before the typed text is given up.
+        feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
     }
 
     @Test
