@@ -23,7 +23,7 @@ public class LogoutHelper {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpAction<Object>() {
                         @Override
-                        public void onFailure(String message, String code) {
+                        public void onFailure(String resultCode, String message) {
                         }
 
                         @Override

@@ -35,7 +35,7 @@ import com.synerel.jr.jz.usercenter.activity.FeedbackActivity;
 import com.synerel.jr.jz.usercenter.activity.ModifyBindPhoneActivity;
 import com.synerel.jr.jz.usercenter.activity.ModifyPwdActivity;
 import com.synerel.jr.jz.usercenter.activity.ReBindPhoneActivity;
-import com.synerel.jr.jz.usercenter.fragment.DatePickerFragment;
+import com.synerel.jr.jz.usercenter.fragment.TimePickerFragment;
 import com.synerel.jr.jz.usercenter.fragment.UserCenterFragment;
 import com.synerel.vf.android.api.model.synbills.AccountDetails;
 import com.synerel.vf.android.api.utils.EnctryptUtils;
@@ -125,7 +125,7 @@ public class UserCenterTest {
         FragmentActivity main = main();
         myTab(main).findViewById(R.id.container_bill_reminder).performClick();
         idle();
-        Dialog picker = ((DatePickerFragment) main.getFragmentManager().findFragmentByTag("DatePickerFragment")).getDialog();
+        Dialog picker = ((TimePickerFragment) main.getFragmentManager().findFragmentByTag("TimePickerFragment")).getDialog();
         TimePicker time = (TimePicker) picker.findViewById(R.id.time_picker);
         time.setCurrentHour(7);
         time.setCurrentMinute(45);
@@ -325,7 +325,7 @@ public class UserCenterTest {
         FragmentActivity main = main();
         myTab(main).findViewById(R.id.container_bill_reminder).performClick();
         idle();
-        Dialog picker = ((DatePickerFragment) main.getFragmentManager().findFragmentByTag("DatePickerFragment")).getDialog();
+        Dialog picker = ((TimePickerFragment) main.getFragmentManager().findFragmentByTag("TimePickerFragment")).getDialog();
         picker.findViewById(R.id.btn_switch).performClick();
         idle();
         picker.findViewById(R.id.right_button).performClick();

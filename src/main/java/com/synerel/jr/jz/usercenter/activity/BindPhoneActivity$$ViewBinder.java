@@ -16,16 +16,16 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> extends 
     super.bind(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.id.phone_number_et, "field 'phoneNumet', method 'passEtFocusChange', and method 'passEtChange'");
+    view = finder.findRequiredView(source, R.id.phone_number_et, "field 'phoneNumet', method 'phoneNumEtFocusChange', and method 'phoneNumEtChange'");
     target.phoneNumet = finder.castView(view, R.id.phone_number_et, "field 'phoneNumet'");
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View p0, boolean p1) {
-        target.passEtFocusChange();
+        target.phoneNumEtFocusChange();
       }
     });
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.passEtChange();
+        target.phoneNumEtChange();
       }
       @Override public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) { }
       @Override public void afterTextChanged(Editable p0) { }

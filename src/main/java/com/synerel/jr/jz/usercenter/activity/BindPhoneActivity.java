@@ -153,7 +153,7 @@ public class BindPhoneActivity extends BaseActivity {
             return;
         }
         phoneNumber = phoneNumet.getText().toString().trim();
-        requestSmsCode();
+        checkBindUser();
     }
 
     @OnClick(R.id.secure_check_refresh_IV)
@@ -178,7 +178,7 @@ public class BindPhoneActivity extends BaseActivity {
             if(!checkDone){
                 requestCaptchaCheck();
             }else if(captchaRequired){
-                requestSmsCode();
+                checkBindUser();
             }else if(AppUtil.isEmpty(message_verti_et.getText().toString().trim())){
                 notice_number_err1.setText(getResources().getString(R.string.et_phone_code));
                 notice_number_err1.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class BindPhoneActivity extends BaseActivity {
 
     public boolean validatePhone(){
         boolean isError = true;
-        String passwordText = phoneNumet.getText().toString();
-        if (AppUtil.isEmpty(passwordText)) {
+        String phoneText = phoneNumet.getText().toString();
+        if (AppUtil.isEmpty(phoneText)) {
                 notice_number_noexit.setText(getResources().getString(R.string.et_mobile));
             notice_number_noexit.setVisibility(View.VISIBLE);
             noexitArrow.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                             secureCheckPicIV.setImageDrawable(ImageUtil.decodeBase64ToDrawable(response.getCaptchaPic()));
                         } else {
-                            requestSmsCode();
+                            checkBindUser();
 
                             BindPhoneActivity.this.captchaRequired = false;
                             smscode_content.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class BindPhoneActivity extends BaseActivity {
                 });
     }
 
-    public void requestSmsCode(){
+    public void checkBindUser(){
         encryptedMobile = encryptMobile();
         ApiServiceFactory.userService.getBinduser(encryptedMobile)
                 .subscribeOn(Schedulers.io())
@@ -287,7 +287,7 @@ public class BindPhoneActivity extends BaseActivity {
                     public void handleBindUser(BindUser user){
                         ProgressDialogHelper.dismiss();
                         if(AppUtil.isEmpty(user.username)){
-                            requestVerifyCode();
+                            requestPhoneCode();
                         }else{
                             new MessageDialog(BindPhoneActivity.this, getString(R.string.change_phone), 0, null, getString(R.string.yes_text), getString(R.string.no_text), new DialogActionListener() {
                                 @Override
@@ -296,7 +296,7 @@ public class BindPhoneActivity extends BaseActivity {
                                         dialog.dismiss();
                                     }
                                     if (isPositiveBtn) {
-                                        requestVerifyCode();
+                                        requestPhoneCode();
                                     }
                                 }
                             }).show();
@@ -311,7 +311,7 @@ public class BindPhoneActivity extends BaseActivity {
                 });
     }
 
-    public void requestVerifyCode(){
+    public void requestPhoneCode(){
         phoneNumber = phoneNumet.getText().toString().trim();
         if (checkResponse == null) {
             requestCaptchaCheck();
@@ -423,7 +423,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @OnFocusChange(R.id.phone_number_et)
-    void passEtFocusChange(){
+    void phoneNumEtFocusChange(){
         if (phoneNumet != null) {
             if (phoneNumet.hasFocus()) {
                 if (!(phoneNumet.getText().toString().isEmpty())) {
@@ -436,7 +436,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @OnTextChanged(R.id.phone_number_et)
-    void passEtChange(){
+    void phoneNumEtChange(){
         if (phoneNumet.getText().toString().isEmpty()) {
             account_close_btn.setVisibility(View.INVISIBLE);
         } else {

@@ -11,7 +11,7 @@ import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.activity.BaseActivity;
 import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
-import com.synerel.jr.jz.usercenter.AccountInfo;
+import com.synerel.jr.jz.usercenter.BudgetEvent;
 import com.synerel.jr.jz.usercenter.fragment.BudgetFragment;
 import com.synerel.jr.jz.usercenter.presenter.BudgetPresenter;
 import com.synerel.vf.android.api.model.usercenter.BudgetContainer;
@@ -170,7 +170,7 @@ public class BudgetActivity extends BaseActivity {
     关闭预算时，首先上传，若成功则本地存0；若失败，本地也存0
      */
     public static void saveBudgetClosed(String updateTime) {
-        EventBus.getDefault().post(new AccountInfo("budget close", ""));
+        EventBus.getDefault().post(new BudgetEvent("budget close", ""));
         // Keys must match setupToolbar: user-code suffix when logged in, bare key otherwise.
         String budgetUpdateTimeKey, budgetOpenKey;
         if (JZApplication.getInstance().getUserInfo() != null) {
@@ -193,7 +193,7 @@ public class BudgetActivity extends BaseActivity {
      * flag to 1 under the same keys.
      */
     public static void saveBudgetOpened() {
-        EventBus.getDefault().post(new AccountInfo("budget open", ""));
+        EventBus.getDefault().post(new BudgetEvent("budget open", ""));
         String budgetUpdateTimeKey, budgetOpenKey;
         if (JZApplication.getInstance().getUserInfo() != null) {
             budgetUpdateTimeKey = "sp_budget_update_time" + JZApplication.getInstance().getUserInfo().getUserCode();

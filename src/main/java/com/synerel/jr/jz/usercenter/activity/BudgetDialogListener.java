@@ -22,7 +22,7 @@ final class BudgetDialogListener implements DialogActionListener{
     }
 
     @Override
-    public void onDialogAction(Dialog dialog, boolean hasTitle, boolean hasSubTitle) {
-       budgetActivity.handleDialogAction(dialog, hasTitle, hasSubTitle);
+    public void onDialogAction(Dialog dialog, boolean cancelDialog, boolean closeBudget) {
+       budgetActivity.handleDialogAction(dialog, cancelDialog, closeBudget);
     }
 }

@@ -318,7 +318,7 @@ public class ModifyBindPhoneActivity extends BaseActivity {
                         Toast.makeText(ModifyBindPhoneActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
-                    public void handleCode(ModifyPhoneCode checkResponse) {
+                    public void handleCode(ModifyPhoneCode phoneCode) {
                         ProgressDialogHelper.dismiss();
                         if (!StringUtil.isEmpty(phone)) {
                             noticeText.setText(String.format(
@@ -329,7 +329,7 @@ public class ModifyBindPhoneActivity extends BaseActivity {
                         // Once the SMS is sent, the screen shows SMS input and the finish button
                         // checks that code instead.
                         captchaRequired = false;
-                        token = checkResponse.token;
+                        token = phoneCode.token;
                         vertiBtn.start();
                     }
 

@@ -13,7 +13,7 @@ public interface CommitContract {
 
     interface CommitView extends com.synerel.jr.jz.common.ActiveView<Presenter>{
         void showCommitSuccess();
-        void showCommitFail(String message);
+        void showCommitFail(String errorCode);
         void showNoNetWork();
 
     }

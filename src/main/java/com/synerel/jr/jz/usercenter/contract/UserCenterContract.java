@@ -21,8 +21,8 @@ public interface UserCenterContract {
          * The budget is passed as its state (0 off, 1 unset, 2 set) and amount.
          */
         void refreshBudget(int status, String text);
-        void refreshUserInfo(String name,String icon);
-        void showAllRecordDayView(int day, int recordDay);
+        void refreshUserInfo(String avatarUrl,String name);
+        void showAllRecordDayView(int recordDays, int recordCount);
         void showUpdateDailog(VersionInfo versionInfo);
         /**
          * Each update check should end in one of these three view methods.
@@ -30,6 +30,6 @@ public interface UserCenterContract {
         void showNoUpdailog();
         void showUpdateError();
         void showSecretview();
-        void hiddenSecretView(boolean isChecked, boolean needSetStatus);
+        void hiddenSecretView(boolean showBudgetNewLogo, boolean showRemindNewLogo);
     }
 }

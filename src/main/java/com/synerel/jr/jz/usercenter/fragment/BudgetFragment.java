@@ -18,7 +18,7 @@ import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.base.BaseFragment;
 import com.synerel.jr.jz.uicomponents.DrawHookView;
 import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
-import com.synerel.jr.jz.usercenter.contract.StatusContract;
+import com.synerel.jr.jz.usercenter.contract.BudgetContract;
 import com.synerel.vf.android.util.DateUtil;
 import com.synerel.vf.android.util.Logger;
 
@@ -26,7 +26,7 @@ import com.synerel.vf.android.util.Logger;
  * Monthly budget screen. It shows either the no-budget prompt or the amount input, as chosen by
  * showContainer.
  */
-public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadListener, StatusContract.StatusView {
+public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadListener, BudgetContract.BudgetView {
 
     @Bind(R.id.no_budget_img)
     ImageView noBudgetImg;
@@ -47,7 +47,7 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
     @Bind(R.id.save_btn)
     TextView saveBtn;
 
-    StatusContract.Presenter presenter;
+    BudgetContract.Presenter presenter;
     @Override
     public int getLayoutId() {
         return R.layout.fragment_budget;
@@ -127,15 +127,15 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
     }
 
     @Override
-    public void setPresenter(StatusContract.Presenter presenter) {
+    public void setPresenter(BudgetContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void showContainer(int mainFlag, String monthstatus) {
+    public void showContainer(int mode, String budget) {
         // 0 shows the no-budget prompt, 1 an empty input, and 2 the input prefilled with
-        // monthstatus and the cursor at its end. Any other value leaves visibility as it was.
-        switch (mainFlag){
+        // budget and the cursor at its end. Any other value leaves visibility as it was.
+        switch (mode){
             case 0:
                 budgetContainer.setVisibility(View.GONE);
                 noBudgetContainer.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
             case 2:
                 budgetContainer.setVisibility(View.VISIBLE);
                 noBudgetContainer.setVisibility(View.GONE);
-                budgetEt.setText(monthstatus);
+                budgetEt.setText(budget);
                 budgetEt.setSelection(budgetEt.getText().toString().length());
                 break;
         }
@@ -156,7 +156,7 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
     }
 
     @Override
-    public void saveStatus(boolean success, String msg) {
+    public void onBudgetSaved(boolean success, String msg) {
         // Restores the button and closes the progress dialog whatever the outcome. success and msg
         // are not read.
         saveBudgetBtn.setEnabled(true);
@@ -173,7 +173,7 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
 
     @OnClick(R.id.open_budget_btn)
     void openBudgetBtnClick(){
-        presenter.onCancel();
+        presenter.openBudget();
     }
 
     @OnClick(R.id.save_budget_btn)
@@ -190,7 +190,7 @@ public class BudgetFragment extends BaseFragment implements DrawHookView.OnLoadL
         hookView.setVisibility(View.VISIBLE);
         hookView.invalidate();
         // The amount is passed as the raw string, together with the current year-month.
-        presenter.onResult(amountStr, DateUtil.getCurrentYearMonth());
+        presenter.saveBudget(amountStr, DateUtil.getCurrentYearMonth());
     }
 
     @Override

@@ -287,11 +287,11 @@ public class FeedbackFragment extends BaseFragment implements CommitContract.Com
         MessageDialog mMessageDialog = new MessageDialog(getActivity(), getString(R.string.feedback_giveup_edit),
                 0, null, getString(R.string.feedback_cancel), getString(R.string.feedback_giveup), new DialogActionListener() {
             @Override
-            public void onDialogAction(Dialog dialog, boolean confirm, boolean cancel) {
-                if (confirm) {
+            public void onDialogAction(Dialog dialog, boolean left, boolean right) {
+                if (left) {
                     dialog.dismiss();
                 }
-                if (cancel) {
+                if (right) {
                     getActivity().finish();
                 }
             }

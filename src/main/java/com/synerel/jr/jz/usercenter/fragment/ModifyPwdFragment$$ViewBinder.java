@@ -73,12 +73,12 @@ public class ModifyPwdFragment$$ViewBinder<T extends ModifyPwdFragment> implemen
     target.noticeErrorArrow3 = finder.castView(finder.findRequiredView(source, R.id.iv_current_pwd_error, "field 'noticeErrorArrow3'"), R.id.iv_current_pwd_error, "field 'noticeErrorArrow3'");
     target.noticeErrorArrow = finder.castView(finder.findRequiredView(source, R.id.iv_new_pwd_error, "field 'noticeErrorArrow'"), R.id.iv_new_pwd_error, "field 'noticeErrorArrow'");
     target.noticeErrorArrow2 = finder.castView(finder.findRequiredView(source, R.id.iv_new_pwd_again_error, "field 'noticeErrorArrow2'"), R.id.iv_new_pwd_again_error, "field 'noticeErrorArrow2'");
-    view = finder.findRequiredView(source, R.id.setting_loginpsd_next, "field 'nextBtn' and method 'topersonCenter'");
+    view = finder.findRequiredView(source, R.id.setting_loginpsd_next, "field 'nextBtn' and method 'submitPasswordChange'");
     target.nextBtn = finder.castView(view, R.id.setting_loginpsd_next, "field 'nextBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.topersonCenter();
+        target.submitPasswordChange();
       }
     });
   }

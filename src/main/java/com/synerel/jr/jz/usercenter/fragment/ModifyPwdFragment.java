@@ -168,7 +168,7 @@ PasswordContract.Presenter presenter ;
      * 点击下一步
      */
     @OnClick(R.id.setting_loginpsd_next)
-    void topersonCenter() {
+    void submitPasswordChange() {
         if(StringUtil.isEmpty(pass_et.getText().toString().trim())){//原密码为空
             notice_number_err3.setText(getResources().getString(R.string.et_origin_psd));
             notice_number_err3.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import com.synerel.jr.jz.uicomponents.XCRoundImageView;
 import com.synerel.jr.jz.uicomponents.dialog.DialogActionListener;
 import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
 import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
-import com.synerel.jr.jz.usercenter.AccountInfo;
+import com.synerel.jr.jz.usercenter.BudgetEvent;
 import com.synerel.jr.jz.usercenter.activity.AccountSecruityActivity;
 import com.synerel.jr.jz.usercenter.activity.BudgetActivity;
 import com.synerel.jr.jz.usercenter.activity.FeedbackActivity;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * released in onDestroyView.
  */
 public class UserCenterFragment extends BaseFragment
-    implements CustomerViewProvider, UserCenterContract.UserCenterView, DatePickerFragment.OnRemindChangeListener {
+    implements CustomerViewProvider, UserCenterContract.UserCenterView, TimePickerFragment.OnRemindChangeListener {
 
     @Bind(R.id.user_img)
     XCRoundImageView userImg;
@@ -183,7 +183,7 @@ public class UserCenterFragment extends BaseFragment
     }
 
     @Override
-    public void refreshUserInfo(String url, String name) {
+    public void refreshUserInfo(String avatarUrl, String name) {
         logoutTv.setVisibility(View.VISIBLE);
         userBtn.setBackground(null);
         userBtn.setText(name);
@@ -195,12 +195,12 @@ public class UserCenterFragment extends BaseFragment
             .build();
 
         // Both null and empty URLs fall back to the local default avatar.
-        if ("".equals(url) || url == null) {
+        if ("".equals(avatarUrl) || avatarUrl == null) {
             ImageLoaderUtil.displayResourceImage(R.drawable.page_list_me, userImg,
                 options);
         }
         else {
-            ImageLoaderUtil.displayImageWithOptions(url, userImg, options);
+            ImageLoaderUtil.displayImageWithOptions(avatarUrl, userImg, options);
         }
     }
 
@@ -232,20 +232,20 @@ public class UserCenterFragment extends BaseFragment
     }
 
     @Override
-    public void hiddenSecretView(boolean isShowBudget, boolean isShowRemind) {
+    public void hiddenSecretView(boolean showBudgetNewLogo, boolean showRemindNewLogo) {
         containerBillReminder.setVisibility(View.VISIBLE);
         bugetContent.setVisibility(View.VISIBLE);
         secretBugetContent.setVisibility(View.GONE);
         secretTimeContent.setVisibility(View.GONE);
 
-        if (isShowBudget) {
+        if (showBudgetNewLogo) {
             budgetNewlogo.setVisibility(View.VISIBLE);
         }
         else {
             budgetNewlogo.setVisibility(View.GONE);
         }
 
-        if (isShowRemind) {
+        if (showRemindNewLogo) {
             remindNewlogo.setVisibility(View.VISIBLE);
         }
         else {
@@ -386,13 +386,13 @@ public class UserCenterFragment extends BaseFragment
 
     //修改预算事件
     @Subscribe
-    public void onEvent(AccountInfo info) {
-        if (info.getName().equals("budget close")) {
+    public void onEvent(BudgetEvent info) {
+        if (info.getAction().equals("budget close")) {
             budgetTv.setText("未开启");
         }
-        else if (info.getName().equals("budget open") && info.getToken() != null && !"".equals(
-            info.getToken())) {
-            budgetTv.setText(info.getToken());
+        else if (info.getAction().equals("budget open") && info.getBudget() != null && !"".equals(
+            info.getBudget())) {
+            budgetTv.setText(info.getBudget());
         }
     }
 
@@ -542,9 +542,9 @@ public class UserCenterFragment extends BaseFragment
 
     public void showTimePickerDialog() {
 
-        DatePickerFragment dialogFragment = new DatePickerFragment();
+        TimePickerFragment dialogFragment = new TimePickerFragment();
         dialogFragment.setRemindChangeListener(this);
-        dialogFragment.show(getActivity().getFragmentManager(), "DatePickerFragment");
+        dialogFragment.show(getActivity().getFragmentManager(), "TimePickerFragment");
     }
 
     @Override
@@ -588,7 +588,7 @@ public class UserCenterFragment extends BaseFragment
     }
 
     @Override
-    public void showAllRecordDayView(final int RecordDay, final int amount) {
+    public void showAllRecordDayView(final int recordDays, final int recordCount) {
 
         // The banner is added 500 ms later, on the looper of the calling thread. The timestamp
         // below is written right away, before the banner appears.
@@ -598,7 +598,7 @@ public class UserCenterFragment extends BaseFragment
                 if (!isActive() || layoutContain == null) {
                     return;
                 }
-                addRecordDayLayout(RecordDay, amount);
+                addRecordDayLayout(recordDays, recordCount);
             }
         }, 500);
         // Stores today's midnight in local time. Milliseconds are not reset, so a call at

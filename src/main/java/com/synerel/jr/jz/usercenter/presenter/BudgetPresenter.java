@@ -2,8 +2,8 @@ package com.synerel.jr.jz.usercenter.presenter;
 
 import com.synerel.jr.jz.JZApplication;
 import com.synerel.jr.jz.ApiServiceFactory;
-import com.synerel.jr.jz.usercenter.AccountInfo;
-import com.synerel.jr.jz.usercenter.contract.StatusContract;
+import com.synerel.jr.jz.usercenter.BudgetEvent;
+import com.synerel.jr.jz.usercenter.contract.BudgetContract;
 import com.synerel.vf.android.api.model.usercenter.BudgetContainer;
 import com.synerel.vf.android.api.response.HttpAction;
 import com.synerel.vf.android.util.DateUtil;
@@ -18,12 +18,12 @@ import rx.schedulers.Schedulers;
  * The budget and its open flag are stored per user under "budget" and "sp_budget_open" plus the
  * user code. When nobody is logged in, the bare keys are used instead.
  */
-public class BudgetPresenter implements StatusContract.Presenter{
+public class BudgetPresenter implements BudgetContract.Presenter{
 
 
-    private StatusContract.StatusView view;
+    private BudgetContract.BudgetView view;
 
-    public BudgetPresenter(StatusContract.StatusView view) {
+    public BudgetPresenter(BudgetContract.BudgetView view) {
         this.view = view;
         this.view.setPresenter(this);
     }
@@ -68,7 +68,7 @@ public class BudgetPresenter implements StatusContract.Presenter{
      * and "12.34" is left as is. Only a single digit after the dot gets padded.
      */
     @Override
-    public void onResult(String name,String backAmount) {
+    public void saveBudget(String name,String budgetMonth) {
         if (!name.contains(".")) {
             name += ".00";
         } else {
@@ -76,7 +76,7 @@ public class BudgetPresenter implements StatusContract.Presenter{
                 name += "0";
             }
         }
-        // "0", "0.0" and "0.00" all end up as "0", the unset marker used by start and onCancel.
+        // "0", "0.0" and "0.00" all end up as "0", the unset marker used by start and openBudget.
         if ("0.00".equals(name)) {
             // 0.00不显示
             name = "0";
@@ -94,7 +94,7 @@ public class BudgetPresenter implements StatusContract.Presenter{
                 // failed or errored request leaves the local value in place. The server reply can
                 // only replace the stored update time.
                 persistBudget(name, updateTime);
-                this.view.saveStatus(true,"");
+                this.view.onBudgetSaved(true,"");
                 // A final copy for the anonymous callback, because name is reassigned above.
                 final String amount = name;
                 ApiServiceFactory.userService.updateBudget(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new HttpAction() {
@@ -111,7 +111,7 @@ public class BudgetPresenter implements StatusContract.Presenter{
 
                     // Uses the server's update time when the response, its budget and its time are
                     // all non-null, otherwise the local seconds value. Each call posts the
-                    // AccountInfo event again.
+                    // BudgetEvent event again.
                     public void applyServerUpdateTime(BudgetContainer budgetContainer) {
                         if (budgetContainer != null && budgetContainer.getBudget() != null && budgetContainer.getBudget().getUpdateTime() != null) {
                             persistBudget(amount, budgetContainer.getBudget().getUpdateTime());
@@ -138,7 +138,7 @@ public class BudgetPresenter implements StatusContract.Presenter{
      * mode 2.
      */
     @Override
-    public void onCancel() {
+    public void openBudget() {
         String keyType;
         String tempBudget ;
         if(JZApplication.getInstance().getUserInfo() != null){
@@ -165,8 +165,8 @@ public class BudgetPresenter implements StatusContract.Presenter{
 
     /**
      * The event carries a fixed label in place of "0", but the raw amount is what gets stored, so
-     * "0" still reads back as unset. saveStatus is called here only when logged out; for logged-in
-     * users onResult reports it.
+     * "0" still reads back as unset. onBudgetSaved is called here only when logged out; for logged-in
+     * users saveBudget reports it.
      */
     private void persistBudget(String budget, String updateTime) {
         String tempBudget = budget;
@@ -174,8 +174,8 @@ public class BudgetPresenter implements StatusContract.Presenter{
             tempBudget = "\u672a\u8bbe\u7f6e";
         }
         Logger.log("sample_dev", "Budget update value is " + updateTime);
-        AccountInfo accountInfo = new AccountInfo("budget open", tempBudget);
-        org.greenrobot.eventbus.EventBus.getDefault().post(accountInfo);
+        BudgetEvent budgetEvent = new BudgetEvent("budget open", tempBudget);
+        org.greenrobot.eventbus.EventBus.getDefault().post(budgetEvent);
 
         if(JZApplication.getInstance().getUserInfo() != null) {
             String key = "budget"+JZApplication.getInstance().getUserInfo().getUserCode();
@@ -189,7 +189,7 @@ public class BudgetPresenter implements StatusContract.Presenter{
                     .putString("budget", budget);
             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext())
                     .putString("sp_budget_update_time", updateTime);
-            this.view.saveStatus(true,"");
+            this.view.onBudgetSaved(true,"");
         }
 
     }

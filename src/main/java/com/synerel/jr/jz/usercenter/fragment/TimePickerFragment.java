@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class DatePickerFragment extends DialogFragment implements TimePicker.OnTimeChangedListener {
+public class TimePickerFragment extends DialogFragment implements TimePicker.OnTimeChangedListener {
 
     @Bind(R.id.btn_switch)
     ImageButton btnSwitch;
@@ -62,7 +62,7 @@ public class DatePickerFragment extends DialogFragment implements TimePicker.OnT
     }
 
     public interface OnRemindChangeListener {
-        void remindChange(boolean isChange, String s);
+        void remindChange(boolean isOpen, String time);
     }
 
     @Override
