@@ -4,7 +4,7 @@ public interface BudgetContract {
 
     interface Presenter extends com.synerel.jr.jz.common.Startable {
         /**
-         * Carries a result with its message; openBudget handles cancellation.
+         * Saves the amount for the month; openBudget turns the budget on.
          */
         void saveBudget(String amount, String budgetMonth);
         void openBudget();
