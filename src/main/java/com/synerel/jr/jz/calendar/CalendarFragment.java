@@ -64,8 +64,8 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectedList
 	StreamScrollView scroll;
 	private BillOfDayAdapter billOfDayAdapter;
 	private List<AccountDetails> mAccountDetails;
-	private List<CalendarBill> mBillOfDay; // 装有flag的数据源，传给带有文字的calendarview
-	private BillDataSource mCalendarBillAction; // 日,月流水数据层
+	private List<CalendarBill> mMonthBills; // 装有flag的数据源，传给带有文字的calendarview
+	private BillDataSource mBillDataSource; // 日,月流水数据层
 	private boolean isFromMonthCalendarRefresh = false; // 月历主动刷新的标志位
 	private boolean isFromWeekCalendarRefresh = false;
 	private ScrollListener mListener;
@@ -122,7 +122,7 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectedList
 
 	@Override
 	public void init() {
-		mCalendarBillAction = new BillDataSourceImpl();
+		mBillDataSource = new BillDataSourceImpl();
 		calendarView.setOnStreamAction(this); // 增加给日历view加dot和文字的adapter
 		calendarView.setShowOtherDates(1); // 添加上月月末和下月月初的选项
 		calendarView.setHeaderTextAppearance(R.style.text_17_585c64);
@@ -241,13 +241,13 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectedList
 	public List<CalendarBill> getMonthStream(Date date) {
 		// One list instance is cleared and refilled on every call, so an earlier returned list
 		// changes on the next call.
-		if (mBillOfDay == null) {
-			mBillOfDay = new ArrayList<>();
+		if (mMonthBills == null) {
+			mMonthBills = new ArrayList<>();
 		} else {
-			mBillOfDay.clear();
+			mMonthBills.clear();
 		}
-		mBillOfDay.addAll(mCalendarBillAction.getMonthBills(date));
-		return mBillOfDay;
+		mMonthBills.addAll(mBillDataSource.getMonthBills(date));
+		return mMonthBills;
 	}
 
 	// 查询当日流水并刷新列表
@@ -257,7 +257,7 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectedList
 	}
 
 	List<AccountDetails> _lambda$getDayStream$3(Date date, Date itDate) {
-		return mCalendarBillAction.getDayBills(date);
+		return mBillDataSource.getDayBills(date);
 	}
 
 	void _lambda$getDayStream$4(List<AccountDetails> billList) {

@@ -96,7 +96,7 @@ public class AddTypeActivity extends BaseActivity {
      * is used as an index into definedTypes and must be in range.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyTypeIng(EditEvent type) {
+    public void onEditEvent(EditEvent type) {
         if ("modify_type".equals(type.getMessage())) {
             editMode = true;
             setSaveButtonState(editMode);
@@ -192,8 +192,8 @@ public class AddTypeActivity extends BaseActivity {
         // reset.
         KeyboardObserver.observe(this, new KeyboardObserver.Listener() {
             @Override
-            public void onKeyboardChanged(boolean tf, int keyboardHeight) {
-                if (tf) {
+            public void onKeyboardChanged(boolean keyboardShown, int displayHeight) {
+                if (keyboardShown) {
                     mlayout.setVisibility(View.GONE);
                     contentLayoutParams.setMargins(0, 0, 0, 0);
                 }
@@ -359,7 +359,7 @@ public class AddTypeActivity extends BaseActivity {
             public void onClick(View v) {
                 addMode = true;
                 setSaveButtonState(addMode);
-                typeAdapter.setEditable(addMode);
+                typeAdapter.setEditing(addMode);
                 topTypeLine.setVisibility(View.VISIBLE);
                 typeContainer.setVisibility(View.VISIBLE);
                 showIconPicker();
@@ -383,7 +383,7 @@ public class AddTypeActivity extends BaseActivity {
                     topTypeLine.setVisibility(View.GONE);
                 }
                 addMode = false;
-                typeAdapter.setEditable(addMode);
+                typeAdapter.setEditing(addMode);
                 setSaveButtonState(addMode);
                 typeContainer.setVisibility(View.GONE);
                 typeImageView.setImageResource(R.drawable.release_icon_one_small);

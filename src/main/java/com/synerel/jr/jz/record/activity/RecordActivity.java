@@ -131,12 +131,12 @@ public class RecordActivity extends BaseActivity implements  CalendarDialogFragm
     /**
      * Sets no IS_OVER_TIME_KEY, so onCreate treats the record as over time.
      */
-    public static Intent createIntentWithCalendarTime(Context context, boolean fromCalendarPage, long result) {
+    public static Intent createIntentWithCalendarTime(Context context, boolean fromCalendarPage, long calendarTime) {
 
         Intent intent = new Intent(context,
                 RecordActivity.class);
         intent.putExtra(FROM_CALENDAR_PAGE_KEY,fromCalendarPage);
-        intent.putExtra(FROM_CALENDAR_TIME_KEY,result);
+        intent.putExtra(FROM_CALENDAR_TIME_KEY,calendarTime);
         return intent;
     }
 

@@ -46,7 +46,7 @@ public class TypeAdapter extends BaseAdapter {
 
     private List<TopImageInfo> allTypes = new ArrayList<TopImageInfo>();
 
-    private boolean editable = true;
+    private boolean editing = true;
 
     private EditText nameEditText;
 
@@ -77,7 +77,7 @@ public class TypeAdapter extends BaseAdapter {
      * searches. The elements are copied into this adapter's own lists, so later adds or removes in
      * the caller's lists do not reach it.
      */
-    public void setData(List<TopImageInfo> list, boolean editabe, List<TopImageInfo> allData) {
+    public void setData(List<TopImageInfo> list, boolean editing, List<TopImageInfo> allData) {
         types.clear();
         typesBackup.clear();
         allTypes.clear();
@@ -85,12 +85,12 @@ public class TypeAdapter extends BaseAdapter {
         types.addAll(list);
         allTypes.addAll(allData);
         allTypes.addAll(list);
-        this.editable = editabe;
+        this.editing = editing;
         notifyDataSetChanged();
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
+    public void setEditing(boolean editing) {
+        this.editing = editing;
         notifyDataSetChanged();
     }
 
@@ -166,16 +166,16 @@ public class TypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (editable) {
+                if (editing) {
                     EventBus.getDefault().post(new EditEvent("show_image", position));
                 }
             }
         });
-        // A row that is not being edited has its modify button disabled while the list is editable
+        // A row that is not being edited has its modify button disabled while editing is true
         // and enabled otherwise. Only the row at editingPosition shows the edit field, filled from
         // editingText.
         if (editingPosition != position) {
-            if (editable) {
+            if (editing) {
                 holder.modifyButton.setEnabled(false);
             } else {
                 holder.modifyButton.setEnabled(true);
@@ -194,7 +194,7 @@ public class TypeAdapter extends BaseAdapter {
                 editingText = holder.typeName.getText().toString();
 
                 setEditText(holder.nameEdit);
-                editable = true;
+                editing = true;
                 editingPosition = position;
                 notifyDataSetChanged();
                 holder.nameEdit.setText(editingText);
@@ -223,7 +223,7 @@ public class TypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String newName = holder.nameEdit.getText().toString().trim();
-                String tag = "已有该类别";
+                String duplicateMessage = "已有该类别";
                 if (StringUtil.isEmpty(newName)) {
                     ToastUtil.showToast(context, "类别名称不能为空");
                     return;
@@ -239,17 +239,17 @@ public class TypeAdapter extends BaseAdapter {
                 for (TopImageInfo it : allTypes) {
                     if (newName.equals(it.getTitle())) {
                         if (editImageInfo.getAccountId() != it.getAccountId()) {
-                            ToastUtil.showToast(context, tag);
+                            ToastUtil.showToast(context, duplicateMessage);
                             return;
                         }
                     }
                 }
-                // Leaves edit mode first: editingPosition goes back to -1 and editable is turned
+                // Leaves edit mode first: editingPosition goes back to -1 and editing is turned
                 // off before the edited entry is stored.
                 KeyboardUtil.hideSoftInput(context, holder.nameEdit);
                 holder.showNormalMode();
                 editingPosition = -1;
-                editable = false;
+                editing = false;
                 editImageInfo.setTitle(newName);
                 types.set(position, editImageInfo);
                 // Without user info, the update is stored under user code "0".
@@ -268,7 +268,7 @@ public class TypeAdapter extends BaseAdapter {
                 holder.showNormalMode();
                 KeyboardUtil.hideSoftInput(context, holder.nameEdit);
                 editingPosition = -1;
-                editable = false;
+                editing = false;
                 EventBus.getDefault().post(new EditEvent("cancel_type", position));
                 notifyDataSetChanged();
                 editingText = "";
@@ -283,14 +283,14 @@ public class TypeAdapter extends BaseAdapter {
                 MessageDialog dlg = new MessageDialog(context, "您确认要删除该类别吗?", 0, null, "取消", "确认",
                         new DialogActionListener() {
                             @Override
-                            public void onDialogAction(Dialog dialog, boolean close, boolean negative) {
-                                // close and negative are checked separately. The dialog is
-                                // dismissed only when close is set, and deletion happens only when
-                                // negative is set.
-                                if (close) {
+                            public void onDialogAction(Dialog dialog, boolean left, boolean right) {
+                                // left and right are checked separately. The dialog is
+                                // dismissed only when left is set, and deletion happens only when
+                                // right is set.
+                                if (left) {
                                     dialog.dismiss();
                                 }
-                                if (negative) {
+                                if (right) {
                                     holder.deleteButton.setVisibility(View.GONE);
                                     TopImageInfo topImageInfo = types.get(position);
                                     // The entry is marked deleted in the store, under user code
@@ -315,16 +315,16 @@ public class TypeAdapter extends BaseAdapter {
 
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                EditText noteDescribe = (EditText) view;
+                EditText nameEdit = (EditText) view;
                 // One NameWatcher is shared by all rows. It is attached only while a field has
                 // focus, so only the focused field updates editingText.
                 if (nameWatcher == null) {
                     nameWatcher = new NameWatcher();
                 }
                 if (hasFocus) {
-                    noteDescribe.addTextChangedListener(nameWatcher);
+                    nameEdit.addTextChangedListener(nameWatcher);
                 } else {
-                    noteDescribe.removeTextChangedListener(nameWatcher);
+                    nameEdit.removeTextChangedListener(nameWatcher);
                 }
             }
         });

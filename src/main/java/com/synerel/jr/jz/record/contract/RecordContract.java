@@ -11,10 +11,10 @@ public interface RecordContract {
         void showTopTypeView();
 
         /**
-         * editable, fromCalendar and timeMillis arrive here exactly as RecordPresenter received
+         * isOverTime, fromCalendar and timeMillis arrive here exactly as RecordPresenter received
          * them in its constructor.
          */
-        void showModifyPage(AccountDetails accountDetails, int position, boolean editable, boolean fromCalendar, long timeMillis);
+        void showModifyPage(AccountDetails accountDetails, int recordType, boolean isOverTime, boolean fromCalendar, long timeMillis);
     }
 
     interface Presenter extends Startable {

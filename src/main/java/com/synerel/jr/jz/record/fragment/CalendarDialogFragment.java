@@ -39,12 +39,12 @@ public class CalendarDialogFragment extends DialogFragment implements OnCurrentM
 
     public CalendarDay selectedDay;
     public boolean monthChanged = false;
-    public boolean dateSelectable = true;
+    public boolean currentMonthShown = true;
     CloseableCalendarView calendarView;
     Dialog dialog;
     String selectedText;
     private Calendar calendar = Calendar.getInstance();
-    private WeekendDecorator selectedDecorator = new WeekendDecorator(getActivity());
+    private WeekendDecorator weekendDecorator = new WeekendDecorator(getActivity());
     /**
      * Dismiss runs from this handler, so it happens only once the delay passed to
      * sendEmptyMessageDelayed has elapsed.
@@ -111,7 +111,7 @@ public class CalendarDialogFragment extends DialogFragment implements OnCurrentM
         calendarView.setOnMonthChangedListener(this);
         calendarView.setOncurrentMontrhListener(this);
         calendarView.addDecorators(
-                selectedDecorator,
+                weekendDecorator,
                 new SelectedDayDecorator(getActivity())
         );
         calendarView.closeImage.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class CalendarDialogFragment extends DialogFragment implements OnCurrentM
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         Logger.logDebug("CalendarDailogFragment onMonthChanged date: " + date.toString());
         monthChanged = true;
-        selectedDecorator.setDay(date);
+        weekendDecorator.setDay(date);
     }
 
     public interface OnDateSelectedListener {
@@ -155,10 +155,10 @@ public class CalendarDialogFragment extends DialogFragment implements OnCurrentM
     }
 
     @Override
-    public boolean isCurrentMonth(boolean dateValid) {
+    public boolean isCurrentMonth(boolean currentMonth) {
         // Stores the flag and returns it unchanged.
-        dateSelectable = dateValid;
-        return dateSelectable;
+        currentMonthShown = currentMonth;
+        return currentMonthShown;
     }
 
     @Override

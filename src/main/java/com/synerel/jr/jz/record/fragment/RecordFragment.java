@@ -121,8 +121,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     int defultAcountId = 2;
     int acountType = 2;
-    private FrameLayout animation_viewGroup;
-    private FlyImageAnimator topAnimationView;
+    private FrameLayout animLayer;
+    private FlyImageAnimator itemAnimator;
     private boolean ispayStatus = true;
     private View remarkDialogView;
     public String REMARK_DIALOG_VIEW = "remark_dialog_view";
@@ -191,9 +191,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     public void init() {
         dao = AccountDetailsDao.getInstance();
         typedao = AccountCategoryDao.getInstance();
-        animation_viewGroup=createAnimLayout();
-        topAnimationView=new FlyImageAnimator(getActivity(),  chooseText,animation_viewGroup,targetIcon);
-        // showModifyPage uses topAnimationView and the bound views, so both must exist before the
+        animLayer=createAnimLayout();
+        itemAnimator=new FlyImageAnimator(getActivity(),  chooseText,animLayer,targetIcon);
+        // showModifyPage uses itemAnimator and the bound views, so both must exist before the
         // presenter is started.
         mPresenter.start();
         mPresenter.openModifyPage();
@@ -213,7 +213,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void showModifyPage(AccountDetails accountDetail, int accountType, boolean isToday, boolean isFromCalenderPage, long calenAccountDate) {
+    public void showModifyPage(AccountDetails accountDetail, int accountType, boolean isOverTime, boolean isFromCalenderPage, long calenAccountDate) {
         this.mAccountDetail = accountDetail;
         this.isFromCalenPage=isFromCalenderPage;
      // A non-empty detail means edit mode. Otherwise a new record is being added.
@@ -245,13 +245,13 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
              getText.setBackgroundResource(R.color.color_eaf4ff);
              payGalleryLayout.setVisibility(View.GONE);
              getGalleryLayout.setVisibility(View.VISIBLE);
-             topAnimationView.setEnabled(false);
+             itemAnimator.setEnabled(false);
          } else if (acountType == 2) {
              getText.setBackground(null);
              payText.setBackgroundResource(R.color.color_eaf4ff);
              payGalleryLayout.setVisibility(View.VISIBLE);
              getGalleryLayout.setVisibility(View.GONE);
-             topAnimationView.setEnabled(true);
+             itemAnimator.setEnabled(true);
          }
      }else {
          PageTracker.enterPage("page_jz_add_accounts");
@@ -281,7 +281,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
              timeTxt.setText(month + day);
              mDailogdate = new Date(costTime*1000);
              mDailogCalendarDay = CalendarDay.from(mDailogdate);
-         }else if (isToday){
+         }else if (isOverTime){
              CalendarDay currDay = CalendarDay.today();
              int currYear = currDay.getYear();
              int currMonth = currDay.getMonth();
@@ -343,7 +343,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                             BigDecimal yNum = new BigDecimal(showMoneyTxt.getText().toString());
 
                             if (statues == 1) {
-                                getIntegNum(xNum.add(yNum).toString());
+                                validateAmount(xNum.add(yNum).toString());
                                 changeStringsize(showMoneyTxt, xNum.add(yNum).toString());
                                 showMoneyTxt.setText(xNum.add(yNum).toString());
                             } else if (statues == 2) {
@@ -386,7 +386,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                                     }
                                     // A whole-number entry grows only while it is 9 characters or
                                     // fewer, so it can reach 10 digits. Larger sums are capped
-                                    // separately by getIntegNum.
+                                    // separately by validateAmount.
                                     if (b.length() <= 9) {
                                         b = b + nums[i];
                                         changeStringsize(showMoneyTxt, b);
@@ -454,7 +454,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 getText.setBackground(null);
                 payText.setBackgroundResource(R.color.color_eaf4ff);
                 ispayStatus = true;
-                topAnimationView.setEnabled(true);
+                itemAnimator.setEnabled(true);
                 acountType = 2;
                 break;
 
@@ -470,7 +470,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 payText.setBackground(null);
                 getText.setBackgroundResource(R.color.color_eaf4ff);
                 ispayStatus = false;
-                topAnimationView.setEnabled(false);
+                itemAnimator.setEnabled(false);
                 acountType = 1;
                 break;
 
@@ -557,9 +557,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                         }
                         BigDecimal yNum = new BigDecimal(b);
 
-                        // The sum passes through getIntegNum, so a result with more than 11
+                        // The sum passes through validateAmount, so a result with more than 11
                         // integer digits turns back into "0.00".
-                        b = getIntegNum(xNum.add(yNum).toString());
+                        b = validateAmount(xNum.add(yNum).toString());
                         showMoneyTxt.setText(b);
 
                     }
@@ -638,7 +638,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 getImageList.get(i).setOnClickListener(new TopImageInfo.onGridViewItemClickListener() {
                     @Override
                     public void ongvItemClickListener(TopImageInfo pic) {
-                        topAnimationView.fly(getResources().getDrawable(pic.getImageId()), pic.getStartlocation(), pic, 1);
+                        itemAnimator.fly(getResources().getDrawable(pic.getImageId()), pic.getStartlocation(), pic, 1);
                         // Tapping a tile only changes the selected category id. acountType is
                         // still set by the pay and income tabs.
                         defultAcountId = pic.getAccountId();
@@ -668,7 +668,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 payImageList.get(j).setOnClickListener(new TopImageInfo.onGridViewItemClickListener() {
                     @Override
                     public void ongvItemClickListener(TopImageInfo pic) {
-                        topAnimationView.fly(getResources().getDrawable(pic.getImageId()), pic.getStartlocation(), pic, 2);
+                        itemAnimator.fly(getResources().getDrawable(pic.getImageId()), pic.getStartlocation(), pic, 2);
                         defultAcountId = pic.getAccountId();
                         PageTracker.trigEventWithData("active_jz_account_kinds", "{\"kinds\":\"" + defultAcountId + "\"}");
                         choosePicture = pic;
@@ -782,7 +782,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             // The pending reminder is cancelled only when reminders are on (default true),
             // record_remind is 0, and now is earlier than the next reminder time.
             if (PrefsHelper.getBoolean(getActivity(), "record_remind_open", true) && PrefsHelper.getInt(getActivity(), "record_remind") == 0) {
-                if (System.currentTimeMillis() < getSaveTime()) {
+                if (System.currentTimeMillis() < getNextRemindTime()) {
                     RecordReminderScheduler.cancelReminder(getActivity());
 
                 }
@@ -850,7 +850,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     }
 
     //整数位不能超过11个哟
-    public String getIntegNum(String numString) {
+    public String validateAmount(String numString) {
 
         String integNum;
         if (numString.contains(".")) {
@@ -905,14 +905,14 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 toOringinPage();
                 EventBus.getDefault().post(new RecordOperation(RecordOperation.CANCEL));
             } else {
-                showModifyDialog(getResources().getString(R.string.sure_giveup_modify));
+                showConfirmDialog(getResources().getString(R.string.sure_giveup_modify));
             }
         } else {
             if (money==0) {
                 toOringinPage();
                 EventBus.getDefault().post(new RecordOperation(RecordOperation.CANCEL));
             } else {
-                showModifyDialog(getResources().getString(R.string.sure_giveup_add));
+                showConfirmDialog(getResources().getString(R.string.sure_giveup_add));
             }
 
         }
@@ -921,7 +921,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     }
 
 
-    public void showModifyDialog(String title) {
+    public void showConfirmDialog(String title) {
         MessageDialog dialog = new MessageDialog(getActivity(),title,0,null,"取消","确认",new DialogActionListener() {
             @Override
             public void onDialogAction(Dialog dialog, boolean left, boolean right) {
@@ -1048,7 +1048,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         // keyboard counts as saving.
         KeyboardObserver.observe(getActivity(), new KeyboardObserver.Listener() {
             @Override
-            public void onKeyboardChanged(boolean isVisible, int keyboardHeight) {
+            public void onKeyboardChanged(boolean isVisible, int displayHeight) {
                 if (isVisible)
                     keyboard_h.setVisibility(View.VISIBLE);
                 else {
@@ -1130,7 +1130,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         return gets;
     }
     private long saveRemindTime;
-    public long getSaveTime() {
+    public long getNextRemindTime() {
 
         // Returns the next reminder in epoch milliseconds: today at the stored hour and minute
         // (default 20:00), or tomorrow if that time has passed. For example, at 21:00 with the

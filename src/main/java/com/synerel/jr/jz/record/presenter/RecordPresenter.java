@@ -20,8 +20,8 @@ public class RecordPresenter implements RecordContract.Presenter {
     private RecordContract.RecordView view;
 
     private AccountDetails accountDetails;
-    private int position;
-    private boolean editable = true;
+    private int recordType;
+    private boolean isOverTime = true;
     private boolean fromCalendar = false;
     private long timeMillis;
 
@@ -30,11 +30,11 @@ public class RecordPresenter implements RecordContract.Presenter {
      * The presenter registers itself on the view, so the view has its presenter as soon as this
      * constructor returns.
      */
-    public RecordPresenter(RecordFragment view, AccountDetails accountDetails, int position, boolean editable, boolean fromCalendar, long timeMillis) {
+    public RecordPresenter(RecordFragment view, AccountDetails accountDetails, int recordType, boolean isOverTime, boolean fromCalendar, long timeMillis) {
         this.view = view;
         this.accountDetails = accountDetails;
-        this.position = position;
-        this.editable = editable;
+        this.recordType = recordType;
+        this.isOverTime = isOverTime;
         this.fromCalendar = fromCalendar;
         this.timeMillis = timeMillis;
         view.setPresenter(this);
@@ -79,7 +79,7 @@ public class RecordPresenter implements RecordContract.Presenter {
 
     @Override
     public void openModifyPage() {
-        view.showModifyPage(accountDetails, position, editable, fromCalendar, timeMillis);
+        view.showModifyPage(accountDetails, recordType, isOverTime, fromCalendar, timeMillis);
     }
 
     @Override

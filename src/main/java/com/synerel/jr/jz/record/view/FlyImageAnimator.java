@@ -73,19 +73,19 @@ public class FlyImageAnimator {
      * set, the container is cleared before starting again. The finally block sets running to true
      * even when the restart throws.
      */
-    public void fly(Drawable drawable, final int[] touchPoint, final TopImageInfo info, final int index) {
+    public void fly(Drawable drawable, final int[] touchPoint, final TopImageInfo info, final int accountType) {
         if (!ready) {
             return;
         }
 
         if (!running) {
-            runAnimation(drawable, touchPoint, info, index);
+            runAnimation(drawable, touchPoint, info, accountType);
         }
         else {
             try {
                 container.removeAllViews();
                 running = false;
-                runAnimation(drawable, touchPoint, info, index);
+                runAnimation(drawable, touchPoint, info, accountType);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -103,7 +103,7 @@ public class FlyImageAnimator {
      * @param touchPoint 图片开始的坐标
      * @param info
      */
-    private void runAnimation(Drawable drawable, final int[] touchPoint, final TopImageInfo info, final int index) {
+    private void runAnimation(Drawable drawable, final int[] touchPoint, final TopImageInfo info, final int accountType) {
 
         /** 1.缩放 **/
         Animation scaleAnimation = new ScaleAnimation(1.0f, 0.75f, 1.0f, 0.75f,
@@ -176,7 +176,7 @@ public class FlyImageAnimator {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // 最终处理
-                final TopImageInfo img = TopImageProvider.getTopImage(info.getAccountId(), index);
+                final TopImageInfo img = TopImageProvider.getTopImage(info.getAccountId(), accountType);
                 // The target image and title change only after the flight finishes.
                 targetImage.setImageResource(img.getImageId());
                 titleView.setText(info.getTitle());
