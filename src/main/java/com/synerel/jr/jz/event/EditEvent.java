@@ -7,7 +7,7 @@ import android.widget.EditText;
  * constructor built the event.
  */
 public class EditEvent extends BaseEvent {
-	public int type;
+	public int position;
 	public EditText input;
 	public String text;
 	public EditEvent(String message,String text) {
@@ -15,19 +15,19 @@ public class EditEvent extends BaseEvent {
 		this.text=text;
 	}
 
-	public EditEvent(String message, int tag) {
+	public EditEvent(String message, int position) {
 		super(message);
-		this.type = tag;
+		this.position = position;
 	}
 
-	public EditEvent(String message, int tag, EditText smsCode) {
+	public EditEvent(String message, int position, EditText nameEdit) {
 		super(message);
-		this.type = tag;
-		this.input = smsCode;
+		this.position = position;
+		this.input = nameEdit;
 	}
 
-	public int getType() {
-		return type;
+	public int getPosition() {
+		return position;
 	}
 
 	public EditText getInput() {

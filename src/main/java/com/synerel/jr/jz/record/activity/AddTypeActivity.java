@@ -96,20 +96,20 @@ public class AddTypeActivity extends BaseActivity {
      * is used as an index into definedTypes and must be in range.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditEvent(EditEvent type) {
-        if ("modify_type".equals(type.getMessage())) {
+    public void onEditEvent(EditEvent event) {
+        if ("modify_type".equals(event.getMessage())) {
             editMode = true;
             setSaveButtonState(editMode);
-            modifyPosition = type.getType();
+            modifyPosition = event.getPosition();
             editingType = definedTypes.get(modifyPosition);
             // The original icon and title are captured here so that cancel_type can restore the
             // icon.
             originalImageId = editingType.getImageId();
             originalTitle = editingType.getTitle();
-            modifyTypeEditText = type.getInput();
+            modifyTypeEditText = event.getInput();
             showIconPicker();
         }
-        if ("save_type".equals(type.getMessage())) {
+        if ("save_type".equals(event.getMessage())) {
             editMode = false;
             // 按钮色值变浅蓝
             setSaveButtonState(editMode);
@@ -122,8 +122,8 @@ public class AddTypeActivity extends BaseActivity {
             titleChanged = false;
 
         }
-        if ("delet_type".equals(type.getMessage())) {
-            definedTypes.remove(type.getType());
+        if ("delet_type".equals(event.getMessage())) {
+            definedTypes.remove(event.getPosition());
             allTypes.clear();
             allTypes.addAll(defaultTypes);
             allTypes.addAll(definedTypes);
@@ -131,7 +131,7 @@ public class AddTypeActivity extends BaseActivity {
                 topTypeLine.setVisibility(View.GONE);
             }
         }
-        if ("cancel_type".equals(type.getMessage())) {
+        if ("cancel_type".equals(event.getMessage())) {
             editMode = false;
             // 按钮色值变浅蓝
             setSaveButtonState(editMode);
@@ -147,14 +147,14 @@ public class AddTypeActivity extends BaseActivity {
             hasEdit = false;
             titleChanged = false;
         }
-        if ("show_image".equals(type.getMessage())) {
+        if ("show_image".equals(event.getMessage())) {
             showIconPicker();
         }
 
 
-        if ("change_text".equals(type.getMessage())) {
+        if ("change_text".equals(event.getMessage())) {
             titleChanged = true;
-            pendingTitle = type.getText();
+            pendingTitle = event.getText();
         }
     }
 
