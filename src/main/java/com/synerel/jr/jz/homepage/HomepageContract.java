@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public interface HomepageContract {
     /**
-     * Startable supplies the start hook, and onResume is a separate call for each resume.
+     * Startable supplies the start hook, and loadNextPage loads the next 100 bills.
      */
     interface HomepagePresenter extends Startable {
-        void onResume();
+        void loadNextPage();
         int getPageSize();
         String getPageTitle();
-        void onPullMore();
+        void unlockMissions();
         void onSyncClick();
         void refreshData();
         void checkUpdate();
@@ -47,7 +47,7 @@ public interface HomepageContract {
         void removeFooterView();
         void showCanPullMoreView();
         void showCanNotPullMoreView(HomepageMultipleListItemBean bean);
-        void showCanNotPullMoreView(int loadMoreType, HomepageMultipleListItemBean bean, final int jpushId);
+        void showCanNotPullMoreView(int unlockType, HomepageMultipleListItemBean bean, final int count);
         void showLastPositionNoBottomAxes(int itemCount);
         void showLoadMorePaginationView(ArrayList<HomepageMultipleListItemBean> list);
     }

@@ -184,7 +184,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
         super.onCreate(savedInstanceState);
         // mPresenter must already be set through setPresenter before onCreate. This call runs
         // before the view exists.
-        mPresenter.onPullMore();
+        mPresenter.unlockMissions();
         // Registration spans onCreate to onDestroy, longer than the bound views, so view fields
         // may already be null when an event arrives.
         EventBus.getDefault().register(this);
@@ -306,8 +306,8 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
             }
 
             @Override
-            public void onRefreshFinished(MaterialRefreshLayout materialRefreshLayout) {
-                mPresenter.onResume();
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                mPresenter.loadNextPage();
             }
         });
         // The spacer header is exactly as tall as the budget panel that overlays the list, so the
@@ -364,7 +364,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
 
     String currentMonthBudgetAmount;
     String currentMonthExpenseAmount;
-    private double lastValue;
+    private double budgetUsedPercent;
 
     @Override
     public void showBudget(BudgetBean model) {
@@ -408,25 +408,25 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
                 // Infinity, which is red and casts to Integer.MAX_VALUE. With zero spent as well
                 // it gives NaN, which matches no branch and casts to 0. If either amount fails to
                 // parse, NumberFormatException is thrown.
-                lastValue = Math.ceil(Double.parseDouble(currentMonthExpenseAmount) * 100 / Double.parseDouble(currentMonthBudgetAmount));
-                if (lastValue <= 70) {
+                budgetUsedPercent = Math.ceil(Double.parseDouble(currentMonthExpenseAmount) * 100 / Double.parseDouble(currentMonthBudgetAmount));
+                if (budgetUsedPercent <= 70) {
                     Drawable drawable = getResources().getDrawable(R.drawable.progressbar_blue);
                     // Copies the old drawable's bounds so the replacement draws at the bar's
                     // current size at once instead of with empty bounds.
                     drawable.setBounds(budgetProgressBar.getProgressDrawable().getBounds());
                     budgetProgressBar.setProgressDrawable(drawable);
-                } else if (70 < lastValue && lastValue <= 90) {
+                } else if (70 < budgetUsedPercent && budgetUsedPercent <= 90) {
                     Drawable drawable = getResources().getDrawable(R.drawable.progressbar_yellow);
                     drawable.setBounds(budgetProgressBar.getProgressDrawable().getBounds());
                     budgetProgressBar.setProgressDrawable(drawable);
-                } else if (90 < lastValue) {
+                } else if (90 < budgetUsedPercent) {
                     Drawable drawable = getResources().getDrawable(R.drawable.progressbar_red);
                     drawable.setBounds(budgetProgressBar.getProgressDrawable().getBounds());
                     budgetProgressBar.setProgressDrawable(drawable);
                 }
                 // ProgressBar clamps the value to its range, so spending beyond its maximum shows
                 // a full bar.
-                budgetProgressBar.setProgress((int) lastValue);
+                budgetProgressBar.setProgress((int) budgetUsedPercent);
                 break;
             case BudgetBean.BUDGET_VIEW_CLOSED_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
@@ -679,10 +679,10 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
     }
 
     @Override
-    public void setTitleEnableByLoginStatus(boolean isLogin) {
+    public void setTitleEnableByLoginStatus(boolean enable) {
         // Null-checked because the view may be unbound when this is called.
         if (null != titleMessage) {
-            titleMessage.setEnabled(isLogin);
+            titleMessage.setEnabled(enable);
         }
     }
 
@@ -707,7 +707,7 @@ public class HomepageFragment extends BaseFragment implements HomepageContract.H
     }
 
     @Override
-    public void showCanNotPullMoreView(int billsListViewLastPosition, HomepageMultipleListItemBean model, int type) {
+    public void showCanNotPullMoreView(int unlockType, HomepageMultipleListItemBean model, int count) {
     }
 
     @Override

@@ -59,12 +59,12 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     // 同步时间
     private long syncUpdateTime;
     public String lastDateKey = "";
-    public int totalRecordCount;
-    public int unsyncedRecordCount;
-    public int localRecordCount;
-    private int budgetRecordCount;
-    private boolean syncPending;
-    private boolean budgetPending;
+    public int activeRecordCount;
+    public int allRecordCount;
+    public int deletedRecordCount;
+    private int recordDayCount;
+    private boolean threeRecordLocked;
+    private boolean fiveDaysLocked;
     /**
      * -1 until getPageSize has measured the screen once; later calls reuse the cached value.
      */
@@ -88,46 +88,46 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     @Override
     public void start() {
         AccountDetailsDao db = AccountDetailsDao.getInstance();
-        budgetRecordCount = db.countDistinctDays(getUserCode());
-        totalRecordCount = db.countActive(getUserCode());
-        unsyncedRecordCount = db.countAll(getUserCode());
-        localRecordCount = db.countDeleted(getUserCode());
-        // Both mission flags default to true, which means locked, until onPullMore clears them.
-        syncPending = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean
+        recordDayCount = db.countDistinctDays(getUserCode());
+        activeRecordCount = db.countActive(getUserCode());
+        allRecordCount = db.countAll(getUserCode());
+        deletedRecordCount = db.countDeleted(getUserCode());
+        // Both mission flags default to true, which means locked, until unlockMissions clears them.
+        threeRecordLocked = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean
                 (JZApplication.missionThreeRecordLockKey, true);
-        budgetPending = PrefsManager.getInstance(JZApplication.getInstance())
+        fiveDaysLocked = PrefsManager.getInstance(JZApplication.getInstance())
                 .getBoolean(JZApplication.missionFiveDaysLockKey, true);
         view.showBudget(buildBudgetBean());
         view.removeFooterView();
-        Logger.log("TB", "table has " + totalRecordCount + "lines");
-        if (syncPending) {
+        Logger.log("TB", "table has " + activeRecordCount + "lines");
+        if (threeRecordLocked) {
             List<AccountDetails> allList = db.queryByUserCode(getUserCode());
             lastDateKey = "";
             view.showBills(toHomepageItems(allList));
             // 任务一未解锁, 显示还需新增几条
-            int displayRestCount = 3 - unsyncedRecordCount;
+            int displayRestCount = 3 - allRecordCount;
             if (displayRestCount < 0) {
                 displayRestCount = 0;
             }
             view.showCanNotPullMoreView(HomepageMultipleListItemBean.TYPE_PRESENT_BOX,
                     null, displayRestCount);
-        } else if (budgetPending) {
+        } else if (fiveDaysLocked) {
             // 任务二未解锁, 显示还差几个
             List<AccountDetails> allList = db.queryByUserCode(getUserCode());
             lastDateKey = "";
             view.showBills(toHomepageItems(allList));
             view.showCanNotPullMoreView(HomepageMultipleListItemBean.TYPE_LOCK_BOX,
-                    null, Math.max(0, 5 - budgetRecordCount));
+                    null, Math.max(0, 5 - recordDayCount));
         } else {
             // When the countDeleted total equals the countAll total, the empty state is shown
             // instead of a list.
-            if (localRecordCount == unsyncedRecordCount) {
+            if (deletedRecordCount == allRecordCount) {
                 view.showNoBills();
             } else {
-                view.showLastPositionNoBottomAxes(totalRecordCount);
+                view.showLastPositionNoBottomAxes(activeRecordCount);
                 // Up to 100 bills are shown in one go with the end marker (type 4). Above that,
-                // only the first 100 are loaded and the rest come page by page in onResume.
-                if (totalRecordCount <= 100) {
+                // only the first 100 are loaded and the rest come page by page in loadNextPage.
+                if (activeRecordCount <= 100) {
                     List<AccountDetails> allList = db.queryByUserCode(getUserCode());
                     lastDateKey = "";
                     view.showBills(toHomepageItems(allList));
@@ -146,7 +146,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     }
 
     @Override
-    public void onResume() {
+    public void loadNextPage() {
         // Loads the next 100 bills after the pageNumber pages already shown. With pageNumber 1,
         // that is rows 100-199.
         List<AccountDetails> recentList = AccountDetailsDao.getInstance().queryPage(getUserCode(), pageNumber * 100, 100);
@@ -155,7 +155,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
         }
         // A short page with mission two met ends the list with the type 4 marker. Otherwise
         // pageNumber advances so the next call reads further.
-        if (recentList.size() < 100 && budgetRecordCount >= 5) {
+        if (recentList.size() < 100 && recordDayCount >= 5) {
             HomepageMultipleListItemBean homepageMultipleListItemBean = new HomepageMultipleListItemBean();
             homepageMultipleListItemBean.type = HomepageMultipleListItemBean.TYPE_END;
             view.showCanNotPullMoreView(homepageMultipleListItemBean);
@@ -329,19 +329,19 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
     /**
      * 构建 key-分类id  value-accountId 的Map
      *
-     * @param accountIdMap 本地分类列表
+     * @param categories 本地分类列表
      * @return 返回Map集合
      */
-    private HashMap<Integer, Integer> buildCategoryMap(List<AccountCategory> accountIdMap) {
+    private HashMap<Integer, Integer> buildCategoryMap(List<AccountCategory> categories) {
         // Maps category id to accountId. A null or empty list gives an empty map, and a repeated
         // id keeps the last accountId seen.
-        HashMap<Integer, Integer> categoryCategoryID = new HashMap<>();
-        if (accountIdMap != null && accountIdMap.size() > 0) {
-            for (int i_id = 0; i_id < accountIdMap.size(); i_id++) {
-                categoryCategoryID.put(accountIdMap.get(i_id).getId(), accountIdMap.get(i_id).getAccountId());
+        HashMap<Integer, Integer> accountIdsByCategoryId = new HashMap<>();
+        if (categories != null && categories.size() > 0) {
+            for (int i_id = 0; i_id < categories.size(); i_id++) {
+                accountIdsByCategoryId.put(categories.get(i_id).getId(), categories.get(i_id).getAccountId());
             }
         }
-        return categoryCategoryID;
+        return accountIdsByCategoryId;
     }
 
     /**
@@ -872,7 +872,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
      * 根据账单数量解锁任务
      */
     @Override
-    public void onPullMore() {
+    public void unlockMissions() {
         // Mission one unlocks at 3 bills counted by countAll. Mission two unlocks at 5 counted by
         // countDistinctDays and also resets BudgetActivity. Flags are only ever cleared here,
         // never set back.

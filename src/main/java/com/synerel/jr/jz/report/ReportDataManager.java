@@ -195,10 +195,10 @@ public class ReportDataManager {
                 item.setPercent((float)(item.amount / totalAmount));
             }
 
-            report.setCategories(all).setPositionCategories(totals).setSelectedCategories(others).setTotalAmount(totalAmount);
+            report.setCategories(all).setPositionCategories(totals).setOtherCategories(others).setTotalAmount(totalAmount);
             // The others flag and position are set only when at least one category was grouped.
             if(!AppUtil.isEmpty(others) && others.size() > 0) {
-                report.setExpanded(true).setSelectedIndex(wedgeOthers);
+                report.setHasOthers(true).setOtherIndex(wedgeOthers);
             }
 
             if(forExpense) {

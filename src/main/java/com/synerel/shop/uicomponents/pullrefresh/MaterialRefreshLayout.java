@@ -15,7 +15,7 @@ import com.synerel.vf.android.util.AppUtil;
 /**
  * Pull-to-refresh frame around one content view, with a text hint above and below it. Pulling down past the trigger distance, while
  * the embedded scroll view is at its top, starts a refresh (onRefresh) until finishRefresh().
- * With load-more on, pulling up at the bottom starts loading more (onRefreshFinished) until
+ * With load-more on, pulling up at the bottom starts loading more (onRefreshLoadMore) until
  * finishRefreshLoadMore(). A pull released short of the distance calls onRefreshCancelled.
  */
 public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMarker {
@@ -175,7 +175,7 @@ public class MaterialRefreshLayout extends FrameLayout implements PullRefreshMar
         moveContent(-triggerDistance);
         footerHint.setVisibility(View.VISIBLE);
         if (listener != null) {
-            listener.onRefreshFinished(this);
+            listener.onRefreshLoadMore(this);
         }
     }
 

@@ -11,7 +11,7 @@ public abstract class MaterialRefreshListener {
 
     }
     
-    public void onRefreshFinished(MaterialRefreshLayout materialRefreshLayout){
+    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout){
     }
 
 }

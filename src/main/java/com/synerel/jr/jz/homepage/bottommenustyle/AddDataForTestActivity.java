@@ -44,9 +44,9 @@ public class AddDataForTestActivity extends BaseActivity {
     @Bind(R.id.cb_type)
     CheckBox typeCb;
 
-    private boolean threePieceUnlock;
+    private boolean threeRecordLocked;
 
-    private boolean fivePieceUnlock;
+    private boolean fiveDaysLocked;
 
     private int threeCount;
 
@@ -112,10 +112,10 @@ public class AddDataForTestActivity extends BaseActivity {
     public String checkMissions(){
         // Both flags default to true, so a mission counts as locked until its flag is written
         // false. After that it is never counted again.
-        threePieceUnlock = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionThreeRecordLockKey,true);
-        fivePieceUnlock = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionFiveDaysLockKey,true);
+        threeRecordLocked = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionThreeRecordLockKey,true);
+        fiveDaysLocked = PrefsManager.getInstance(JZApplication.getInstance()).getBoolean(JZApplication.missionFiveDaysLockKey,true);
 
-        if (threePieceUnlock) {
+        if (threeRecordLocked) {
             // The count is for the current user code, or "0" when logged out.
             threeCount =  AccountDetailsDao.getInstance().countAll(getUserCode());
             if(threeCount >= 3){
@@ -123,7 +123,7 @@ public class AddDataForTestActivity extends BaseActivity {
                 return "THREE_UNLOCK";
             }
         }
-        if (fivePieceUnlock) {
+        if (fiveDaysLocked) {
             fiveCount =  AccountDetailsDao.getInstance().countDistinctDays(getUserCode());
             if(fiveCount >= 5){
                 PrefsManager.getInstance(JZApplication.getInstance()).putBoolean(JZApplication.missionFiveDaysLockKey, false);

@@ -123,7 +123,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
     /**
      * Budget progress as a whole percent, rounded up; see showBudget.
      */
-    private double lastValue;
+    private double budgetUsedPercent;
     /**
      * Last amount shown by each RiseNumberTextView, kept as text so the next animation starts from
      * it. They start at "0" and must always parse with Float.valueOf.
@@ -152,10 +152,10 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mPresenter arrives through setPresenter. If that has not happened yet, the first pull is
-        // skipped here.
+        // mPresenter arrives through setPresenter. If that has not happened yet, the mission
+        // unlock check is skipped here.
         if (mPresenter != null) {
-            mPresenter.onPullMore();
+            mPresenter.unlockMissions();
         }
     }
 
@@ -293,9 +293,9 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
             }
 
             @Override
-            public void onRefreshFinished(MaterialRefreshLayout materialRefreshLayout) {
-                // The presenter reloads once the pull-down animation has finished.
-                mPresenter.onResume();
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                // Pulling up at the bottom of the list loads the next page of bills.
+                mPresenter.loadNextPage();
             }
         });
         // The header has to be added before setAdapter on older Android versions. It takes list
@@ -594,8 +594,8 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
                 // Percent rounded up: 250 of 1000 gives 25, 1 of 300 gives 1, and 1200 of 1000
                 // gives 120. A budget of "0" gives Infinity, which the int cast turns into
                 // Integer.MAX_VALUE.
-                lastValue = (Math.ceil(Double.parseDouble(currentMonthExpenseAmount) * 100 / Double.parseDouble(currentMonthBudgetAmount)));
-                budgetProgressBar.setProgress((int) lastValue);
+                budgetUsedPercent = (Math.ceil(Double.parseDouble(currentMonthExpenseAmount) * 100 / Double.parseDouble(currentMonthBudgetAmount)));
+                budgetProgressBar.setProgress((int) budgetUsedPercent);
                 break;
             case BudgetBean.BUDGET_VIEW_CLOSED_TYPE:
                 setBudgetLayout.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class HomepageFragmentBottom extends BaseFragment implements HomepageCont
     }
 
     @Override
-    public void setTitleEnableByLoginStatus(boolean isLogin) {
+    public void setTitleEnableByLoginStatus(boolean enable) {
     }
 
     @Override

@@ -135,7 +135,7 @@ public class LineChartAnalysisPresenter implements LineChartContract.LineChartPr
     }
 
     @Override
-    public int getDay() {
+    public int getAmountType() {
         // Expense maps to 2 and income maps to 1.
         return isExpense ? 2 : 1;
     }

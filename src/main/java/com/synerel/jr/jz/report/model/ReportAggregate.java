@@ -20,15 +20,15 @@ public class ReportAggregate implements Serializable {
     public int month;
     public double totalAmount;
 
-    public int selectedIndex;
-    public boolean expanded;
-    public List<ReportContract> items;
+    public int otherIndex;
+    public boolean hasOthers;
+    public List<ReportListItem> items;
     public List<CategoryAmount> categories;
-    public List<CategoryAmount> selectedCategories;
+    public List<CategoryAmount> otherCategories;
     public List<CategoryAmount> positionCategories;
 
-    public ReportAggregate setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public ReportAggregate setHasOthers(boolean hasOthers) {
+        this.hasOthers = hasOthers;
         return this;
     }
 
@@ -41,12 +41,12 @@ public class ReportAggregate implements Serializable {
         return this;
     }
 
-    public List<CategoryAmount> getSelectedCategories() {
-        return selectedCategories;
+    public List<CategoryAmount> getOtherCategories() {
+        return otherCategories;
     }
 
-    public ReportAggregate setSelectedCategories(List<CategoryAmount> selectedCategories) {
-        this.selectedCategories = selectedCategories;
+    public ReportAggregate setOtherCategories(List<CategoryAmount> otherCategories) {
+        this.otherCategories = otherCategories;
         return this;
     }
 
@@ -59,8 +59,8 @@ public class ReportAggregate implements Serializable {
         return this;
     }
 
-    public ReportAggregate setSelectedIndex(int index) {
-        this.selectedIndex = index;
+    public ReportAggregate setOtherIndex(int index) {
+        this.otherIndex = index;
         return this;
     }
 
@@ -83,7 +83,7 @@ public class ReportAggregate implements Serializable {
         return this;
     }
 
-    public List<ReportContract> getItems() {
+    public List<ReportListItem> getItems() {
         return items;
     }
     /**
@@ -101,35 +101,35 @@ public class ReportAggregate implements Serializable {
 
     /**
      * The same items instance is cleared and refilled rather than replaced, so a caller holding an
-     * earlier result sees each rebuild. Empty categories or selectedCategories give an empty list.
+     * earlier result sees each rebuild. Empty categories or otherCategories give an empty list.
      */
-    public List<ReportContract> buildItems(int position, boolean isDetailShow) {
+    public List<ReportListItem> buildItems(int position, boolean isDetailShow) {
         if (items == null) {
             items = new ArrayList<>();
         } else {
             items.clear();
         }
-        if (AppUtil.isEmpty(getCategories()) || AppUtil.isEmpty(getSelectedCategories())) {
+        if (AppUtil.isEmpty(getCategories()) || AppUtil.isEmpty(getOtherCategories())) {
             return items;
         }
-        // Expanded on the selected position, each selected category gets its own type 0 row.
+        // On the others slice, each category grouped into it gets its own type 0 row.
         // Otherwise there is a single row for positionCategories[position], which must be non-null
         // and hold that index.
-        if (this.expanded && selectedIndex == position) {
-            for (CategoryAmount CategoryAmount : getSelectedCategories()) {
-                ReportContract pData = new ReportContract();
+        if (this.hasOthers && otherIndex == position) {
+            for (CategoryAmount CategoryAmount : getOtherCategories()) {
+                ReportListItem pData = new ReportListItem();
                 pData.type = 0;
                 pData.category = CategoryAmount;
                 items.add(pData);
             }
         } else {
-            ReportContract pData = new ReportContract();
+            ReportListItem pData = new ReportListItem();
             pData.type = 0;
             pData.category = getPositionCategories().get(position);
             items.add(pData);
         }
 
-        ReportContract pData = new ReportContract();
+        ReportListItem pData = new ReportListItem();
         pData.type = 1;
         items.add(pData);
 
@@ -137,18 +137,18 @@ public class ReportAggregate implements Serializable {
         if (!isDetailShow) {
             return items;
         }
-        pData = new ReportContract();
+        pData = new ReportListItem();
         pData.type = 2;
         items.add(pData);
         List<CategoryAmount> categories = getCategories();
         for (int i = 0, leng = categories.size(); i< leng; ++i) {
             CategoryAmount CategoryAmount = categories.get(i);
-            pData = new ReportContract();
+            pData = new ReportListItem();
             pData.type = 3;
             pData.category = CategoryAmount;
             items.add(pData);
         }
-        pData = new ReportContract();
+        pData = new ReportListItem();
         pData.type = 4;
         pData.value = getTotalAmount();
         items.add(pData);
@@ -161,9 +161,9 @@ public class ReportAggregate implements Serializable {
      */
     public void refreshItems(int index) {
         if (!AppUtil.isEmpty(items)) {
-            Iterator<ReportContract> iterator = items.iterator();
+            Iterator<ReportListItem> iterator = items.iterator();
             while (iterator.hasNext()) {
-                ReportContract pData = iterator.next();
+                ReportListItem pData = iterator.next();
                 // Stops at the first row of another type, so type 3 rows further down are kept.
                 if (pData.type == 0) {// 为小类
                     iterator.remove();
@@ -171,18 +171,18 @@ public class ReportAggregate implements Serializable {
                     break;
                 }
             }
-            if (this.expanded && selectedIndex == index) {
-                List<CategoryAmount> list = getSelectedCategories();
-                // Each row is inserted at 0, so going backwards keeps the selected categories in
+            if (this.hasOthers && otherIndex == index) {
+                List<CategoryAmount> list = getOtherCategories();
+                // Each row is inserted at 0, so going backwards keeps the other categories in
                 // their list order.
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    ReportContract pData = new ReportContract();
+                    ReportListItem pData = new ReportListItem();
                     pData.type = 0;
                     pData.category = list.get(i);
                     items.add(0, pData);
                 }
             } else {
-                ReportContract pData = new ReportContract();
+                ReportListItem pData = new ReportListItem();
                 pData.type = 0;
                 pData.category = getPositionCategories().get(index);
                 items.add(0, pData);
@@ -200,7 +200,7 @@ public class ReportAggregate implements Serializable {
                 return;
             }
             for (int i = 0, leng = items.size(); i< leng; i++) {
-                ReportContract pData = items.get(i);
+                ReportListItem pData = items.get(i);
                 if (2 == pData.type) {
                     items.subList(i, items.size()).clear();
                     break;
@@ -217,20 +217,20 @@ public class ReportAggregate implements Serializable {
         if (getCategories() == null) {
             return;
         }
-        ReportContract pData = new ReportContract();
+        ReportListItem pData = new ReportListItem();
         pData.type = 2;
         items.add(pData);
 
         List<CategoryAmount> categories = getCategories();
         for (int i = 0, leng = categories.size(); i< leng; i++) {
             CategoryAmount CategoryAmount = categories.get(i);
-            pData = new ReportContract();
+            pData = new ReportListItem();
             pData.type = 3;
             pData.category = CategoryAmount;
             items.add(pData);
         }
 
-        pData = new ReportContract();
+        pData = new ReportListItem();
         pData.type = 4;
         pData.value = getTotalAmount();
         items.add(pData);

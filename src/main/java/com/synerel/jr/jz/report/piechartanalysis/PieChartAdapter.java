@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.accountdb.TopImageProvider;
 import com.synerel.jr.jz.event.FlagEvent;
-import com.synerel.jr.jz.report.model.ReportContract;
+import com.synerel.jr.jz.report.model.ReportListItem;
 import com.synerel.vf.android.util.AppUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backs the pie chart detail list. Each ReportContract picks its row layout through type,
+ * Backs the pie chart detail list. Each ReportListItem picks its row layout through type,
  * which must stay in 0..4 to match typeCount.
  */
 public class PieChartAdapter extends BaseAdapter {
@@ -30,7 +30,7 @@ public class PieChartAdapter extends BaseAdapter {
      * Never null unless reassigned from outside, because setItems clears and refills this same
      * list instead of swapping it.
      */
-    public List<ReportContract> items = new ArrayList<>();
+    public List<ReportListItem> items = new ArrayList<>();
     protected final int typeCount = 5;
     private boolean detailReset = false;
     /**
@@ -77,7 +77,7 @@ public class PieChartAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         int viewType = getItemViewType(position);
-        ReportContract item = items.get(position);
+        ReportListItem item = items.get(position);
         // Inflation with a null parent drops the layout's root layout_* attributes. Holders are
         // stored under resource-id tag keys, and the bind switch below reads them back under the
         // same keys.
@@ -181,7 +181,7 @@ public class PieChartAdapter extends BaseAdapter {
                 break;
             case 4:
                 TotalAmountHolder totalAmountHolder = (TotalAmountHolder) view.getTag(R.id.type_chart_total_amount);
-                // Footer rows read ReportContract.value rather than category.
+                // Footer rows read ReportListItem.value rather than category.
                 if (AppUtil.isEmpty(item.value)) {
                     totalAmountHolder.totalAmount.setText("");
                 } else {
@@ -198,7 +198,7 @@ public class PieChartAdapter extends BaseAdapter {
      * amountType is set before notifyDataSetChanged so the rebind resolves titles with the new
      * type.
      */
-    public void setItems(List<ReportContract> items, int amountType) {
+    public void setItems(List<ReportListItem> items, int amountType) {
         this.items.clear();
         this.items.addAll(items);
         this.amountType = amountType;

@@ -20,7 +20,7 @@ public interface PieChartContract {
 
     interface Presenter extends ReportItem {
         /**
-         * index is the flag reported by the chart click listener.
+         * index is the slice index reported by the chart click listener.
          */
         void selectItem(int index);
         void setDetailHidden(boolean isHide);

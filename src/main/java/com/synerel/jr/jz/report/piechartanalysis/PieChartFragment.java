@@ -120,7 +120,7 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
         }
         // aggregate is dereferenced here and in setPieChartData, so callers pass it only when the
         // presenter's empty check has failed.
-        reportDetailAdapter.setItems(aggregate.getItems(), mPresenter.getDay());
+        reportDetailAdapter.setItems(aggregate.getItems(), mPresenter.getAmountType());
         setPieChartData(aggregate);
         if (!AppUtil.isEmpty(totalText)) {
             mPieChart.setCenterText(totalText);
@@ -178,10 +178,10 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
         // The header is inflated and added only once, so a repeated init does not add a second
         // chart. The chart styling is still reapplied each time.
         if (mPieChart == null) {
-            View emptyView = LayoutInflater.from(activity).inflate(R.layout.header_report_chart, mListView, false);
-            mPieChart = (CustomPieChart) emptyView.findViewById(R.id.pc_pie_chart);
+            View headerView = LayoutInflater.from(activity).inflate(R.layout.header_report_chart, mListView, false);
+            mPieChart = (CustomPieChart) headerView.findViewById(R.id.pc_pie_chart);
             mPieChart.setHardwareAccelerationEnabled(true);
-            mListView.addHeaderView(emptyView);
+            mListView.addHeaderView(headerView);
         }
         initPieChartView();
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -250,8 +250,8 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
     }
 
     @Override
-    public void onClick(int flag, @Nullable Entry e, @Nullable Highlight highlight) {
-        mPresenter.selectItem(flag);
+    public void onClick(int index, @Nullable Entry e, @Nullable Highlight highlight) {
+        mPresenter.selectItem(index);
     }
 
     @Override
@@ -277,21 +277,21 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
         // Each threshold is one higher with an others slice, because that slice takes OTHER_COLOR.
         // For example, 6 slices with others use the 5-colour small palette plus OTHER_COLOR. If
         // there are more slices than colours, the chart library cycles through the list.
-        if (sliceNum < (data.expanded ? 7 : 6))
+        if (sliceNum < (data.hasOthers ? 7 : 6))
             Collections.addAll(colors, PieChartColors.SMALL_PALETTE);
-        else if (sliceNum < (data.expanded ? 9 : 8))
+        else if (sliceNum < (data.hasOthers ? 9 : 8))
             Collections.addAll(colors, PieChartColors.MEDIUM_PALETTE);
-        else if (sliceNum < (data.expanded ? 13 : 12))
+        else if (sliceNum < (data.hasOthers ? 13 : 12))
             Collections.addAll(colors, PieChartColors.LARGE_PALETTE);
         else // 暂时没用，定义了一样的颜色而已
             Collections.addAll(colors, PieChartColors.LARGE_PALETTE);
-        int otherIndex = data.selectedIndex;
-        // Inserting at selectedIndex gives that slice the reserved colour and shifts later colours
+        int otherIndex = data.otherIndex;
+        // Inserting at otherIndex gives that slice the reserved colour and shifts later colours
         // one place. An index outside the palette is logged and the others slice then takes a
         // normal palette colour.
-        if (data.expanded && otherIndex >= 0 && otherIndex <= colors.size()) { // 插入特殊颜色
+        if (data.hasOthers && otherIndex >= 0 && otherIndex <= colors.size()) { // 插入特殊颜色
             colors.add(otherIndex, PieChartColors.OTHER_COLOR);
-        } else if (data.expanded) { // 提示出错了
+        } else if (data.hasOthers) { // 提示出错了
             Logger.logError("the pie chart data has calculate wrong");
         }
         dataSet.setColors(colors);

@@ -31,8 +31,8 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	// 占比小于smallSliceRatio的归为其他项；其他项占比超过maxMergeRatio时从中取出一项
 	protected float smallSliceRatio = 0.08f;
 	protected float maxMergeRatio = 0.16f;
-	// 是否建议使用离线数据
-	protected boolean cachePreferred = false;
+	// 是否使用示例数据
+	protected boolean isExampleData = false;
 	// 是否是启动后第一次初始化
 	protected boolean initPending = true;
 	protected AccountDetailsDao dataSource;
@@ -58,15 +58,15 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	}
 
 	@Override
-	public void selectItem(int flag) {
+	public void selectItem(int index) {
 		// Taps arriving before any data is built are dropped.
 		if(aggregate == null || aggregate.getPositionCategories() == null){
 			return;
 		}
 		PageTracker.trigEventWithData("active_jz_circle_graph",
-				"{\"kinds\":\"" + aggregate.getCategoryLabel(flag) + "\"}");
+				"{\"kinds\":\"" + aggregate.getCategoryLabel(index) + "\"}");
 		if (aggregate.getPositionCategories().size() > 1) {
-			aggregate.refreshItems(flag);
+			aggregate.refreshItems(index);
 			view.loadData(aggregate, buildTotalText(), false);
 		} // else 就一项的情况不需要操作
 	}
@@ -75,9 +75,9 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	public void setDetailHidden(boolean isHide) {
 		// The incoming flag is stored inverted. The tracked status is 1 when the stored value is
 		// true.
-		boolean hide = !isHide;
+		boolean show = !isHide;
 		if (aggregate != null){
-			aggregate.setDetailVisible(hide);
+			aggregate.setDetailVisible(show);
 		}
 		boolean empty = isDataEmpty();
 		view.isShowEmpty(empty);
@@ -85,7 +85,7 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 			view.loadData(aggregate, buildTotalText(), false);
 		}
 		PageTracker.trigEventWithData("active_jz_sheet_detail",
-				"{\"status\":\"" + (hide ? 1 : 0) + "\"}");
+				"{\"status\":\"" + (show ? 1 : 0) + "\"}");
 	}
 
 	public void setYearMonth(int year, int month) {
@@ -119,15 +119,15 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 		reloadData();
 	}
 
-	public void updateYearMonth(int year, int month, boolean unexpense) {
+	public void updateYearMonth(int year, int month, boolean expense) {
 		if(!initPending){
 			// The aggregate is rebuilt only when year, month or type changed. Otherwise the cached
 			// one is reused with its selection reset.
-			if (this.year != year || this.month != month || unexpense != expense){
+			if (this.year != year || this.month != month || expense != this.expense){
 				this.year = year;
 				this.month = month;
-				this.expense = unexpense;
-				aggregate = buildReportData(this.year, this.month, dataSource, unexpense);
+				this.expense = expense;
+				aggregate = buildReportData(this.year, this.month, dataSource, expense);
 			}
 			aggregate.buildItems(0, false);
 			boolean empty = isDataEmpty();
@@ -150,17 +150,17 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	}
 
 	@Override
-	public int getDay() {
+	public int getAmountType() {
 		// Same values as the query tag in buildReportData: 2 for expense, 1 for income.
 		return expense ? 2 : 1;
 	}
 
 	public void restoreData(Object reportAggregateData, int year, int month,
-			boolean unexpense) {
+			boolean expense) {
 		if (!initPending) {
 			this.year = year;
 			this.month = month;
-			this.expense = unexpense;
+			this.expense = expense;
 			// The caller must pass a ReportAggregate, or the cast throws.
 			this.aggregate = (ReportAggregate) reportAggregateData;
 			this.aggregate.buildItems(0, false);
@@ -184,13 +184,13 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 	@Override
 	public void start() {
 		// Runs only once; later onResume calls do nothing. The preference defaults to true, so
-		// cached data is used unless it was stored as false.
+		// example data is used unless it was stored as false.
 		if (initPending) {
 			initPending = false;
-			cachePreferred = PrefsManager.getInstance(
+			isExampleData = PrefsManager.getInstance(
 					JZApplication.getInstance()).getBoolean(
 					JZApplication.missionThreeRecordLockKey, true);
-			if (cachePreferred) {
+			if (isExampleData) {
 				ReportDataManager dataManager = ReportDataManager.getInstance();
 				aggregate = dataManager.getAccountReport(year, month, expense);
 
@@ -306,10 +306,10 @@ public class PieChartPresenter implements PieChartContract.Presenter {
 				data.setPercent((float) (data.amount / totalAmount));
 			}
 		}
-		reportAggregate.setCategories(copy).setPositionCategories(sourceData).setSelectedCategories(unProminent).setTotalAmount(totalAmount);
+		reportAggregate.setCategories(copy).setPositionCategories(sourceData).setOtherCategories(unProminent).setTotalAmount(totalAmount);
 
 		if (!AppUtil.isEmpty(unProminent) && unProminent.size() > 0) {
-			reportAggregate.setExpanded(true).setSelectedIndex(otherIndexX);
+			reportAggregate.setHasOthers(true).setOtherIndex(otherIndexX);
 		}
 		return reportAggregate;
 	}

@@ -18,19 +18,19 @@ public interface ReportAnalysisContract {
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void onShowExample();
+        void onExpenseSelected();
 
-        void onAmountTypeSelected(int position);
+        void onPageScrollStateChanged(int state);
 
-        void onCloseExample();
+        void onIncomeSelected();
 
         void onAmountTypeClick();
 
-        void onNextClick();
+        void onLastMonthClick();
 
-        void onRetryClick();
+        void onNextMonthClick();
 
-        String[] getAmountTypes();
+        String[] getTabTitles();
     }
 
 

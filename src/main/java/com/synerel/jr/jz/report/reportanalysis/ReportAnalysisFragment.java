@@ -68,7 +68,7 @@ public class ReportAnalysisFragment extends BaseFragment implements ReportAnalys
      */
     @Override
     public void init() {
-        mAnalysisAdapter = new ReportPagerAdapter(activity, getChildFragmentManager(), mPresenter.getAmountTypes());
+        mAnalysisAdapter = new ReportPagerAdapter(activity, getChildFragmentManager(), mPresenter.getTabTitles());
         vpViewPager.setAdapter(mAnalysisAdapter);
         tlTabLayout.setupWithViewPager(vpViewPager);
         tlTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -86,7 +86,7 @@ public class ReportAnalysisFragment extends BaseFragment implements ReportAnalys
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Forwards the scroll state constant, not a page position.
-                mPresenter.onAmountTypeSelected(state);
+                mPresenter.onPageScrollStateChanged(state);
             }
         });
     }
@@ -98,20 +98,20 @@ public class ReportAnalysisFragment extends BaseFragment implements ReportAnalys
 
     @Override
     public void toShowChoseAmountType() {
-        // A new dialog is built on each call. Income calls onCloseExample, which switches the
-        // presenter to income; expenses calls onShowExample, which switches it to expense.
+        // A new dialog is built on each call. Income calls onIncomeSelected, which switches the
+        // presenter to income; expenses calls onExpenseSelected, which switches it to expense.
         actionSheetDialog = new ActionSheetDialog(activity);
         actionSheetDialog.build()
                 .setTitle(getResources().getString(R.string.amount_statues))
                 .addItem(getString(R.string.income), ActionSheetDialog.SheetTextColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int which) {
-                        mPresenter.onCloseExample();
+                        mPresenter.onIncomeSelected();
                     }
                 }).addItem(getString(R.string.expenses), ActionSheetDialog.SheetTextColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int which) {
-                        mPresenter.onShowExample();
+                        mPresenter.onExpenseSelected();
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -183,13 +183,13 @@ public class ReportAnalysisFragment extends BaseFragment implements ReportAnalys
             case R.id.ll_show_chose_type:
                 mPresenter.onAmountTypeClick();
                 break;
-            // The previous-month button calls onNextClick, which steps back one month. The
-            // next-month button calls onRetryClick, which steps forward.
+            // The previous-month button calls onLastMonthClick, which steps back one month. The
+            // next-month button calls onNextMonthClick, which steps forward.
             case R.id.ll_last_month:
-                mPresenter.onNextClick();
+                mPresenter.onLastMonthClick();
                 break;
             case R.id.ll_next_month:
-                mPresenter.onRetryClick();
+                mPresenter.onNextMonthClick();
                 break;
         }
     }

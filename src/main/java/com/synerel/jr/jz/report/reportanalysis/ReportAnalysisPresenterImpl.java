@@ -83,7 +83,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
     }
 
     @Override
-    public void onShowExample() {
+    public void onExpenseSelected() {
         // No-op when already in expense mode, so repeated picks do not re-track or reload.
         if (!expenseMode) {
             expenseMode = true;
@@ -105,7 +105,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
     }
 
     @Override
-    public void onCloseExample() {
+    public void onIncomeSelected() {
         if (expenseMode) {
             expenseMode = false;
             view.setAmountTypeText(JZApplication.getInstance().getString(R.string.income));
@@ -131,7 +131,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
     }
 
     @Override
-    public void onNextClick() {
+    public void onLastMonthClick() {
         // Wraps across the year boundary: month 1 becomes 12 of the previous year.
         if (1 == month) {
             month = 12;
@@ -156,7 +156,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
     }
 
     @Override
-    public void onRetryClick() {
+    public void onNextMonthClick() {
         // Month 12 becomes 1 of the next year.
         if (12 == month) {
             month = 1;
@@ -252,7 +252,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
     }
 
     @Override
-    public void onAmountTypeSelected(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -262,7 +262,7 @@ public class ReportAnalysisPresenterImpl implements ReportAnalysisContract.Repor
     }
 
     @Override
-    public String[] getAmountTypes() {
+    public String[] getTabTitles() {
         return tabTitles;
     }
 

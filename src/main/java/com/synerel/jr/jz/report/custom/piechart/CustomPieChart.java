@@ -132,8 +132,8 @@ public class CustomPieChart extends PieChart implements OnChartValueSelectedList
             return;
         } else {
             // True means the angle check claimed the tap, so the label rectangles are not tested.
-            boolean notOtherBlock = checkIsOtherBlock();
-            if (!notOtherBlock) {
+            boolean claimedByOtherBlock = checkIsOtherBlock();
+            if (!claimedByOtherBlock) {
                 checkIsLeadSelect();
             }
         }

@@ -11,9 +11,9 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 public interface PieChartClickListener {
     /**
-     * type is the slice index, or 0 for a single-point chart; e and highlight may be null.
+     * index is the slice index, or 0 for a single-point chart; e and highlight may be null.
      */
-    void onClick(int type, @Nullable Entry e, @Nullable Highlight highlight);
+    void onClick(int index, @Nullable Entry e, @Nullable Highlight highlight);
 
     void onNothingClick();
 }

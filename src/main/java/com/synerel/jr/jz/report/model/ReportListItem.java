@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One row in the list built by ReportAggregate. Types 0 and 3 carry category, and type 4 carries
  * value.
  */
-public class ReportContract implements Serializable {
+public class ReportListItem implements Serializable {
 
     public int type;
     public CategoryAmount category;
