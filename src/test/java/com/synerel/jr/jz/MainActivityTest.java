@@ -143,7 +143,7 @@ public class MainActivityTest {
 
     public static void bill(int type, int accountId, double amount, long costTime) {
         AccountDetailsDao.getInstance().insert(new AccountDetails.Builder(type).accountId(accountId)
-                .costAmount(amount).costTime(costTime).currentTime(costTime).updateTime(costTime).build());
+                .costAmount(amount).costTime(costTime).createTime(costTime).updateTime(costTime).build());
     }
 
     /** A returning user past the guide with both record-keeping missions done: the plain bill list. */

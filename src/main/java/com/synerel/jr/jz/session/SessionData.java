@@ -3,28 +3,29 @@ package com.synerel.jr.jz.session;
 import com.synerel.jr.jz.event.BaseEvent;
 
 /**
- * Session event carrying a phone number and token. The message-only constructor leaves both null.
+ * Session event carrying a login error code and error message. The message-only constructor leaves
+ * both null.
  */
 public class SessionData extends BaseEvent {
 
-    private String phoneNumber;
-    private String token;
+    private String errorCode;
+    private String errorMessage;
 
     public SessionData(String message) {
         super(message);
     }
 
-    public SessionData(String message, String phoneNumber, String token) {
+    public SessionData(String message, String errorCode, String errorMessage) {
         super(message);
-        this.phoneNumber = phoneNumber;
-        this.token = token;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 
-    public String getPhoneNumber() {
-        return phoneNumber;
+    public String getErrorCode() {
+        return errorCode;
     }
 
-    public String getToken() {
-        return token;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

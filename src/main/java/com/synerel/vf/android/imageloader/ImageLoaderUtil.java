@@ -53,13 +53,13 @@ public final class ImageLoaderUtil {
     /**
      * 显示带属性的图片
      */
-    public static void displayImageWithOptions(String url, ImageView imageView, DisplayImageOptions optionsBuilder) {
-        ImageLoader.getInstance().displayImage(url, imageView, optionsBuilder);
+    public static void displayImageWithOptions(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
-    public static void displayResourceImage(int resId, ImageView imageView, DisplayImageOptions optionsBuilder) {
+    public static void displayResourceImage(int resId, ImageView imageView, DisplayImageOptions options) {
         String imageUri = "drawable://" + resId; // from drawables
-        ImageLoader.getInstance().displayImage(imageUri, imageView, optionsBuilder);
+        ImageLoader.getInstance().displayImage(imageUri, imageView, options);
     }
 
 

@@ -112,15 +112,15 @@ public class AppUtil {
     }
 
     public static String formatDecimal(double decimal) {
-        String decimalFormat = "0.00";
+        String formatted = "0.00";
 
         try {
             DecimalFormat df = new DecimalFormat("#0.00");
-            decimalFormat = df.format(decimal);
+            formatted = df.format(decimal);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decimalFormat;
+        return formatted;
     }
 
     /**

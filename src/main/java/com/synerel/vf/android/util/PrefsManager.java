@@ -58,11 +58,11 @@ public class PrefsManager {
 	}
 
 	/**
-	 * Returns a boxed value. flag is the default for a missing key.
+	 * Returns a boxed value. defaultValue is the default for a missing key.
 	 */
-	public Boolean getBoolean(String key, boolean flag) {
+	public Boolean getBoolean(String key, boolean defaultValue) {
 	    synchronized (lock){
-		    return preferences.getBoolean(key, flag);
+		    return preferences.getBoolean(key, defaultValue);
 	    }
 	}
 
@@ -72,9 +72,9 @@ public class PrefsManager {
 	    }
 	}
 
-	public int getInt(String key, int flag) {
+	public int getInt(String key, int defaultValue) {
 	    synchronized (lock){
-		    return preferences.getInt(key, flag);
+		    return preferences.getInt(key, defaultValue);
 	    }
 	}
 
@@ -84,9 +84,9 @@ public class PrefsManager {
 	    }
 	}
 
-	public long getLong(String key, long flag) {
+	public long getLong(String key, long defaultValue) {
 	    synchronized (lock){
-		    return preferences.getLong(key, flag);
+		    return preferences.getLong(key, defaultValue);
 	    }
 	}
 

@@ -254,7 +254,7 @@ public class CalendarTabTest {
     private static void bill(int type, int accountId, double amount, CalendarDay day, int hour) {
         long time = DateUtil.getDayStartTimestamp(day.getYear(), day.getMonth() + 1, day.getDay()) + hour * 3600L;
         AccountDetailsDao.getInstance().insert(new AccountDetails.Builder(type).accountId(accountId)
-                .costAmount(amount).costTime(time).currentTime(time).updateTime(time).build());
+                .costAmount(amount).costTime(time).createTime(time).updateTime(time).build());
     }
 
     private static String text(View root, int id) {

@@ -216,7 +216,7 @@ public class RecordTest {
     private static AccountDetails saved(int type, int accountId, double amount) {
         long now = System.currentTimeMillis() / 1000;
         AccountDetailsDao.getInstance().insert(new AccountDetails.Builder(type).accountId(accountId).costAmount(amount)
-                .costTime(now).currentTime(now).build());
+                .costTime(now).createTime(now).build());
         return AccountDetailsDao.getInstance().queryByUserCode("0").get(0);
     }
 

@@ -333,6 +333,6 @@ public class ReportTabTest {
 
     private static void bill(int type, int accountId, double amount, long time) {
         AccountDetailsDao.getInstance().insert(new AccountDetails.Builder(type).accountId(accountId)
-                .costAmount(amount).costTime(time).currentTime(time).updateTime(time).build());
+                .costAmount(amount).costTime(time).createTime(time).updateTime(time).build());
     }
 }

@@ -171,6 +171,6 @@ public class SyncJobsTest {
     static void bill(String userCode, int type, int accountId, double amount, long secondsAgo) {
         long t = System.currentTimeMillis() / 1000 - secondsAgo;
         AccountDetailsDao.getInstance().insert(new AccountDetails.Builder(type).accountId(accountId).userCode(userCode)
-                .costAmount(amount).costTime(t).currentTime(t).updateTime(t).build());
+                .costAmount(amount).costTime(t).createTime(t).updateTime(t).build());
     }
 }

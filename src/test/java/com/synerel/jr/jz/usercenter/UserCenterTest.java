@@ -121,7 +121,7 @@ public class UserCenterTest {
         // A bill from yesterday does not count as recorded today.
         long yesterday = System.currentTimeMillis() / 1000L - 24 * 3600L;
         AccountDetailsDao.getInstance().insert(new AccountDetails.Builder(1).accountId(1)
-                .costAmount(5).costTime(yesterday).currentTime(yesterday).updateTime(yesterday).build());
+                .costAmount(5).costTime(yesterday).createTime(yesterday).updateTime(yesterday).build());
         FragmentActivity main = main();
         myTab(main).findViewById(R.id.container_bill_reminder).performClick();
         idle();

@@ -79,7 +79,7 @@ public class AddDataForTestActivity extends BaseActivity {
                     .costAmount(Double.parseDouble("1000.00"))
                     .costTime(dateFormat.parse(costTimeEt.getText().toString()).getTime()/1000)
                     .remark("这是测试数据")
-                    .currentTime(dateFormat.parse(createTimeEt.getText().toString()).getTime()/1000)
+                    .createTime(dateFormat.parse(createTimeEt.getText().toString()).getTime()/1000)
                     .updateTime(System.currentTimeMillis()/1000)
                     .build();
         } catch (ParseException e) {

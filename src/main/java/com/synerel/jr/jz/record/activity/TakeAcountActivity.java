@@ -695,7 +695,7 @@ public class TakeAcountActivity extends BaseActivity implements View.OnClickList
 					.accountId(accountId)
 					.costAmount(Double.parseDouble(showMoneyTxt.getText().toString()))
 					.costTime(costTime)
-					.currentTime(System.currentTimeMillis()/1000)
+					.createTime(System.currentTimeMillis()/1000)
 					.updateTime(System.currentTimeMillis() / 1000)
 					.build();
 

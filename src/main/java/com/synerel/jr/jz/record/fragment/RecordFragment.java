@@ -747,7 +747,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     .costAmount(Double.parseDouble(showMoneyTxt.getText().toString()))  //金额
                     .costTime(costTime)    //帐单时间，秒
                     .remark(mRemark)
-                    .currentTime(System.currentTimeMillis()/1000)
+                    .createTime(System.currentTimeMillis()/1000)
                     .updateTime(System.currentTimeMillis()/1000)
                     .build();
             UserInfo userinfo = JZApplication.getInstance().getUserInfo();

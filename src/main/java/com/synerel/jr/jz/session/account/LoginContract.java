@@ -8,26 +8,28 @@ import com.synerel.jr.jz.common.Startable;
 import java.util.Map;
 
 /**
- * Contract between the login screen and its presenter.
+ * Contract for the login screen: sending a code, submitting the form, and reporting send and login
+ * results to the view.
  */
 public interface LoginContract {
 
     interface LoginPresenter extends Startable {
-        void onPhoneChanged(String number);
-        void login(String accountName, String password, boolean isRemember);
-        void onFormChanged(Map<String, String> formData);
-        void setRememberEnabled(boolean enable);
-        boolean isLoginEnabled();
-        String getPhoneNumber();
+        void sendVerifyCode(String checkType, String mobile, String password, boolean proceedWithoutCaptcha);
+        void submitForm(Map<String, String> params);
+        void setRiskPending(boolean pending);
+        boolean isRiskPending();
+        void syncBudgetAndClose();
+
+        String getSessionId();
     }
 
     /**
-     * noticeSuccess hands the token and session id back to the view. showRiskContainer toggles a
-     * risk area with the given background.
+     * closePage lets the presenter close the screen itself.
      */
     interface LoginView extends ActiveView<LoginPresenter> {
-        void noticeError(String errorCode, String errorMsg);
-        void noticeSuccess(String token, String sessionId);
+        void loginStatus(boolean isSuccess, String errorCode, String message);
+        void sendVerifyStatus(boolean isSuccess, String errorCode, String message);
+        void closePage();
         void showRiskContainer(boolean show, Drawable backgroud);
     }
 }

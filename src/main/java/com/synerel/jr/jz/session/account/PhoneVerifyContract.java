@@ -8,26 +8,27 @@ import com.synerel.jr.jz.common.Startable;
 import java.util.Map;
 
 /**
- * Contract for the phone check that comes before the next step. The presenter owns phone validity
- * and the enabled state of Next.
+ * Contract for the phone check that comes before the next step. The presenter owns the session id
+ * and the risk-pending flag.
  */
 public interface PhoneVerifyContract {
 
     interface PhoneVerifyPresenter extends Startable {
-        void onPhoneChanged(String number);
+        void setSessionId(String sessionId);
         void verifyPhone(String checkType, String mobile, boolean proceedWithoutCaptcha);
         void submitForm(Map<String, String> formData);
-        void setNextEnabled(boolean enable);
-        boolean isPhoneValid();
-        String getPhone();
+        void setRiskPending(boolean pending);
+        boolean isRiskPending();
+        String getSessionId();
     }
 
     /**
-     * Errors and send results come back to the view as a code plus a message.
+     * Errors come back to the view as a code plus a message. A send result comes back as a success
+     * flag, the ssid and the session id.
      */
     interface PhoneVerifyView extends ActiveView<PhoneVerifyPresenter> {
         void noticeError(String errorCode, String errorMsg);
-        void sendStatus(boolean sendStatus, String errorCode, String message);
+        void sendStatus(boolean success, String ssid, String sessionId);
         void showRiskContainer(boolean show, Drawable backgroud);
     }
 }

@@ -13,13 +13,13 @@ public interface VerifyCodeContract {
 
     interface VerifyCodePresenter extends Startable {
 
-        void requestVerifyCode(Map<String, String> params);
         void resetPassword(Map<String, String> params);
+        void requestVerifyCode(Map<String, String> params);
     }
 
     interface VerifyCodeView extends ActiveView<VerifyCodePresenter> {
 
-        void getVerifyCodeStatus(boolean success, String message, String errorCode);
-        void resetPassStatus(boolean success, String message, String context);
+        void getVerifyCodeStatus(boolean success, String errorCode, String message);
+        void resetPassStatus(boolean success, String errorCode, String message);
     }
 }

@@ -24,7 +24,7 @@ import butterknife.OnTextChanged;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.base.BaseFragment;
 import com.synerel.jr.jz.session.SessionData;
-import com.synerel.jr.jz.session.account.LoginContract;
+import com.synerel.jr.jz.session.account.FindPassAccountContract;
 import com.synerel.jr.jz.session.activity.FindPassResetActivity;
 import com.synerel.jr.jz.session.activity.RegisterFirstStepActivity;
 import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
@@ -43,10 +43,10 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 输入用户名界面
  */
-public class FindPassInputAccountFragment extends BaseFragment implements LoginContract.LoginView {
+public class FindPassInputAccountFragment extends BaseFragment implements FindPassAccountContract.FindPassAccountView {
     public static final String PHONE_NUMBER = "phoneNumber";
     public static final int REQUEST_PASS = 200;
-    LoginContract.LoginPresenter presenter;
+    FindPassAccountContract.FindPassAccountPresenter presenter;
     @Bind(R.id.account_et)
     EditText accountEt;
     @Bind(R.id.account_close_btn)
@@ -138,7 +138,7 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
     }
 
     @Override
-    public void setPresenter(LoginContract.LoginPresenter presenter) {
+    public void setPresenter(FindPassAccountContract.FindPassAccountPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -175,7 +175,7 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
                 e.printStackTrace();
             }
             ProgressDialogHelper.show(getActivity());
-            presenter.login("RESETPASSWORD", encryptphoneNo, false);
+            presenter.verifyPhone("RESETPASSWORD", encryptphoneNo, false);
         }
 
     }
@@ -214,17 +214,17 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            if (AppUtil.isEmpty(presenter.getPhoneNumber()) && presenter.isLoginEnabled()) {
+            if (AppUtil.isEmpty(presenter.getSessionId()) && presenter.isRiskPending()) {
                 ProgressDialogHelper.show(getActivity());
-                presenter.login("RESETPASSWORD", encryptphoneNo, true);
+                presenter.verifyPhone("RESETPASSWORD", encryptphoneNo, true);
             } else {
                 //风控判断是不是需要验证码
                 String check_code = checkCodeEt.getText().toString().trim();
                 Map<String, String> params = new HashMap<>();
                 params.put("username", encryptphoneNo);
-                params.put("sessionId", presenter.getPhoneNumber());
+                params.put("sessionId", presenter.getSessionId());
 
-                if (presenter.isLoginEnabled()) {
+                if (presenter.isRiskPending()) {
                     params.put("captchaCode", check_code);
                     if (TextUtils.isEmpty(check_code)) {
                         Toast.makeText(getActivity(), getString(R.string.check_veri), Toast.LENGTH_SHORT).show();
@@ -232,7 +232,7 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
                     }
                 }
                 ProgressDialogHelper.show(getActivity());
-                presenter.onFormChanged(params);
+                presenter.submitForm(params);
             }
         }
     }
@@ -291,8 +291,8 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
     @Override
     public void noticeSuccess(String sessionId, String token) {
         ProgressDialogHelper.dismiss();
-        String encryptphoneNo = accountEt.getText().toString();
-        startActivityForResult(FindPassResetActivity.createIntent(getActivity(), encryptphoneNo, sessionId, token), REQUEST_PASS);
+        String phoneNumber = accountEt.getText().toString();
+        startActivityForResult(FindPassResetActivity.createIntent(getActivity(), phoneNumber, sessionId, token), REQUEST_PASS);
     }
 
     /**
@@ -309,7 +309,7 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
         if (event.getMessage().equals("reset pass fail") && isActive()) {
             accountEt.setText("");
             checkCodeEt.setText("");
-            presenter.onPhoneChanged("");
+            presenter.setSessionId("");
             showRiskContainer(false, null);
             showAccountError(false);
             showVerifyCode(false);
@@ -317,7 +317,7 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
 
         if (event.getMessage().equals("route common back")) {
             checkCodeEt.setText("");
-            presenter.onPhoneChanged("");
+            presenter.setSessionId("");
             showRiskContainer(false, null);
             showAccountError(false);
             showVerifyCode(false);
@@ -328,7 +328,7 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_PASS && resultCode == Activity.RESULT_CANCELED) {
             checkCodeEt.setText("");
-            presenter.onPhoneChanged("");
+            presenter.setSessionId("");
             showRiskContainer(false, null);
             showAccountError(false);
             showVerifyCode(false);
@@ -359,12 +359,12 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
      */
     private boolean checkVerify() {
         boolean result = false;
-        String phone = checkCodeEt.getText().toString().trim();
-        if (TextUtils.isEmpty(phone)) {
+        String code = checkCodeEt.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             showVerifyCode(true);
             errorVerifyNotice.setText(getString(R.string.error_empty_code));
         } else {
-            int len = phone.length();
+            int len = code.length();
             if (len < 4 || len > 6) {
                 showVerifyCode(true);
                 errorVerifyNotice.setText(getString(R.string.error_code_format_error));
@@ -393,8 +393,8 @@ public class FindPassInputAccountFragment extends BaseFragment implements LoginC
         } else {
             accountCloseBtn.setVisibility(View.VISIBLE);
         }
-        presenter.setRememberEnabled(true);
-        presenter.onPhoneChanged("");
+        presenter.setRiskPending(true);
+        presenter.setSessionId("");
         registerBtn.setVisibility(View.INVISIBLE);
         showAccountError(false);
         changePhoneState();

@@ -9,8 +9,8 @@ public class FindPassResetFragment$$ViewBinder<T extends com.synerel.jr.jz.sessi
     @Override
     public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.phone_tip_tv, "field 'registerPhoneTv'");
-        target.registerPhoneTv = finder.castView(view, R.id.phone_tip_tv, "field 'registerPhoneTv'");
+        view = finder.findRequiredView(source, R.id.phone_tip_tv, "field 'phoneTipTv'");
+        target.phoneTipTv = finder.castView(view, R.id.phone_tip_tv, "field 'phoneTipTv'");
         view = finder.findRequiredView(source, R.id.label_verti_et, "field 'labelVertiEt' and method 'labelVertiEtChange'");
         target.labelVertiEt = finder.castView(view, R.id.label_verti_et, "field 'labelVertiEt'");
         ((TextView) view).addTextChangedListener(new android.text.TextWatcher() {
@@ -127,13 +127,13 @@ public class FindPassResetFragment$$ViewBinder<T extends com.synerel.jr.jz.sessi
                 target.hideShowConfimPass();
             }
         });
-        view = finder.findRequiredView(source, R.id.findpass_third_step_submit_btn, "field 'findpassThirdStepSubmitBtn' and method 'registerSecondStepSubmitBtnClick'");
+        view = finder.findRequiredView(source, R.id.findpass_third_step_submit_btn, "field 'findpassThirdStepSubmitBtn' and method 'findpassThirdStepSubmitBtnClick'");
         target.findpassThirdStepSubmitBtn = finder.castView(view, R.id.findpass_third_step_submit_btn, "field 'findpassThirdStepSubmitBtn'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(
                     android.view.View v) {
-                target.registerSecondStepSubmitBtnClick();
+                target.findpassThirdStepSubmitBtnClick();
             }
         });
         view = finder.findRequiredView(source, R.id.verify_error_img, "field 'verifyErrorImg'");
@@ -152,7 +152,7 @@ public class FindPassResetFragment$$ViewBinder<T extends com.synerel.jr.jz.sessi
 
     @Override
     public void unbind(T target) {
-        target.registerPhoneTv = null;
+        target.phoneTipTv = null;
         target.labelVertiEt = null;
         target.vertiBtn = null;
         target.noticeTv = null;

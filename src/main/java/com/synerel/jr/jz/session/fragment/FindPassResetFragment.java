@@ -40,7 +40,7 @@ import java.util.Map;
 public class FindPassResetFragment extends BaseFragment implements VerifyCodeContract.VerifyCodeView {
 
     @Bind(R.id.phone_tip_tv)
-    TextView registerPhoneTv;
+    TextView phoneTipTv;
     @Bind(R.id.label_verti_et)
     EditText labelVertiEt;
     @Bind(R.id.verti_btn)
@@ -96,12 +96,12 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
     @Override
     public void init() {
         if (!getArguments().containsKey(PHONE_NUMBER) || getArguments().getString(PHONE_NUMBER).length() != 11 || !getArguments().containsKey(TOKEN) || !getArguments().containsKey(SESSION_ID)) {
-            registerPhoneTv.setVisibility(View.GONE);
+            phoneTipTv.setVisibility(View.GONE);
         } else {
             phoneNumber = getArguments().getString(PHONE_NUMBER);
             token = getArguments().getString(TOKEN);
             sessionId = getArguments().getString(SESSION_ID);
-            registerPhoneTv.setText(getString(R.string.j_send)+ phoneNumber.substring(0, 3) + getString(R.string.j_star) + phoneNumber.substring(7, 11)+"收到的短信验证码");
+            phoneTipTv.setText(getString(R.string.j_send)+ phoneNumber.substring(0, 3) + getString(R.string.j_star) + phoneNumber.substring(7, 11)+"收到的短信验证码");
         }
         vertiBtn.setEnabled(false);
         isNeedRecoverVerifyBtn = false;
@@ -335,12 +335,12 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
             Map<String, String> params = new HashMap<>();
             params.put("username", getEncryptPhoneNumber(phoneNumber));
             params.put("sessionId", sessionId);
-            presenter.resetPassword(params);
+            presenter.requestVerifyCode(params);
         }
     }
 
     @OnClick(R.id.findpass_third_step_submit_btn)
-    void registerSecondStepSubmitBtnClick() {
+    void findpassThirdStepSubmitBtnClick() {
         if (!passEt.getText().toString().equals(passAgainEt.getText().toString())) {
             errorPassAgainTipTv.setText("两次密码输入不一致，请重新输入");
             showPassAgainError(true);
@@ -365,7 +365,7 @@ public class FindPassResetFragment extends BaseFragment implements VerifyCodeCon
         params.put("newPassword", EnctryptUtils.makeMd5Sum(passEt.getText().toString().getBytes()));
         params.put("verify", labelVertiEt.getText().toString());
         ProgressDialogHelper.show(getActivity());
-        presenter.requestVerifyCode(params);
+        presenter.resetPassword(params);
     }
 
     private void changePassButtonStatus() {

@@ -139,8 +139,8 @@ public class LoginFragment$$ViewBinder<T extends com.synerel.jr.jz.session.fragm
         target.errorLoginImg = finder.castView(view, R.id.error_login_img, "field 'errorLoginImg'");
         view = finder.findRequiredView(source, R.id.label_pass_img, "field 'labelPassImg'");
         target.labelPassImg = finder.castView(view, R.id.label_pass_img, "field 'labelPassImg'");
-        view = finder.findRequiredView(source, R.id.error_pass_img, "field 'errorSecondImg'");
-        target.errorSecondImg = finder.castView(view, R.id.error_pass_img, "field 'errorSecondImg'");
+        view = finder.findRequiredView(source, R.id.error_pass_img, "field 'errorPassImg'");
+        target.errorPassImg = finder.castView(view, R.id.error_pass_img, "field 'errorPassImg'");
         view = finder.findRequiredView(source, R.id.check_code_img, "field 'checkCodeImg'");
         target.checkCodeImg = finder.castView(view, R.id.check_code_img, "field 'checkCodeImg'");
         view = finder.findRequiredView(source, R.id.secure_check_refresh_IV, "field 'secureCheckRefreshIV' and method 'refreshSecure'");
@@ -175,7 +175,7 @@ public class LoginFragment$$ViewBinder<T extends com.synerel.jr.jz.session.fragm
         target.accountLine = null;
         target.errorLoginImg = null;
         target.labelPassImg = null;
-        target.errorSecondImg = null;
+        target.errorPassImg = null;
         target.checkCodeImg = null;
         target.secureCheckRefreshIV = null;
         target.errorVerifyImg = null;

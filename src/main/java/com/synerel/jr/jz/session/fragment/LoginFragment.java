@@ -21,7 +21,7 @@ import butterknife.OnTextChanged;
 import com.synerel.jr.jz.R;
 import com.synerel.jr.jz.common.base.BaseFragment;
 import com.synerel.jr.jz.session.SessionData;
-import com.synerel.jr.jz.session.account.SmsContract;
+import com.synerel.jr.jz.session.account.LoginContract;
 import com.synerel.jr.jz.session.activity.FindPassInputAccountActivity;
 import com.synerel.jr.jz.uicomponents.dialog.MessageDialog;
 import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
+public class LoginFragment extends BaseFragment implements LoginContract.LoginView {
 	@Bind(R.id.account_et)
 	EditText accountEt;			//输入账号
 	@Bind(R.id.account_close_btn)
@@ -70,7 +70,7 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 	@Bind(R.id.label_pass_img)
 	ImageView labelPassImg;		//密码输入框图标
 	@Bind(R.id.error_pass_img)
-	ImageView errorSecondImg;   	//密码错误提示图
+	ImageView errorPassImg;   	//密码错误提示图
 	@Bind(R.id.check_code_img)
 	ImageView checkCodeImg;          //验证码输入框图标
 	@Bind(R.id.secure_check_refresh_IV)
@@ -79,8 +79,8 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 	ImageView errorVerifyImg;		//验证码错误提示图
 	@Bind(R.id.error_verify_notice)
 	TextView errorVerifyNotice;	//验证码错误信息
-	private SmsContract.SmsPresenter presenter;
-	private boolean isVisible = false;	//密码是否可见
+	private LoginContract.LoginPresenter presenter;
+	private boolean passIsShow = false;	//密码是否可见
 
 	@Override
 	public int getLayoutId() {
@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 	}
 
 	@Override
-	public void setPresenter(SmsContract.SmsPresenter presenter) {
+	public void setPresenter(LoginContract.LoginPresenter presenter) {
 		this.presenter = presenter;
 	}
 
@@ -205,7 +205,7 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 			accountCloseBtn.setVisibility(View.INVISIBLE);
 		else
 			accountCloseBtn.setVisibility(View.VISIBLE);
-		presenter.setSubmitEnabled(true);
+		presenter.setRiskPending(true);
 		showAccountError(false);
 	}
 
@@ -306,10 +306,10 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 	 */
 	private void showPassError(boolean b) {
 		if (b) {
-			errorSecondImg.setVisibility(View.VISIBLE);
+			errorPassImg.setVisibility(View.VISIBLE);
 			passNotice.setVisibility(View.VISIBLE);
 		} else {
-			errorSecondImg.setVisibility(View.GONE);
+			errorPassImg.setVisibility(View.GONE);
 			passNotice.setVisibility(View.GONE);
 		}
 	}
@@ -338,14 +338,14 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 	 */
 	@OnClick(R.id.show_pass_btn)
 	void showPassBtnClick() {
-		if (!isVisible) {
-			isVisible = true;
+		if (!passIsShow) {
+			passIsShow = true;
 			passEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		} else {
-			isVisible = false;
+			passIsShow = false;
 			passEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		}
-		showPassBtn.setSelected(isVisible);
+		showPassBtn.setSelected(passIsShow);
 
 		passEt.setSelection(passEt.getText().length());
 	}
@@ -365,7 +365,7 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 				e.printStackTrace();
 			}
 
-			if (AppUtil.isEmpty(presenter.getMobile()) && presenter.isAgreed()) {
+			if (AppUtil.isEmpty(presenter.getSessionId()) && presenter.isRiskPending()) {
 				ProgressDialogHelper.show(getActivity());
 				presenter.sendVerifyCode("LOGIN", mobile,
 						EnctryptUtils.makeMd5Sum(passEt.getText().toString().getBytes()), true);
@@ -376,10 +376,10 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 				//用户名
 				map.put("username", mobile);
 				//会话id
-				map.put("sessionId", presenter.getMobile());
+				map.put("sessionId", presenter.getSessionId());
 				//加密后的密码
 				map.put("password", EnctryptUtils.makeMd5Sum(passEt.getText().toString().getBytes()));
-				if (presenter.isAgreed()) {
+				if (presenter.isRiskPending()) {
 					//需要验证码的时候验证码不能为空
 					map.put("captchaCode", code);
 					if (TextUtils.isEmpty(code)) {
@@ -414,7 +414,7 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		presenter.isAgreed();
+		presenter.isRiskPending();
 		presenter.sendVerifyCode("LOGIN", mobile,
 				EnctryptUtils.makeMd5Sum(passEt.getText().toString().getBytes()), false);
 
@@ -441,7 +441,7 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 	 * 失败时提示网络繁忙
 	 */
 	@Override
-	public void sendVerifyStatus(boolean result, String errorCode, String code) {
+	public void sendVerifyStatus(boolean result, String errorCode, String message) {
 		if (!result) {
 			Toast.makeText(getActivity(), "网络繁忙，请重试", Toast.LENGTH_SHORT).show();
 		}
@@ -497,9 +497,9 @@ public class LoginFragment extends BaseFragment implements SmsContract.SmsView {
 
 		if (data.getMessage().equals("login fail")) {
 			ProgressDialogHelper.dismiss();
-			loginStatus(false, data.getPhoneNumber(), data.getToken());
+			loginStatus(false, data.getErrorCode(), data.getErrorMessage());
 		} else if (data.getMessage().equals("login success")) {
-			presenter.cancel();
+			presenter.syncBudgetAndClose();
 			loginStatus(true, "", "");
 		}
 

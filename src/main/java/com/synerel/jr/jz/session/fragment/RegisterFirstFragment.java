@@ -247,7 +247,7 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
     }
 
     @Override
-    public void sendStatus(boolean success, String sessionId, String smsType) {
+    public void sendStatus(boolean success, String ssid, String sessionId) {
         ProgressDialogHelper.dismiss();
         if (success) {
             Toast.makeText(getActivity(), getString(R.string.j_send_success),
@@ -255,7 +255,7 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
             // Passes the field text as typed, not the encrypted form. The result comes back
             // through onActivityResult with REQUEST_REGISTER.
             startActivityForResult(RegisterSecondActivity.createIntent(getActivity(),
-                    phoneNumberEt.getText().toString(), sessionId, smsType), REQUEST_REGISTER);
+                    phoneNumberEt.getText().toString(), ssid, sessionId), REQUEST_REGISTER);
         }
     }
 
@@ -272,7 +272,7 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
 
     @OnClick(R.id.account_close_btn)
     void accountCloseBtnClick() {
-        // setText fires accountEtChange, which also resets errors and the presenter's phone.
+        // setText fires accountEtChange, which also resets errors and the presenter's session id.
         phoneNumberEt.setText("");
         accountCloseBtn.setVisibility(View.INVISIBLE);
     }
@@ -323,12 +323,12 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
      * 校验验证码
      */
     private boolean checkVerify() {
-        String inputPhone = checkCodeEt.getText().toString().trim();
-        if (TextUtils.isEmpty(inputPhone)) {
+        String inputCode = checkCodeEt.getText().toString().trim();
+        if (TextUtils.isEmpty(inputCode)) {
             showVerifyCode(true);
             errorVerifyNotice.setText(getString(R.string.error_empty_code));
             return false;
-        } else if (inputPhone.length() < 4 || inputPhone.length() > 6) {
+        } else if (inputCode.length() < 4 || inputCode.length() > 6) {
             showVerifyCode(true);
             errorVerifyNotice.setText(getString(R.string.error_code_format_error));
             return false;
@@ -377,11 +377,11 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
             accountCloseBtn.setVisibility(View.VISIBLE);
         }
 
-        // Any edit to the number hides the phone error, re-enables next on the presenter and
-        // resets its phone to empty. This includes setText from code.
+        // Any edit to the number hides the phone error, sets the presenter's risk-pending flag and
+        // resets its session id to empty. This includes setText from code.
         showAccountError(false);
-        presenter.setNextEnabled(true);
-        presenter.onPhoneChanged("");
+        presenter.setRiskPending(true);
+        presenter.setSessionId("");
 
         loginForgetPassBtn.setVisibility(View.INVISIBLE);
         changeUIState();
@@ -436,19 +436,19 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // If presenter.getPhone is empty and isPhoneValid is true, the number is verified
-            // first. Otherwise the form is submitted with getPhone as sessionId.
-            if (AppUtil.isEmpty(presenter.getPhone()) && presenter.isPhoneValid()) {
+            // If presenter.getSessionId is empty and isRiskPending is true, the number is verified
+            // first. Otherwise the form is submitted with getSessionId as sessionId.
+            if (AppUtil.isEmpty(presenter.getSessionId()) && presenter.isRiskPending()) {
                 ProgressDialogHelper.show(getActivity());
                 presenter.verifyPhone("REGISTER", phone, true);
             } else {
                 String checkCode = checkCodeEt.getText().toString().trim();
                 Map<String, String> map = new HashMap<>();
                 map.put("mobile", phone);
-                map.put("sessionId", presenter.getPhone());
-                // captchaCode is required only when isPhoneValid is true. An empty code stops here
+                map.put("sessionId", presenter.getSessionId());
+                // captchaCode is required only when isRiskPending is true. An empty code stops here
                 // before the progress dialog is shown.
-                if (presenter.isPhoneValid()) {
+                if (presenter.isRiskPending()) {
                     map.put("captchaCode", checkCode);
                     if (TextUtils.isEmpty(checkCode)) {
                         Toast.makeText(getActivity(), getString(R.string.check_veri), Toast.LENGTH_SHORT).show();
@@ -473,7 +473,7 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
         }
         if(sessionData.getMessage().equals("register second fail") && isActive()){
             checkCodeEt.setText("");
-            presenter.onPhoneChanged("");
+            presenter.setSessionId("");
             showRiskContainer(false, null);
             // Clearing the number fires accountEtChange, which also hides the forgot-password
             // link.
@@ -492,7 +492,7 @@ public class RegisterFirstFragment extends BaseFragment implements PhoneVerifyCo
         // the "register second fail" event.
         if (requestCode == REQUEST_REGISTER && resultCode == Activity.RESULT_CANCELED){
             checkCodeEt.setText("");
-            presenter.onPhoneChanged("");
+            presenter.setSessionId("");
             showRiskContainer(false, null);
             showAccountError(false);
             showVerifyCode(false);

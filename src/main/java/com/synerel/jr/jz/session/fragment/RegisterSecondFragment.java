@@ -154,7 +154,7 @@ public class RegisterSecondFragment extends BaseFragment implements RegisterCont
     }
 
     public void changePassButtonStatus() {
-        if (isRegisterSecondButtonDisable()) {
+        if (isRegisterSecondButtonEnabled()) {
             registerSecondStepSubmitBtn.setEnabled(true);
         } else {
             registerSecondStepSubmitBtn.setEnabled(false);
@@ -434,7 +434,7 @@ public class RegisterSecondFragment extends BaseFragment implements RegisterCont
     }
 
 
-    private boolean isRegisterSecondButtonDisable() {
+    private boolean isRegisterSecondButtonEnabled() {
         return !(labelVertiEt.getText().toString().isEmpty() || passAgainEt.getText().toString().isEmpty() || passEt.getText().toString().isEmpty());
     }
 }

@@ -8,7 +8,7 @@ import com.synerel.jr.jz.accountdb.AccountCategoryDao;
 import com.synerel.jr.jz.accountdb.AccountDetailsDao;
 import com.synerel.jr.jz.event.NotifyEvent;
 import com.synerel.jr.jz.session.SessionData;
-import com.synerel.jr.jz.session.account.SmsContract;
+import com.synerel.jr.jz.session.account.LoginContract;
 import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
 import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.model.session.CheckResponse;
@@ -37,17 +37,17 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for login with a risk check. sessionId holds the server session id from the check, and
- * riskPending backs isAgreed. loggedIn records that the login step succeeded before the user-info
- * step. budgetSyncing keeps cancel from starting overlapping budget updates.
+ * riskPending backs isRiskPending. loggedIn records that the login step succeeded before the
+ * user-info step. budgetSyncing keeps syncBudgetAndClose from starting overlapping budget updates.
  */
-public class LoginPresenter implements SmsContract.SmsPresenter {
-    private SmsContract.SmsView view;
+public class LoginPresenter implements LoginContract.LoginPresenter {
+    private LoginContract.LoginView view;
     private String sessionId;
     private boolean riskPending;
     private boolean loggedIn;
     private boolean budgetSyncing = false;
 
-    public LoginPresenter(SmsContract.SmsView view) {
+    public LoginPresenter(LoginContract.LoginView view) {
         this.view = view;
         this.view.setPresenter(this);
     }
@@ -240,7 +240,7 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
      * the page when the call ends. Without user info, nothing happens and the page stays open.
      */
     @Override
-    public void cancel() {
+    public void syncBudgetAndClose() {
         if (JZApplication.getInstance().getUserInfo() != null) {
             //UpdateBudge
 
@@ -267,8 +267,9 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
             map.put("updateTime", updateTime);
             map.put("isClose", "0");
 
-            // Only one update runs at a time. A cancel call while one is in flight does nothing,
-            // not even close the page. The callbacks clear the flag only while the view is active.
+            // Only one update runs at a time. A syncBudgetAndClose call while one is in flight does
+            // nothing, not even close the page. The callbacks clear the flag only while the view is
+            // active.
             if (!budgetSyncing) {
                 budgetSyncing = true;
                 ApiServiceFactory.userService.updateBudget(map)
@@ -339,21 +340,21 @@ public class LoginPresenter implements SmsContract.SmsPresenter {
     }
 
     @Override
-    public boolean isAgreed() {
+    public boolean isRiskPending() {
         // Returns true from start until a check passes without a captcha, or whatever
-        // setSubmitEnabled last set.
+        // setRiskPending last set.
         return riskPending;
     }
 
     @Override
-    public void setSubmitEnabled(boolean submitEnabled) {
-        // Also clears the session id, so getMobile returns an empty string afterwards.
+    public void setRiskPending(boolean pending) {
+        // Also clears the session id, so getSessionId returns an empty string afterwards.
         sessionId = "";
-        riskPending = submitEnabled;
+        riskPending = pending;
     }
 
     @Override
-    public String getMobile() {
+    public String getSessionId() {
         return sessionId;
     }
 }

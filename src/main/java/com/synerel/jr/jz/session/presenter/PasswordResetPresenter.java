@@ -35,8 +35,8 @@ public class PasswordResetPresenter implements VerifyCodeContract.VerifyCodePres
     }
 
     @Override
-    public void requestVerifyCode(Map<String, String> map) {
-        // requestVerifyCode calls passwordReset and reports through resetPassStatus. resetPassword
+    public void resetPassword(Map<String, String> map) {
+        // resetPassword calls passwordReset and reports through resetPassStatus. requestVerifyCode
         // calls getResetCode and reports through getVerifyCodeStatus. Keep this pairing when
         // changing the view.
         ApiServiceFactory.userService.passwordReset(map)
@@ -71,7 +71,7 @@ public class PasswordResetPresenter implements VerifyCodeContract.VerifyCodePres
     }
 
     @Override
-    public void resetPassword(Map<String, String> map) {
+    public void requestVerifyCode(Map<String, String> map) {
         ApiServiceFactory.userService.getResetCode(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

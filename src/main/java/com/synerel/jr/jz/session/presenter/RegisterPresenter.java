@@ -74,7 +74,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
                             String mUserCode = JZApplication.getInstance().getUserInfo().getUserCode();
                             // Seeds the per-user budget and update-time preferences with "0". User
                             // code "42" gives "budget42" and "sp_budget_update_time42", the keys
-                            // LoginPresenter.cancel reads.
+                            // LoginPresenter.syncBudgetAndClose reads.
                             String mKey = "budget"+mUserCode;
                             PrefsManager.getInstance(JZApplication.getInstance().getApplicationContext()).putString(mKey,"0");
                             String mUpdateKey = "sp_budget_update_time"+mUserCode;

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the phone verification step of registration. sessionId holds the typed phone until
- * a check response replaces it with the server session id. riskPending backs isPhoneValid.
+ * a check response replaces it with the server session id. riskPending backs isRiskPending.
  */
 public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyPresenter {
     private PhoneVerifyContract.PhoneVerifyView view;
@@ -82,9 +82,9 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
     }
 
     @Override
-    public void onPhoneChanged(String phone) {
-        // getPhone returns this value until a check response or setNextEnabled changes sessionId.
-        sessionId = phone;
+    public void setSessionId(String sessionId) {
+        // getSessionId returns this value until a check response or setRiskPending changes it.
+        this.sessionId = sessionId;
     }
 
     @Override
@@ -148,19 +148,19 @@ public class RegisterVerifyPresenter implements PhoneVerifyContract.PhoneVerifyP
     }
 
     @Override
-    public void setNextEnabled(boolean nextEnabled) {
-        // Clears sessionId as well, so getPhone returns an empty string afterwards.
+    public void setRiskPending(boolean pending) {
+        // Clears sessionId as well, so getSessionId returns an empty string afterwards.
         sessionId = "";
-        riskPending = nextEnabled;
+        riskPending = pending;
     }
 
     @Override
-    public boolean isPhoneValid() {
+    public boolean isRiskPending() {
         return riskPending;
     }
 
     @Override
-    public String getPhone() {
+    public String getSessionId() {
         return sessionId;
     }
 }

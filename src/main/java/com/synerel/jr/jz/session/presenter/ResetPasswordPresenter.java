@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.synerel.jr.jz.ApiServiceFactory;
-import com.synerel.jr.jz.session.account.LoginContract;
+import com.synerel.jr.jz.session.account.FindPassAccountContract;
 import com.synerel.jr.jz.uicomponents.dialog.ProgressDialogHelper;
 import com.synerel.vf.android.api.http.HttpConfig;
 import com.synerel.vf.android.api.model.session.CheckResponse;
@@ -21,14 +21,14 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the phone step of password reset. sessionId holds the typed phone until a check
- * response replaces it with the server session id. riskPending backs isLoginEnabled.
+ * response replaces it with the server session id. riskPending backs isRiskPending.
  */
-public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
-    LoginContract.LoginView view;
+public class ResetPasswordPresenter implements FindPassAccountContract.FindPassAccountPresenter {
+    FindPassAccountContract.FindPassAccountView view;
     private boolean riskPending;
     private String sessionId;
 
-    public ResetPasswordPresenter(@NonNull LoginContract.LoginView view) {
+    public ResetPasswordPresenter(@NonNull FindPassAccountContract.FindPassAccountView view) {
         this.view = view;
         this.view.setPresenter(this);
     }
@@ -41,7 +41,7 @@ public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onFormChanged(Map<String, String> map) {
+    public void submitForm(Map<String, String> map) {
         // Requests the reset code. On success the view gets the current sessionId with the
         // returned token, so sessionId must be set before this call.
         ApiServiceFactory.userService.getResetCode(map)
@@ -82,15 +82,15 @@ public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onPhoneChanged(String phone) {
-        // The phone goes into sessionId, so getPhoneNumber returns it until a check response
+    public void setSessionId(String sessionId) {
+        // The value goes into sessionId, so getSessionId returns it until a check response
         // overwrites it.
-        sessionId = phone;
+        this.sessionId = sessionId;
     }
 
     @Override
-    public void login(String password, final String phone, final boolean isFirst) {
-        ApiServiceFactory.userService.check(password, phone)
+    public void verifyPhone(String checkType, final String mobile, final boolean proceedWithoutCaptcha) {
+        ApiServiceFactory.userService.check(checkType, mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpAction<CheckResponse>() {
@@ -103,7 +103,7 @@ public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
                     public void onFailure(String errCode, String errMsg) {
                         if (view.isActive()) {
 
-                            // After a failed check, getPhoneNumber returns an empty string, not
+                            // After a failed check, getSessionId returns an empty string, not
                             // the earlier phone.
                             sessionId = "";
                             view.noticeError(errCode, errMsg);
@@ -115,23 +115,23 @@ public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
                             // A captcha picture means the risk check must be passed first
                             if (!AppUtil.isEmpty(data.getCaptchaPic())) {
                                 // While a captcha is shown, riskPending stays true, so
-                                // isLoginEnabled reports true.
+                                // isRiskPending reports true.
                                 riskPending = true;
                                 sessionId = data.getSessionId();
                                 view.showRiskContainer(true, ImageUtil.decodeBase64ToDrawable(data.getCaptchaPic()));
                             } else {
-                                // Without a captcha, the code request is sent only when isFirst is
-                                // true. Otherwise nothing further happens.
-                                if (isFirst) {
+                                // Without a captcha, the code request is sent only when
+                                // proceedWithoutCaptcha is true. Otherwise nothing further happens.
+                                if (proceedWithoutCaptcha) {
                                     view.showRiskContainer(false, null);
                                     riskPending = false;
-                                    // Assign sessionId before onFormChanged, because its success
+                                    // Assign sessionId before submitForm, because its success
                                     // callback passes sessionId to the view.
                                     sessionId = data.getSessionId();
                                     Map<String, String> map = new HashMap<>();
-                                    map.put("username", phone);
+                                    map.put("username", mobile);
                                     map.put("sessionId", sessionId);
-                                    onFormChanged(map);
+                                    submitForm(map);
                                 }
                             }
                         }
@@ -149,18 +149,18 @@ public class ResetPasswordPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void setRememberEnabled(boolean rememberEnabled) {
+    public void setRiskPending(boolean pending) {
         // This writes the same flag the check response sets, so a later check overrides it.
-        riskPending = rememberEnabled;
+        riskPending = pending;
     }
 
     @Override
-    public boolean isLoginEnabled() {
+    public boolean isRiskPending() {
         return riskPending;
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getSessionId() {
         return sessionId;
     }
 }

@@ -65,11 +65,11 @@ public class UrlParamBuilder {
 
     //构建带查询参数的URL
     public String buildQueryString() {
-        String note = this.baseUrl;
+        String url = this.baseUrl;
 
 
         StringBuilder sb = new StringBuilder();
-        sb.append(note);
+        sb.append(url);
 
         Set<Map.Entry<String, String>> set = params.entrySet();
         Iterator<Map.Entry<String, String>> it = set.iterator();

@@ -290,9 +290,9 @@ public class AccountDetails implements Serializable {
 
 
         /**
-         * Despite its name, this sets the creation time cCrtTime.
+         * Sets the creation time cCrtTime.
          */
-        public Builder currentTime(long cCrtTime) {
+        public Builder createTime(long cCrtTime) {
             this.cCrtTime = cCrtTime;
             return this;
         }
