@@ -38,12 +38,9 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class HomepagePresenter implements HomepageContract.HomepagePresenter {
@@ -634,8 +631,7 @@ public class HomepagePresenter implements HomepageContract.HomepagePresenter {
                                             // budget as it was. Other amounts are stored with two
                                             // decimals, for example 1500 as "1500.00".
                                             if (budgetResponse.getBudget().getBudgetAmount() != 0) {
-                                                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                                                String budget = df.format(budgetResponse.getBudget().getBudgetAmount());
+                                                String budget = AppUtil.formatTwoDecimals(budgetResponse.getBudget().getBudgetAmount());
                                                 if (budget.contains(".")) {
                                                     if (budget.indexOf(".") == (budget.length() - 2)) {
                                                         budget = budget + "0";

@@ -25,10 +25,7 @@ import com.synerel.vf.android.util.ImageUtil;
 import com.synerel.vf.android.util.Logger;
 import com.synerel.vf.android.util.PrefsManager;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -306,7 +303,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                                             // without two fraction digits. A tiny amount such as
                                             // 0.004 formats to "0.00" and is stored as "0",
                                             // matching the default.
-                                            String amount = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(data.getBudget().getBudgetAmount());
+                                            String amount = AppUtil.formatTwoDecimals(data.getBudget().getBudgetAmount());
                                             if (!amount.contains(".")) {
                                                 amount += ".00";
                                             } else if (amount.indexOf(".") == amount.length() - 2) {
