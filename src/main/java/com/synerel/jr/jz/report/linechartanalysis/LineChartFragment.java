@@ -90,7 +90,6 @@ public class LineChartFragment extends BaseFragment implements LineChartContract
                 try {
                     this.gifDrawable = new GifDrawable(activity.getResources(), R.drawable.no_bill_data);
                     this.gifDrawable.setLoopCount(1);
-                    this.givGifImageView.setImageDrawable(gifDrawable);
                 } catch (IOException ex) {
                     // If decoding fails, the empty view is shown without animation and gifDrawable
                     // stays null.

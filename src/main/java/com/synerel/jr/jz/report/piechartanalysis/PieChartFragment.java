@@ -87,7 +87,6 @@ public class PieChartFragment extends BaseFragment implements PieChartClickListe
                 try {
                     gifDrawable = new GifDrawable(activity.getResources(), R.drawable.no_bill_data);
                     gifDrawable.setLoopCount(1);
-                    givGifImageView.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
