@@ -186,6 +186,16 @@ public class RecordTest {
     }
 
     @Test
+    public void padClearEndsAnAddition() {
+        RecordActivity record = open(null);
+        keys(record, "5");
+        record.findViewById(R.id.add_char).performClick();
+        keys(record, "C3");
+        record.findViewById(R.id.sure_btn).performClick();
+        assertEquals(3, waitForBills(1).get(0).getCostAmount(), 0);
+    }
+
+    @Test
     public void zeroAmountIsRefused() {
         RecordActivity record = open(null);
         keys(record, "0.0");

@@ -332,6 +332,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 switch (i) {
                     case 9://清空
                         b = "0.00";
+                        a = "";
+                        sureBtn.setText("确认");
                         showMoneyTxt.setTextSize(35); //恢复原字体大小
                         showMoneyTxt.setText(b);
                         changeAddCharColor();
