@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -193,6 +194,18 @@ public class RecordTest {
         keys(record, "C3");
         record.findViewById(R.id.sure_btn).performClick();
         assertEquals(3, waitForBills(1).get(0).getCostAmount(), 0);
+    }
+
+    @Test
+    public void newBillIsReportedAfterTheScreenHasClosed() {
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class,
+                RecordActivity.createIntentWithCalendarFlag(app(), false)).setup();
+        keys(controller.get(), "12");
+        controller.get().findViewById(R.id.sure_btn).performClick();
+        controller.pause().stop().destroy();
+
+        assertEquals(12, waitForBills(1).get(0).getCostAmount(), 0);
+        assertEquals(app().getString(R.string.add_date_success), toast());
     }
 
     @Test

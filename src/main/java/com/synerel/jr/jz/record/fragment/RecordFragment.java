@@ -771,11 +771,11 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void call(Object o) {
                         Logger.log("TB", "add success ");
-                        ToastUtil.showToast(getActivity(),
-                                getResources().getString(R.string.add_date_success));
+                        // The screen is closed below without waiting for the insert, so this
+                        // may run after the fragment is detached.
+                        ToastUtil.showToast(JZApplication.getInstance(),
+                                JZApplication.getInstance().getString(R.string.add_date_success));
                         EventBus.getDefault().post(new RecordOperation(RecordOperation.ADD));
-
-                        toOringinPage();
                     }
                 });
 
