@@ -252,6 +252,9 @@ public class UserCenterTest {
         back(controller, clear, 201);
         assertFalse(lockSwitch.isSelected());
         assertEquals("", prefs().getString(LockPatternActivity.l));
+        // Leaving before the removal toast is due takes the toast along.
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test

@@ -51,6 +51,7 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
     AccountContract.Presenter presenter;
 
     private SecurityListener listener;
+    private final Handler toastHandler = new Handler();
     @Bind(R.id.tv_bind_phone_num)
     TextView bindPhoneNumTv;
 
@@ -116,6 +117,8 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The toasts need an attached fragment, so pending ones go with it.
+        toastHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -197,13 +200,13 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
             listener.onLockPatternSet();
 
             // Deferred to a later main-loop turn. The removal toast below waits a further 500 ms.
-            new Handler().post(this::lockAddedToastResult);
+            toastHandler.post(this::lockAddedToastResult);
 
 
         } else if (requestCode == 201 && resultCode == 201) {/* DELETE */
             btnSwitch.setSelected(false);
             listener.onLockPatternCleared();
-            new Handler().postDelayed(this::passCloseToastResult, 500);
+            toastHandler.postDelayed(this::passCloseToastResult, 500);
 
         }
 
@@ -258,12 +261,12 @@ public class AccountSecruityFragment extends BaseFragment implements AccountCont
 
             btnSwitch.setSelected(true);
 
-            new Handler().post(this::lockAddedToastEvent);
+            toastHandler.post(this::lockAddedToastEvent);
 
         } else if (event.a() == haibison.android.lockpattern.b.a_2.a_3.DELETE) {
             btnSwitch.setSelected(false);
 
-            new Handler().postDelayed(this::passCloseToastEvent, 500);
+            toastHandler.postDelayed(this::passCloseToastEvent, 500);
 
         }
     }
