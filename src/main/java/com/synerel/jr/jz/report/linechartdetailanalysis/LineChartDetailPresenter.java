@@ -33,15 +33,15 @@ public class LineChartDetailPresenter implements LineChartDetailContract.Present
      * @param view 视图
      */
     public LineChartDetailPresenter(@Nullable MonthLineChartModel model, boolean isExpense, @NonNull LineChartDetailContract.LineChartDetailView view) {
-        if(model == null) {
-            reportError();
-        }
         if(view == null) {
             throw new NullPointerException();
         }
+        this.view = view;
+        if(model == null) {
+            reportError();
+        }
         this.isExpense = isExpense;
         this.model = model;
-        this.view = view;
         this.view.setPresenter(this);
     }
 
