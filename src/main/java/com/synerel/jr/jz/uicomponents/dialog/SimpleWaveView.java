@@ -41,6 +41,8 @@ public class SimpleWaveView extends SurfaceView {
     }
 
     private void init() {
+        // A SurfaceView skips onDraw unless told otherwise.
+        setWillNotDraw(false);
         mWavePath = new Path();
         mWavePaint = new Paint();
         mWaveBelowPath = new Path();
@@ -71,21 +73,21 @@ public class SimpleWaveView extends SurfaceView {
         yin %= 4;
 
         //画第一层
-        mWavePath.moveTo(0, getBottom() / 2);
-        // Control points move in opposite directions. With bottom 400 and yin 1 they sit at y 300
+        mWavePath.moveTo(0, getHeight() / 2);
+        // Control points move in opposite directions. With height 400 and yin 1 they sit at y 300
         // and y 100, and integer division drops remainders.
-        mWavePath.cubicTo(getRight() / 4, getBottom() * (4 - yin) / 4, getRight() * 3 / 4, getBottom() * yin / 4, getRight(), getBottom() / 2);
-        // Closes the shape back to the start through a control point at 4/3 of bottom, below the
-        // curve.
-        mWavePath.quadTo(getRight() / 2, getBottom() * 4 / 3, 0, getBottom() / 2);
+        mWavePath.cubicTo(getWidth() / 4, getHeight() * (4 - yin) / 4, getWidth() * 3 / 4, getHeight() * yin / 4, getWidth(), getHeight() / 2);
+        // Closes the shape back to the start through a control point at 4/3 of the height, below
+        // the curve.
+        mWavePath.quadTo(getWidth() / 2, getHeight() * 4 / 3, 0, getHeight() / 2);
 
         //画第二层
-        mWaveBelowPath.moveTo(0, getBottom() / 2);
-        // The second layer swings less, between 3/8 and 6/8 of bottom. With yin 1 and bottom 400
-        // that is y 200 and y 250.
-        mWaveBelowPath.cubicTo(getRight() / 3, getBottom() * (yin + 3) / 8, getRight() * 2 / 3, getBottom() * (6 - yin) / 8, getRight(), getBottom() / 2);
-        mWaveBelowPath.lineTo(getRight(), getBottom() / 2);
-        mWaveBelowPath.quadTo(getRight() / 2, getBottom() * 4 / 3, 0, getBottom() / 2);
+        mWaveBelowPath.moveTo(0, getHeight() / 2);
+        // The second layer swings less, between 3/8 and 6/8 of the height. With yin 1 and height
+        // 400 that is y 200 and y 250.
+        mWaveBelowPath.cubicTo(getWidth() / 3, getHeight() * (yin + 3) / 8, getWidth() * 2 / 3, getHeight() * (6 - yin) / 8, getWidth(), getHeight() / 2);
+        mWaveBelowPath.lineTo(getWidth(), getHeight() / 2);
+        mWaveBelowPath.quadTo(getWidth() / 2, getHeight() * 4 / 3, 0, getHeight() / 2);
 
         //绘制
         canvas.drawPath(mWaveBelowPath, mWaveBelowPaint);
