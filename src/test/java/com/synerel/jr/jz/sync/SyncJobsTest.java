@@ -17,9 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.Store;
 import stubs.server.TestApiServer;
@@ -138,6 +140,9 @@ public class SyncJobsTest {
         Install a = new Install();
         a.launch();
         a.logIn(phone, "abc12345");
+        // the first sync that login starts, and the 1.5 s its result stays in the title, end before the server goes
+        waitUntil("the first sync", () -> "数据已同步".contentEquals(((TextView) a.main.findViewById(R.id.tv_title_message)).getText()));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         bill(account.userCode, 2, 2, 30.5, 1000);
         TestApiServer.stop();
         a.pullToRefresh();
